@@ -1,0 +1,243 @@
+package cn.ralmero.hsf.activity;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.ralmero.hsf.R;
+import cn.ralmero.hsf.base.BaseActivity;
+import cn.ralmero.hsf.bean.UserInfo;
+import cn.ralmero.hsf.dialog.UpdateDialog;
+import cn.ralmero.hsf.player.ActionView;
+import cn.ralmero.hsf.presenter.LoginPresenter;
+import cn.ralmero.hsf.service.UpdateVersionService;
+import cn.ralmero.hsf.utils.ActivityNavigator;
+import cn.ralmero.hsf.utils.ScreenUtils;
+import cn.ralmero.hsf.utils.ToastUtils;
+
+import com.tencent.android.tpush.XGPushManager;
+
+/**
+ * Portrait login by phone number and SMS code. Through ActionView it also receives the version
+ * check: showTitle gets the latest version code, showSubtitle the update text, showImage the
+ * download address, showWarning the agreement page.
+ */
+public class LoginActivity extends BaseActivity implements ActionView{
+
+    @BindView(R.id.et_login_phone)
+    EditText etLoginPhone;
+    @BindView(R.id.et_login_code)
+    EditText etLoginCode;
+    @BindView(R.id.tv_login_time)
+    TextView tvLoginTime;
+
+    private LoginPresenter presenter;
+
+    private boolean isUpdate;
+    private String updateDes;
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_login);
+    }
+
+    @Override
+    protected void initData() {
+        presenter=new LoginPresenter(context,this,prefs);
+        String userId=prefs.getString("userId",null);
+        // A stored userId counts as logged in: go straight to the main screen and finish.
+        if (!TextUtils.isEmpty(userId)){
+            ActivityNavigator.startMainActivity(context);
+            finish();
+        }
+        etLoginCode.addTextChangedListener(codeWatcher);
+    }
+
+    @OnClick({R.id.tv_login_time, R.id.tv_login, R.id.tv_login_deal, R.id.tv_login_change})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_login_time:
+                requestCode();
+                etLoginCode.requestFocus();
+                break;
+            case R.id.tv_login:
+                // Login is refused while a userId is still stored.
+                if (TextUtils.isEmpty(prefs.getString("userId",null))){
+                    login();
+                }else {
+                    ToastUtils.showShortToast(context,"请稍后再试");
+                }
+                break;
+            case R.id.tv_login_deal:
+                presenter.loadDealUrl();
+                break;
+            case R.id.tv_login_change:
+                // Persists the landscape choice before switching screens.
+                prefs.putBoolean("is_screen_landscape",true);
+                ActivityNavigator.startLoginLandActivity(context);
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * 请求验证码
+     */
+    private void requestCode() {
+        String phone = etLoginPhone.getText().toString();
+        // Must be exactly 11 digits starting with 1, e.g. "13812345678"; matches() tests the whole
+        // string.
+        if (TextUtils.isEmpty(phone) || !phone.matches("[1]\\d{10}")) {
+            ToastUtils.showShortToast(context, getString(R.string.phone_error));
+            return;
+        }
+        presenter.sendCode(phone);
+    }
+
+    /**
+     * 检查手机号码及短信验证码，以登录
+     */
+    private void login() {
+        // The keyboard is hidden even when validation then fails.
+        ScreenUtils.hideSoftInput(this);
+        String phone = etLoginPhone.getText().toString();
+        String code = etLoginCode.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.showShortToast(context, getString(R.string.phone_null));
+            return;
+        }
+        if (TextUtils.isEmpty(code)) {
+            ToastUtils.showShortToast(context, getString(R.string.code_null));
+            return;
+        }
+        // Checked after the emptiness checks, so an empty number reports phone_null rather than
+        // phone_error.
+        if (!phone.matches("[1]\\d{10}")) {
+            ToastUtils.showShortToast(context, getString(R.string.phone_error));
+            return;
+        }
+        presenter.register(phone, code);
+    }
+
+    @Override
+    public void showLoading() {
+        // Called when the code has been sent: a 60000 ms countdown ticking every 1000 ms, 60
+        // steps, on the send button.
+        presenter.startCountdown(60000L,1000L,tvLoginTime);
+        ToastUtils.showShortToast(context,context.getString(R.string.already_send));
+    }
+
+    @Override
+    public void showRefreshDone() {
+        ToastUtils.showShortToast(context,"登录成功");
+        UserInfo userInfo=prefs.getUserInfo();
+        // The push account is bound only when a phone number is stored.
+        if (!TextUtils.isEmpty(userInfo.getPhone())){
+            XGPushManager.bindAccount(getApplicationContext(),userInfo.getPhone());
+        }
+        // A classId of "0" opens the new-user screen; any other value, including null, opens the
+        // main screen.
+        if (TextUtils.equals(userInfo.getClassId(),"0")){
+            ActivityNavigator.startNewUserActivity(context,true);
+        }else {
+            ActivityNavigator.startMainActivity(context);
+        }
+        finish();
+    }
+
+    @Override
+    public void showRetry() {
+
+    }
+
+    @Override
+    public void showTitle(String title) {
+        // title is the latest version code as a decimal string; parseInt throws on anything
+        // non-numeric.
+        prefs.putString("versionCodeLatest",title);
+        int versionCode= ScreenUtils.getVersionCode(context);
+        // Only a strictly higher code fetches the update description.
+        if (Integer.parseInt(title)>versionCode){
+            presenter.loadVersionDes();
+        }
+    }
+
+    @Override
+    public void showSubtitle(String subtitle) {
+        // The dialog waits until the window has focus.
+        isUpdate=true;
+        updateDes=subtitle;
+    }
+
+    @Override
+    public void showImage(String image) {
+        if (TextUtils.isEmpty(image)){
+            ToastUtils.showShortToast(context,getString(R.string.address_error));
+        }else {
+            Intent intent = new Intent(this, UpdateVersionService.class);
+            intent.putExtra("address",image);
+            intent.putExtra("type","update");
+            startService(intent);
+        }
+    }
+
+    @Override
+    public void showWarning(String warning) {
+        ActivityNavigator.startWebActivity(context,warning,"隐私协议","",false);
+    }
+
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Cleared after showing, so each description received shows the dialog once.
+        if (hasFocus&&isUpdate){
+            final UpdateDialog dialog=new UpdateDialog(context);
+            dialog.show(updateDes, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    presenter.loadVersionAddress();
+                }
+            });
+            isUpdate=false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (etLoginCode!=null){
+            etLoginCode.removeTextChangedListener(codeWatcher);
+        }
+    }
+
+    TextWatcher codeWatcher=new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            String code=etLoginCode.getText().toString();
+            // Fires only at exactly 4 characters; typing a fifth does not hide the keyboard again.
+            if (code.length()==4){
+                ScreenUtils.hideSoftInput(LoginActivity.this);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    };
+
+}

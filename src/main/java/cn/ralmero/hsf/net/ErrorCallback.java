@@ -1,0 +1,5 @@
+package cn.ralmero.hsf.net;
+
+public interface ErrorCallback {
+    void onError(String error);
+}

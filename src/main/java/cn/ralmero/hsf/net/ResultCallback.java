@@ -1,0 +1,5 @@
+package cn.ralmero.hsf.net;
+
+public interface ResultCallback<T> {
+    public void onResult(T result);
+}

@@ -1,0 +1,7 @@
+package cn.ralmero.hsf.player;
+
+/**
+ * Declares no methods, so implementing it only marks a type.
+ */
+public interface MarkerView {
+}

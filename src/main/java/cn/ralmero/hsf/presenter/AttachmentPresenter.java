@@ -1,0 +1,101 @@
+package cn.ralmero.hsf.presenter;
+
+import android.content.Context;
+
+import cn.ralmero.hsf.base.BaseRequest;
+import cn.ralmero.hsf.bean.UpFileData;
+import cn.ralmero.hsf.net.ApiSubscriber;
+import cn.ralmero.hsf.net.ContentExtractor;
+import cn.ralmero.hsf.net.ErrorCallback;
+import cn.ralmero.hsf.net.HttpResult;
+import cn.ralmero.hsf.net.ResultCallback;
+import cn.ralmero.hsf.net.api.HomeworkApi;
+import cn.ralmero.hsf.player.RetryView;
+import cn.ralmero.hsf.utils.ToastUtils;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class AttachmentPresenter extends BaseRequest<RetryView> {
+    public AttachmentPresenter(Context context, RetryView view) {
+        super(context, view);
+    }
+
+
+    /**
+     * This is the same "upfile" multipart upload as FilePresenter.uploadFile, but it takes no
+     * progress value. The URL goes to showMessage.
+     */
+    public void uploadFile(String filePath) {
+        File file = new File(filePath);
+        //把文件转换成RequestBody
+        RequestBody body = RequestBody.create(MediaType.b("multipart/formdata"), file);
+        //multipart.form-data requires name/filename 使用 MultipartBody.Part 封装
+        MultipartBody.Part part = MultipartBody.Part.createFormData("upfile", file.getName(), body);
+
+        ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
+            @Override
+            public void onResult(UpFileData response) {
+                data.showMessage(response.getUrl());
+
+            }
+        }, context, false, new ErrorCallback() {
+            // On failure the message is toasted and showRefreshDone is called.
+            @Override
+            public void onError(String message) {
+                ToastUtils.showShortToast(context, message);
+                data.showRefreshDone();
+            }
+        });
+
+        execute(apiFactory.createUpload(HomeworkApi.class).uploadFile(part).t(new ContentExtractor()), subscriber);
+    }
+
+
+    /**
+     * All seven arguments are Strings passed by position to HomeworkApi.submit. Success calls
+     * showFailure, and the error callback calls showSuccess.
+     */
+    public void submitAttachment(String content, String gradeId, String classId, String subject, String yxToken, String
+            token, String fileId) {
+        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onResult(HttpResult response) {
+                data.showFailure();
+            }
+        }, context, false, new ErrorCallback() {
+            @Override
+            public void onError(String message) {
+                // TODO: 发布成功判断
+                data.showSuccess();
+            }
+        });
+
+        // classId is sent here. updateAttachment sends homeworkId instead and has no classId.
+        execute(apiFactory.create(HomeworkApi.class).submit(content, gradeId, classId, subject, yxToken, token, fileId), subscriber);
+    }
+
+    /**
+     * homeworkId comes first in place of classId, and the callbacks are wired the same way as in
+     * submitAttachment.
+     */
+    public void updateAttachment(String homeworkId, String content, String gradeId, String subject, String yxToken, String token, String fileId) {
+        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onResult(HttpResult response) {
+                data.showFailure();
+            }
+        }, context, false, new ErrorCallback() {
+            @Override
+            public void onError(String message) {
+                // TODO: 发布成功判断
+                data.showSuccess();
+            }
+        });
+
+        execute(apiFactory.create(HomeworkApi.class).update(homeworkId, content, gradeId, subject, yxToken, token, fileId), subscriber);
+    }
+}

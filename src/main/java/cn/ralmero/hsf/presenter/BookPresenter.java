@@ -1,0 +1,44 @@
+package cn.ralmero.hsf.presenter;
+
+import android.content.Context;
+
+import cn.ralmero.hsf.base.BaseRequest;
+import cn.ralmero.hsf.bean.BookInfo;
+import cn.ralmero.hsf.bean.ClassInfo;
+import cn.ralmero.hsf.net.ApiSubscriber;
+import cn.ralmero.hsf.net.ContentExtractor;
+import cn.ralmero.hsf.net.ResultCallback;
+import cn.ralmero.hsf.net.api.ClassApi;
+import cn.ralmero.hsf.player.BookClassView;
+
+public class BookPresenter extends BaseRequest<BookClassView> {
+    public BookPresenter(Context context, BookClassView data) {
+        super(context, data);
+    }
+
+    public void loadBookInfo(String bookId) {
+        ApiSubscriber<BookInfo> subscriber = new ApiSubscriber<>(new ResultCallback<BookInfo>() {
+            @Override
+            public void onResult(BookInfo info) {
+                data.showBookInfo(info);
+            }
+        }, context, false);
+
+        execute(apiClient.create(ClassApi.class).getBookInfo(bookId).compose(new ContentExtractor()), subscriber);
+    }
+
+    /**
+     * classId is used only for the request; the view receives the other three arguments unchanged.
+     */
+    public void loadClassDetail(String classId, String classType, String msgType, boolean isOneList) {
+        ApiSubscriber<ClassInfo> subscriber = new ApiSubscriber<>(new ResultCallback<ClassInfo>() {
+            @Override
+            public void onResult(ClassInfo classInfo) {
+                data.showClassDetail(classInfo, classType, msgType, isOneList);
+            }
+        }, context, false);
+
+        execute(apiClient.create(ClassApi.class).getClassInfo(classId)
+                .compose(new ContentExtractor()), subscriber);
+    }
+}

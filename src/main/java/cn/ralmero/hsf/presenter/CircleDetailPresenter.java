@@ -1,0 +1,90 @@
+package cn.ralmero.hsf.presenter;
+
+import android.content.Context;
+
+import cn.ralmero.hsf.base.BaseRequest;
+import cn.ralmero.hsf.bean.CircleInfo;
+import cn.ralmero.hsf.net.ApiSubscriber;
+import cn.ralmero.hsf.net.ContentExtractor;
+import cn.ralmero.hsf.net.ErrorCallback;
+import cn.ralmero.hsf.net.HttpResult;
+import cn.ralmero.hsf.net.ResultCallback;
+import cn.ralmero.hsf.net.api.CircleApi;
+import cn.ralmero.hsf.player.CircleDetailView;
+import cn.ralmero.hsf.player.EventListener;
+import cn.ralmero.hsf.utils.IndexedValue;
+import cn.ralmero.hsf.utils.RxBus;
+
+import java.util.List;
+
+public class CircleDetailPresenter extends BaseRequest<CircleDetailView> implements EventListener {
+
+    public static final int TYPE_ONE = 1;
+    /**
+     * Counts comment pages received; the request offset is pageIndex * 20.
+     */
+    int pageIndex = 0;
+
+    public CircleDetailPresenter(Context context, CircleDetailView data) {
+        super(context, data);
+        registerCallback(this);
+    }
+
+    public void loadCircleDetail(String circleId, String userId) {
+        ApiSubscriber<CircleInfo> subscriber = new ApiSubscriber<>(new ResultCallback<CircleInfo>() {
+            @Override
+            public void onResult(CircleInfo info) {
+                data.showCircleDetail(info);
+            }
+        }, context, false);
+
+        execute(apiClient.create(CircleApi.class).getCircleInfo(circleId, userId)
+                .compose(new ContentExtractor()), subscriber);
+    }
+
+    public void loadCircleList(boolean isRefresh, String userId, String circleId) {
+        if (isRefresh) {
+            pageIndex = 0;
+        }
+
+        ApiSubscriber<List<CircleInfo>> subscriber = new ApiSubscriber<>(new ResultCallback<List<CircleInfo>>() {
+            @Override
+            public void onResult(List<CircleInfo> list) {
+                pageIndex++;
+                data.showCircleList(isRefresh, list, list.size() == 5);
+            }
+        }, context, false, new ErrorCallback() {
+            @Override
+            public void onError(String msg) {
+                data.showEmpty();
+            }
+        });
+
+        execute(apiClient.create(CircleApi.class).getCircleComments(userId, circleId, pageIndex * 20)
+                .compose(new ContentExtractor()), subscriber);
+    }
+
+    public void saveCircle(String circleId, String userId, String content,
+                           String toUserId, String commentId, String amrKey, String piture) {
+        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onResult(HttpResult result) {
+                // Only the success path reaches the view here.
+                data.showSaveResult(true);
+            }
+        }, context, false);
+
+        execute(apiClient.create(CircleApi.class).postCircle(circleId, userId, content,
+                toUserId, commentId, amrKey, piture), subscriber);
+    }
+
+    /**
+     * Every event is relayed to CircleListPresenter as TYPE_ONE, whatever eventId is. Then the
+     * save result is reported as false.
+     */
+    @Override
+    public void onEvent(int eventId, Object value) {
+        RxBus.getInstance().dispatch(CircleListPresenter.class.getName(), new IndexedValue(TYPE_ONE, value));
+        data.showSaveResult(false);
+    }
+}

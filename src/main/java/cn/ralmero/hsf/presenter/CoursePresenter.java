@@ -1,0 +1,114 @@
+package cn.ralmero.hsf.presenter;
+
+import android.content.Context;
+
+import cn.ralmero.hsf.base.BaseRequest;
+import cn.ralmero.hsf.bean.CourseInfo;
+import cn.ralmero.hsf.net.ApiSubscriber;
+import cn.ralmero.hsf.net.ContentExtractor;
+import cn.ralmero.hsf.net.HttpResult;
+import cn.ralmero.hsf.net.ResultCallback;
+import cn.ralmero.hsf.net.api.ClassApi;
+import cn.ralmero.hsf.player.EventListener;
+import cn.ralmero.hsf.player.VideoCallView;
+
+import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
+
+/**
+ * Presenter for the video class screen. Call events arrive through registerCallback.
+ */
+public class CoursePresenter extends BaseRequest<VideoCallView> implements EventListener {
+
+    /**
+     * These are the event codes handled by onEvent. TYPE_SIX and TYPE_SEVEN set the audio state to
+     * false and true.
+     */
+    public static final int TYPE_ONE = 1;
+    public static final int TYPE_TWO = 2;
+    public static final int TYPE_THREE = 3;
+    public static final int TYPE_FOUR = 4;
+    public static final int TYPE_FIVE = 5;
+    public static final int TYPE_SIX = 6;
+    public static final int TYPE_SEVEN = 7;
+
+    public CoursePresenter(Context context, VideoCallView view) {
+        super(context, view);
+        registerCallback(this);
+    }
+
+    /**
+     * 获取课程信息
+     */
+    public void loadCourse(String videoId) {
+        ApiSubscriber<CourseInfo> subscriber = new ApiSubscriber<>(new ResultCallback<CourseInfo>() {
+            @Override
+            public void onResult(CourseInfo data) {
+                CoursePresenter.this.data.showCourse(data);
+            }
+        }, context, false);
+
+        execute(apiClient.create(ClassApi.class).getCourseInfo(videoId).t(new ContentExtractor()), subscriber);
+    }
+
+    /**
+     * The joinClass result is executed without a ContentExtractor, unlike loadCourse. Success
+     * calls onTimeout.
+     */
+    public void submitAnswer(String answer, String videoId) {
+        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onResult(HttpResult data) {
+                CoursePresenter.this.data.onTimeout();
+            }
+        }, context, false);
+
+        execute(apiClient.create(ClassApi.class).joinClass(answer, videoId), subscriber);
+    }
+
+    public void updateCourseStatus(String taskId, String courseId) {
+        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onResult(HttpResult data) {
+            }
+        }, context, false);
+
+        // The quitClass result is ignored, and failures are not reported to the view.
+        execute(apiClient.create(ClassApi.class).quitClass(taskId, courseId), subscriber);
+    }
+
+    @Override
+    public void onEvent(int event, Object data) {
+        // Unknown event codes are ignored.
+        switch (event) {
+            case TYPE_ONE:
+                this.data.onConnecting();
+                break;
+
+            case TYPE_TWO:
+                // For TYPE_TWO the payload must be an AVChatSurfaceViewRenderer. Any other object
+                // throws ClassCastException.
+                this.data.showRemoteVideo((AVChatSurfaceViewRenderer) data);
+                break;
+
+            case TYPE_THREE:
+                this.data.onConnected();
+                break;
+
+            case TYPE_FOUR:
+                this.data.onHangUp();
+                break;
+
+            case TYPE_FIVE:
+                this.data.onReject();
+                break;
+
+            case TYPE_SIX:
+                this.data.showAudioState(false);
+                break;
+
+            case TYPE_SEVEN:
+                this.data.showAudioState(true);
+                break;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package cn.ralmero.hsf.presenter;
+
+import android.content.Context;
+
+import cn.ralmero.hsf.base.BaseRequest;
+import cn.ralmero.hsf.bean.UpFileData;
+import cn.ralmero.hsf.net.ApiSubscriber;
+import cn.ralmero.hsf.net.ContentExtractor;
+import cn.ralmero.hsf.net.ErrorCallback;
+import cn.ralmero.hsf.net.HttpResult;
+import cn.ralmero.hsf.net.ResultCallback;
+import cn.ralmero.hsf.net.api.HomeworkApi;
+import cn.ralmero.hsf.player.UploadProgressView;
+import cn.ralmero.hsf.utils.ToastUtils;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class FilePresenter extends BaseRequest<UploadProgressView> {
+    public FilePresenter(Context context, UploadProgressView view) {
+        super(context, view);
+    }
+
+
+    /**
+     * progress is only echoed back through showProgress together with the URL. The upload itself
+     * does not depend on it.
+     */
+    public void uploadFile(String filePath, int progress) {
+        File file = new File(filePath);
+        //把文件转换成RequestBody
+        RequestBody body = RequestBody.create(MediaType.b("multipart/formdata"), file);
+        //multipart.form-data requires name/filename 使用 MultipartBody.Part 封装
+        MultipartBody.Part part = MultipartBody.Part.createFormData("upfile", file.getName(), body);
+
+        ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
+            @Override
+            public void onResult(UpFileData response) {
+                data.showProgress(response.getUrl(), progress);
+            }
+        }, context, false, new ErrorCallback() {
+            // On failure the message is toasted and showRefreshDone is called. No failure-specific
+            // view call is made.
+            @Override
+            public void onError(String message) {
+                ToastUtils.showShortToast(context, message);
+                data.showRefreshDone();
+            }
+        });
+
+        execute(apiFactory.createUpload(HomeworkApi.class).uploadFile(part).t(new ContentExtractor()), subscriber);
+    }
+
+
+    /**
+     * All seven values are Strings passed by position to HomeworkApi.submit, so their meaning
+     * comes only from order. The success callback calls showFailure and the error callback calls
+     * showSuccess.
+     */
+    public void submitApplication(String battyToken, String classInfoId, String deadline, String
+            reason, String startTime, String yxToken, String fileId) {
+        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onResult(HttpResult response) {
+                data.showFailure();
+            }
+        }, context, false, new ErrorCallback() {
+            @Override
+            public void onError(String message) {
+                data.showSuccess();
+            }
+        });
+
+        // The response is not unwrapped with ContentExtractor. The callbacks only decide which
+        // view method runs.
+        execute(apiFactory.create(HomeworkApi.class).submit(battyToken, classInfoId, deadline, reason, startTime, yxToken, fileId), subscriber);
+    }
+
+
+    /**
+     * articleId comes first here, while submitApplication starts with battyToken and carries
+     * classInfoId instead.
+     */
+    public void updateApplication(String articleId, String battyToken, String deadline, String reason, String startTime, String yxToken, String fileId) {
+        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onResult(HttpResult response) {
+                data.showFailure();
+            }
+        }, context, false, new ErrorCallback() {
+            @Override
+            public void onError(String message) {
+                data.showSuccess();
+            }
+        });
+
+        // The callbacks are wired the same way as in submitApplication: success calls showFailure
+        // and error calls showSuccess.
+        execute(apiFactory.create(HomeworkApi.class).update(articleId, battyToken, deadline, reason, startTime, yxToken, fileId), subscriber);
+
+    }
+}

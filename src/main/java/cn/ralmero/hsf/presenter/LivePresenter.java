@@ -1,0 +1,64 @@
+package cn.ralmero.hsf.presenter;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+
+import cn.ralmero.hsf.base.BaseRequest;
+import cn.ralmero.hsf.bean.LiveInfo;
+import cn.ralmero.hsf.net.ApiSubscriber;
+import cn.ralmero.hsf.net.ContentExtractor;
+import cn.ralmero.hsf.net.ResultCallback;
+import cn.ralmero.hsf.net.api.ClassApi;
+import cn.ralmero.hsf.player.ErrorMessageView;
+
+public class LivePresenter extends BaseRequest<ErrorMessageView> {
+    public LivePresenter(Context context, ErrorMessageView userView) {
+        super(context, userView);
+    }
+
+    /**
+     * 请求播放地址
+     */
+    public void loadLiveUrl(final String liveId) {
+        // Each success shows the URL and schedules the same request 3 s later. Polling continues
+        // while requests succeed and stops at the first failure. No timer reference is kept, so
+        // this class cannot stop polling.
+        ApiSubscriber<LiveInfo> subscriber = new ApiSubscriber<>(new ResultCallback<LiveInfo>() {
+            @Override
+            public void onResult(LiveInfo data) {
+                LivePresenter.this.data.showErrorMessage(data.getLiveUrl());
+                startPolling(3 * 1000, 1000, liveId);
+            }
+        }, context, false);
+
+        execute(apiClient.create(ClassApi.class).getLiveList(liveId).t(new ContentExtractor()), subscriber);
+    }
+
+    /**
+     * 播放地址轮询
+     */
+    public void startPolling(long millisInFuture, long countDownInterval, String liveId) {
+        CountDownTimer timer = new PollTimer(millisInFuture, countDownInterval, liveId);
+        timer.start();
+    }
+
+    /**
+     * Only onFinish matters. Ticks are ignored, and finishing restarts the request.
+     */
+    private class PollTimer extends CountDownTimer {
+
+        private String liveId;
+
+        public PollTimer(long millisInFuture, long countDownInterval, String id) {
+            super(millisInFuture, countDownInterval);
+            liveId = id;
+        }
+
+        public void onTick(long millisUntilFinished) {
+        }
+
+        public void onFinish() {
+            loadLiveUrl(liveId);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package cn.ralmero.hsf.presenter;
+
+import android.content.Context;
+
+import cn.ralmero.hsf.base.BaseRequest;
+import cn.ralmero.hsf.bean.UserInfo;
+import cn.ralmero.hsf.net.ApiSubscriber;
+import cn.ralmero.hsf.net.ContentExtractor;
+import cn.ralmero.hsf.net.ResultCallback;
+import cn.ralmero.hsf.net.api.SchoolApi;
+import cn.ralmero.hsf.player.NicknameView;
+
+public class NicknamePresenter extends BaseRequest<NicknameView> {
+
+    public NicknamePresenter(Context context, NicknameView data) {
+        super(context, data);
+    }
+
+    /**
+     * Shows the nickname from the response rather than targetName, so the screen reflects the
+     * stored value.
+     */
+    public void loadNickname(String userId, String oldName, String targetName) {
+        ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
+            @Override
+            public void onResult(UserInfo info) {
+                data.showNickname(info.getNickName());
+            }
+        }, context, false);
+
+        execute(apiClient.create(SchoolApi.class).editNickname(userId, oldName, targetName)
+                .compose(new ContentExtractor()), subscriber);
+    }
+}

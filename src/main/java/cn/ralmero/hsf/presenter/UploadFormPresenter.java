@@ -1,0 +1,97 @@
+package cn.ralmero.hsf.presenter;
+
+import android.content.Context;
+
+import cn.ralmero.hsf.base.BaseRequest;
+import cn.ralmero.hsf.bean.AliyunOss;
+import cn.ralmero.hsf.bean.UpFileData;
+import cn.ralmero.hsf.net.ApiSubscriber;
+import cn.ralmero.hsf.net.ContentExtractor;
+import cn.ralmero.hsf.net.ErrorCallback;
+import cn.ralmero.hsf.net.HttpResult;
+import cn.ralmero.hsf.net.ResultCallback;
+import cn.ralmero.hsf.net.api.CircleApi;
+import cn.ralmero.hsf.net.api.UserApi;
+import cn.ralmero.hsf.player.OssUploadView;
+import cn.ralmero.hsf.utils.ToastUtils;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class UploadFormPresenter extends BaseRequest<OssUploadView> {
+    public UploadFormPresenter(Context context, OssUploadView view) {
+        super(context, view);
+    }
+
+
+    /**
+     * progress plays no part in the request. It is captured and handed back with the URL through
+     * showProgress, so the caller can tell which upload a result belongs to.
+     */
+    public void uploadFile(String filePath, int progress) {
+        File file = new File(filePath);
+        //把文件转换成RequestBody
+        RequestBody body = RequestBody.create(MediaType.b("multipart/formdata"), file);
+        //multipart.form-data requires name/filename 使用 MultipartBody.Part 封装
+        MultipartBody.Part part = MultipartBody.Part.createFormData("upfile", file.getName(), body);
+
+        ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
+            @Override
+            public void onResult(UpFileData response) {
+                data.showProgress(response.getUrl(), progress);
+
+            }
+        }, context, false, new ErrorCallback() {
+            // On failure the message is toasted, and showFailure is called instead of
+            // showProgress.
+            @Override
+            public void onError(String message) {
+                ToastUtils.showShortToast(context, message);
+                data.showFailure();
+            }
+        });
+
+        execute(apiFactory.createUpload(UserApi.class).uploadFormFile(part).t(new ContentExtractor()), subscriber);
+    }
+
+
+    /**
+     * The response body is never read. Any successful response calls showRefreshDone, and the
+     * error callback calls showSuccess.
+     */
+    public void submitInfo(String schoolName, String className, String yxToken, String formType, String content, String token, String isPublic) {
+        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onResult(HttpResult response) {
+                data.showRefreshDone();
+            }
+        }, context, false, new ErrorCallback() {
+            @Override
+            public void onError(String message) {
+                data.showSuccess();
+            }
+        });
+
+        // No ContentExtractor is applied here, so the callback receives the raw HttpResult.
+        execute(apiFactory.create(CircleApi.class).submit(schoolName, className, yxToken, formType, content, token, isPublic), subscriber);
+    }
+
+
+    /**
+     * The AliyunOss result is passed to showOss without ContentExtractor.
+     */
+    public void loadAliyunOss() {
+        ApiSubscriber<AliyunOss> subscriber = new ApiSubscriber<>(new ResultCallback<AliyunOss>() {
+            @Override
+            public void onResult(AliyunOss response) {
+                data.showOss(response);
+            }
+        }, context, false);
+
+        execute(apiFactory.create(UserApi.class).getAliyunOss(), subscriber);
+    }
+
+}

@@ -1,0 +1,49 @@
+package cn.ralmero.hsf.presenter;
+
+import android.content.Context;
+
+import cn.ralmero.hsf.base.BaseRequest;
+import cn.ralmero.hsf.bean.UpFileData;
+import cn.ralmero.hsf.net.ApiSubscriber;
+import cn.ralmero.hsf.net.ContentExtractor;
+import cn.ralmero.hsf.net.ResultCallback;
+import cn.ralmero.hsf.net.api.SchoolApi;
+import cn.ralmero.hsf.player.ToastView;
+
+/**
+ * Fetches a URL from the server and hands it to the view's showToast.
+ */
+public class UploadPresenter extends BaseRequest<ToastView>{
+    public UploadPresenter(Context context, ToastView toastView){
+        super(context, toastView);
+    }
+
+    /**
+     * 从服务器端获取上传使用的url
+     */
+    public void loadUploadUrl() {
+        ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
+            @Override
+            public void onResult(UpFileData data) {
+                UploadPresenter.this.data.showToast(data.getUrl());
+            }
+        }, context, false);
+
+        execute(apiClient.create(SchoolApi.class).getHelpPage2().t(new ContentExtractor()), subscriber);
+    }
+    /**
+     * 从服务器端获取上传使用的url
+     */
+    public void loadUploadUrlAlt() {
+        // This is the same as loadUploadUrl, except that it calls getHelpPage1 instead of
+        // getHelpPage2.
+        ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
+            @Override
+            public void onResult(UpFileData data) {
+                UploadPresenter.this.data.showToast(data.getUrl());
+            }
+        }, context, false);
+
+        execute(apiClient.create(SchoolApi.class).getHelpPage1().t(new ContentExtractor()), subscriber);
+    }
+}

@@ -1,0 +1,45 @@
+package cn.ralmero.hsf.presenter;
+
+import android.content.Context;
+
+import cn.ralmero.hsf.base.BaseRequest;
+import cn.ralmero.hsf.bean.UserInfo;
+import cn.ralmero.hsf.net.ApiSubscriber;
+import cn.ralmero.hsf.net.ContentExtractor;
+import cn.ralmero.hsf.net.ErrorCallback;
+import cn.ralmero.hsf.net.ResultCallback;
+import cn.ralmero.hsf.net.api.UserApi;
+import cn.ralmero.hsf.player.UserActionView;
+import cn.ralmero.hsf.utils.ToastUtils;
+
+/**
+ * 用户信息
+ */
+public class UserInfoPresenter extends BaseRequest<UserActionView> {
+    public UserInfoPresenter(Context context, UserActionView view) {
+        super(context, view);
+    }
+
+
+    /**
+     * Unlike ProfilePresenter.loadUserInfo, this asks UserApi with only the yxToken.
+     */
+    public void requestUserInfo(String yxToken) {
+        ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
+            @Override
+            public void onResult(UserInfo response) {
+                data.showUser(response);
+            }
+        }, context, false, new ErrorCallback() {
+            // On failure the message is toasted and showRefreshDone is still called, so the view's
+            // refresh also ends when the request fails.
+            @Override
+            public void onError(String message) {
+                ToastUtils.showShortToast(context, message);
+                data.showRefreshDone();
+            }
+        });
+
+        execute(apiFactory.create(UserApi.class).getUserInfo(yxToken).t(new ContentExtractor()), subscriber);
+    }
+}

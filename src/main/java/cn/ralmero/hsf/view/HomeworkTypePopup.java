@@ -1,0 +1,103 @@
+package cn.ralmero.hsf.view;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.ralmero.hsf.R;
+import cn.ralmero.hsf.utils.ActivityNavigator;
+import cn.ralmero.hsf.utils.StatusBarUtils;
+
+/**
+ * Variant of HomeworkPopup that uses the same layout. It changes the labels and launch arguments
+ * according to isCorrection and type.
+ */
+public class HomeworkTypePopup extends PopupWindow implements View.OnClickListener{
+
+    private Context context ;
+    private String courseId, homeworkId ;
+    private String videoUrl, type;
+    private boolean isCorrection ;
+
+    TextView videoText, imageText, soundText, cancelText ;
+
+    public HomeworkTypePopup(Context context, String courseId, String homeworkId, String videoUrl, String type, boolean isCorrection) {
+        this.context = context ;
+        this.courseId = courseId ;
+        this.homeworkId = homeworkId ;
+        this.videoUrl = videoUrl ;
+        this.isCorrection = isCorrection ;
+        this.type = type ;
+        initView();
+    }
+
+    private void initView(){
+
+        View view = LayoutInflater.from(context).inflate(R.layout.view_homework, null);
+
+        videoText = (TextView) view.findViewById(R.id.tv_homework_video);
+        soundText = (TextView) view.findViewById(R.id.tv_homework_sound);
+        imageText = (TextView) view.findViewById(R.id.tv_homework_image);
+        cancelText = (TextView) view.findViewById(R.id.tv_homework_cancel);
+
+        // When isCorrection is false the items read "…批改". When it is true they read "…作业".
+        if(!isCorrection){
+            videoText.setText("视频批改");
+            imageText.setText("图文批改");
+            soundText.setText("语音批改");
+        } else {
+            videoText.setText("视频作业");
+            imageText.setText("图文作业");
+            soundText.setText("语音作业");
+        }
+
+        videoText.setOnClickListener(this);
+        soundText.setOnClickListener(this);
+        imageText.setOnClickListener(this);
+        cancelText.setOnClickListener(this);
+
+        StatusBarUtils.setLayoutInScreen(this);
+        setBackgroundDrawable(new BitmapDrawable());
+        setOutsideTouchable(true);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setContentView(view);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()){
+            case R.id.tv_homework_video:
+                // The first id argument is empty here and courseId goes second, the reverse of the
+                // order used in HomeworkPopup.
+                ActivityNavigator.startEditVideoActivity(context, "", courseId, videoUrl, true, isCorrection);
+                this.dismiss();
+                break;
+            case R.id.tv_homework_sound:
+                ActivityNavigator.startSendWorkAudioActivity(context, courseId, videoUrl, isCorrection);
+                this.dismiss();
+                break;
+            case R.id.tv_homework_image:
+                // homeworkId is forwarded only when type is "2". TextUtils.equals is null-safe, so
+                // a null type takes the empty-id branch.
+                if(TextUtils.equals(type, "2")){
+                    ActivityNavigator.startSendWorkImageActivity(context, courseId, homeworkId, videoUrl, isCorrection);
+                } else {
+                    ActivityNavigator.startSendWorkImageActivity(context, courseId, "", videoUrl, isCorrection);
+                }
+                this.dismiss();
+                break;
+            case R.id.tv_homework_cancel:
+                this.dismiss();
+                break;
+        }
+    }
+
+}
