@@ -118,12 +118,12 @@ public class CommentDetailActivity extends BaseActivity implements CircleDetailV
 		tipPopup = new WebImagePopup(context);
 
 		svChildTab.setHeader(new LoadHeader(context));
-		svChildTab.setListener(new SpringView.c_2() {
-			@Override public void a() {
+		svChildTab.setListener(new SpringView.OnFreshListener() {
+			@Override public void onRefresh() {
 				commentPresenter.loadCircleList(true, circleId, userId);
 			}
 
-			@Override public void b() {
+			@Override public void onLoadmore() {
 
 			}
 		});
@@ -206,10 +206,10 @@ public class CommentDetailActivity extends BaseActivity implements CircleDetailV
 		// The server's hasMore flag decides whether the end footer is set and whether endless
 		// scrolling can ask for more.
 		this.hasMore = hasMore;
-		svChildTab.b();
+		svChildTab.onFinishFreshAndLoad();
 		commentAdapter.setCircles(isRefresh, circleList);
 		if (!this.hasMore) {
-			svChildTab.b();
+			svChildTab.onFinishFreshAndLoad();
 			svChildTab.setFooter(new LoadFooter(context));
 		}
 		new EndlessScrollListener(context, rcvComment, this.hasMore, true).setLoadMoreListener(
@@ -224,7 +224,7 @@ public class CommentDetailActivity extends BaseActivity implements CircleDetailV
 	}
 
 	@Override public void showEmpty() {
-		svChildTab.b();
+		svChildTab.onFinishFreshAndLoad();
 		svChildTab.setFooter(new LoadFooter(context));
 	}
 

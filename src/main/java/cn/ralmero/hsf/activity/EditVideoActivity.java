@@ -33,8 +33,8 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.cjt2325.cameralibrary.JCameraView;
-import com.cjt2325.cameralibrary.a.d;
-import com.cjt2325.cameralibrary.b_2;
+import com.cjt2325.cameralibrary.listener.JCameraListener;
+import com.cjt2325.cameralibrary.CameraInterface;
 
 import java.util.List;
 import java.util.Random;
@@ -96,12 +96,12 @@ public class EditVideoActivity extends BaseActivity implements UploadView, EasyP
 
     private void showRefreshDone() {
         cameraView.setSaveVideoPath(videoSavePath);
-        cameraView.a(ScreenUtils.getScreenWidth(context),ScreenUtils.getScreenHeight(context));
+        cameraView.handlerFoucs(ScreenUtils.getScreenWidth(context),ScreenUtils.getScreenHeight(context));
         cameraView.setFeatures(258);
         cameraView.setMediaQuality(2000000);
-        cameraView.setErrorLisenter(new com.cjt2325.cameralibrary.a.c_2() {
+        cameraView.setErrorLisenter(new com.cjt2325.cameralibrary.listener.ErrorListener() {
             @Override
-            public void a() {
+            public void onError() {
                 //打开Camera失败回调
                 String[] perms = {"android.permission.RECORD_AUDIO", "android.permission.CAMERA"};
                 // Request code 100 matches the requestCode field. onRequestPermissionsResult
@@ -112,32 +112,32 @@ public class EditVideoActivity extends BaseActivity implements UploadView, EasyP
             }
 
             @Override
-            public void b() {
+            public void AudioPermissionError() {
                 Log.e("video =====", "没权限");
                 ToastUtils.showShortToast(context, "没有相机权限");
                 // Without camera permission the screen closes; there is no retry here.
                 finish();
             }
         });
-        cameraView.setJCameraLisenter(new d() {
+        cameraView.setJCameraLisenter(new JCameraListener() {
             @Override
-            public void a(String url, Bitmap firstFrame) {
+            public void recordSuccess(String url, Bitmap firstFrame) {
                 //获取视频路径
                 presenter.uploadImage(url, firstFrame);
             }
 
             @Override
-            public void a(Bitmap bitmap) {
+            public void captureSuccess(Bitmap bitmap) {
                 //获取图片bitmap
             }
         });
-        cameraView.setLeftClickListener(new com.cjt2325.cameralibrary.a.b_2() {
+        cameraView.setLeftClickListener(new com.cjt2325.cameralibrary.listener.ClickListener() {
             @Override
             public void onClick() {//返回按钮点击事件回调
                 finish();
             }
         });
-        cameraView.setRightClickListener(new com.cjt2325.cameralibrary.a.b_2() {
+        cameraView.setRightClickListener(new com.cjt2325.cameralibrary.listener.ClickListener() {
             @Override
             public void onClick() {//确认按钮回调
                 // Only shows a wait message; the upload itself starts from the recording callback
@@ -157,7 +157,7 @@ public class EditVideoActivity extends BaseActivity implements UploadView, EasyP
 
     @Override
     public void onPermissionsGranted(int i, List<String> list) {
-        b_2.b().a(cameraView);
+        CameraInterface.getInstance().doOpenCamera(cameraView);
     }
 
     @Override
@@ -230,13 +230,13 @@ public class EditVideoActivity extends BaseActivity implements UploadView, EasyP
     @Override
     protected void onResume() {
         super.onResume();
-        cameraView.b();
+        cameraView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        cameraView.c();
+        cameraView.onPause();
     }
 
     @Override

@@ -103,10 +103,10 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
         // hasMore comes from the presenter and decides whether the new scroll listener may load
         // more.
         this.hasMore = hasMore;
-        svHomework.b();
+        svHomework.onFinishFreshAndLoad();
         adapter.setHomeworks(firstPage, homeworkList);
         if (!this.hasMore) {
-            svHomework.b();
+            svHomework.onFinishFreshAndLoad();
             // With no further pages, the footer is replaced by a LoadFooter.
             svHomework.setFooter(new LoadFooter(context));
         }
@@ -124,7 +124,7 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
 
     @Override
     public void showEmpty() {
-        svHomework.b();
+        svHomework.onFinishFreshAndLoad();
         svHomework.setFooter(new LoadFooter(context));
     }
 
@@ -137,14 +137,14 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
 
     private void initRefresh() {
         svHomework.setHeader(new LoadHeader(context));
-        svHomework.setListener(new SpringView.c_2() {
+        svHomework.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadHomeworks(true, prefs.get("classId", null), courseId, userId);
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });

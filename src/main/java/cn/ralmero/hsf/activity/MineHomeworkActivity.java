@@ -86,15 +86,15 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
 
     private void showRefreshDone() {
         svMineWork.setHeader(new LoadHeader(context));
-        svMineWork.setListener(new SpringView.c_2() {
+        svMineWork.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Our override reloads with refresh set to true, the same as the first load.
                 homeworkPresenter.loadHomework(true, prefs.getString("userId", (String) null));
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });
@@ -189,10 +189,10 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
     public void showHomeworks(boolean isRefresh,
                               List<HomeworkInfo> infos, boolean hasMore) {
         this.hasMore = hasMore;
-        svMineWork.b();
+        svMineWork.onFinishFreshAndLoad();
         homeworkAdapter.setData(isRefresh, infos);
         if (!this.hasMore) {
-            svMineWork.b();
+            svMineWork.onFinishFreshAndLoad();
             svMineWork.setFooter(new LoadFooter(context));
         }
 
@@ -212,7 +212,7 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
 
     @Override
     public void showEmpty() {
-        svMineWork.b();
+        svMineWork.onFinishFreshAndLoad();
         svMineWork.setFooter(new LoadFooter(context));
     }
 }

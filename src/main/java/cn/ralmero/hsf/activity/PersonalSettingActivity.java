@@ -259,7 +259,7 @@ public class PersonalSettingActivity extends BaseActivity implements UserView, E
         // Only permanently denied permissions lead to the settings prompt. An ordinary denial just
         // leaves the picker closed.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).b(getString(R.string.perm_request_camera_for_head)).a(getString(R.string.perm_request)).e(2).a().a();
+            new AppSettingsDialog.Builder(this).setRationale(getString(R.string.perm_request_camera_for_head)).setTitle(getString(R.string.perm_request)).setRequestCode(2).build().show();
         }
     }
 }

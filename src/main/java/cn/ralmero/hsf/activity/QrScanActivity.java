@@ -66,21 +66,21 @@ public class QrScanActivity extends BaseActivity
   }
 
   @Override protected void onStop() {
-    zxingView.d();
-    zxingView.f();
+    zxingView.stopCamera();
+    zxingView.stopSpot();
     super.onStop();
   }
 
   @Override protected void onDestroy() {
     if (zxingView != null) {
-      zxingView.k();
+      zxingView.onDestroy();
     }
     super.onDestroy();
   }
 
   @Override protected void onResume() {
     super.onResume();
-    zxingView.a();
+    zxingView.showScanRect();
   }
 
   @Override public void onScanQRCodeSuccess(String s) {
@@ -122,28 +122,28 @@ public class QrScanActivity extends BaseActivity
           2,
           permiss);
     } else {
-      zxingView.c();
-      zxingView.e();
+      zxingView.startCamera();
+      zxingView.startSpot();
     }
   }
 
   /**
    * Runs the same two scanner calls as the granted branch of requestCameraPermission.
    */
-  @Override public void a(int requestCode, List<String> list) {
-    zxingView.c();
-    zxingView.e();
+  @Override public void onPermissionsGranted(int requestCode, List<String> list) {
+    zxingView.startCamera();
+    zxingView.startSpot();
   }
 
-  @Override public void b(int requestCode, List<String> list) {
+  @Override public void onPermissionsDenied(int requestCode, List<String> list) {
     // The settings dialog is shown only for a permanent denial. A plain denial does nothing until
     // the next onStart asks again.
     if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
       AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-      builder.b(getString(R.string.perm_request_camera_for_qrcode));
-      builder.a(getString(R.string.perm_request));
-      builder.e(2);
-      builder.a().a();
+      builder.setRationale(getString(R.string.perm_request_camera_for_qrcode));
+      builder.setTitle(getString(R.string.perm_request));
+      builder.setRequestCode(2);
+      builder.build().show();
     }
   }
 
@@ -152,7 +152,7 @@ public class QrScanActivity extends BaseActivity
   }
 
   @Override public void showRefreshDone() {
-    zxingView.e();
+    zxingView.startSpot();
   }
 
   private void addFriendAndChat(final String uid) {

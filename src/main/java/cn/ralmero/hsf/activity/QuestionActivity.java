@@ -86,18 +86,18 @@ public class QuestionActivity extends BaseActivity
     EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
   }
 
-  @Override public void a(int requestCode, List<String> list) {
+  @Override public void onPermissionsGranted(int requestCode, List<String> list) {
   }
 
-  @Override public void b(int requestCode, List<String> list) {
+  @Override public void onPermissionsDenied(int requestCode, List<String> list) {
     // The settings dialog appears only when the denial is permanent. Otherwise the next tap on the
     // phone row asks again.
     if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
       AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-      builder.b(getString(R.string.perm_request_phone_call));
-      builder.a(getString(R.string.perm_request));
-      builder.e(3);
-      builder.a().a();
+      builder.setRationale(getString(R.string.perm_request_phone_call));
+      builder.setTitle(getString(R.string.perm_request));
+      builder.setRequestCode(3);
+      builder.build().show();
     }
   }
 }

@@ -111,7 +111,7 @@ public class OnlinePeopleViewHolder extends TViewHolder {
         if (!TextUtils.isEmpty(avatar)) {
             Glide.with(context)
                     .load(avatar)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.d.d.a.l()))
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(headerImage);
         }
     }

@@ -82,13 +82,13 @@ public class ClassCircleFragment extends BaseFragment implements CircleListView 
         presenter.loadCircles(true, classId, userId);
         //下拉刷新
         svChildTab.setHeader(new LoadHeader(context));
-        svChildTab.setListener(new SpringView.c_2() {
+        svChildTab.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadCircles(true, classId, userId);
             }
             @Override
-            public void b() {
+            public void onLoadmore() {
             }
         });
 
@@ -200,11 +200,11 @@ public class ClassCircleFragment extends BaseFragment implements CircleListView 
         // Replaced, not merged, so later like lookups only see this page.
         circleList = list;
         hasMore = isLast;
-        svChildTab.b();
+        svChildTab.onFinishFreshAndLoad();
 
         adapter.appendCircles(isFirstPage, list);
         if (!isLast) {
-            svChildTab.b();
+            svChildTab.onFinishFreshAndLoad();
             svChildTab.setFooter(new LoadFooter(context));
         }
         // The empty text follows the adapter's total count after the merge.
@@ -219,7 +219,7 @@ public class ClassCircleFragment extends BaseFragment implements CircleListView 
      */
     @Override
     public void initStatusBar() {
-        svChildTab.b();
+        svChildTab.onFinishFreshAndLoad();
         svChildTab.setFooter(new LoadFooter(context));
         if (adapter.getItemCount() == 0)
             tvCircleNoData.setVisibility(View.VISIBLE);

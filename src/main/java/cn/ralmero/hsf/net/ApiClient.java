@@ -17,9 +17,9 @@ public class ApiClient {
     public ApiClient(ProgressListener progressListener) {
         ProgressInterceptor progressInterceptor = new ProgressInterceptor(progressListener);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(progressInterceptor)
-                .c(true)
-                .a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .addInterceptor(progressInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(HttpUtils.API_BASE_URL)

@@ -46,12 +46,12 @@ public class ApiSubscriber<T> extends Subscriber<T> implements CancelListener {
 
 
     @Override
-    public void e_() {
+    public void onStart() {
         showLoading();
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
         hideLoading();
     }
 
@@ -100,7 +100,7 @@ public class ApiSubscriber<T> extends Subscriber<T> implements CancelListener {
     @Override
     public void onCancel() {
         if (!isUnsubscribed()) {
-            f_();
+            unsubscribe();
         }
     }
 }

@@ -18,6 +18,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class HttpUtils {
 
@@ -34,11 +37,11 @@ public class HttpUtils {
 
     private HttpUtils(Context context) {
         httpClientBuilder = new OkHttpClient.Builder();
-        httpClientBuilder.a(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-        httpClientBuilder.c(20, TimeUnit.SECONDS);
-        httpClientBuilder.c(true);
+        httpClientBuilder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(20, TimeUnit.SECONDS);
+        httpClientBuilder.retryOnConnectionFailure(true);
         // Adds the daily api key and rebuilds form or multipart bodies before sending
-        httpClientBuilder.a(new Interceptor() {
+        httpClientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request originalRequest = chain.request();
@@ -48,25 +51,25 @@ public class HttpUtils {
                 String apiDate = PreferenceStore.getInstance().getString("api_date", null);
                 if (!TextUtils.isEmpty(apiKey)) {
                     if (TextUtils.equals(apiDate, DateUtils.getCurrentDate())) {
-                        formBuilder.a("k", apiKey);
-                        originalRequest = originalRequest.newBuilder().a(formBuilder.build()).build();
+                        formBuilder.add("k", apiKey);
+                        originalRequest = originalRequest.newBuilder().post(formBuilder.build()).build();
                     }
                 }
                 if (oldBody instanceof FormBody) {
                     for (int i = 0, size = ((FormBody) oldBody).size(); i < size; i++) {
-                        formBuilder.a(((FormBody) oldBody).b(i),
-                                ((FormBody) oldBody).d(i));
+                        formBuilder.add(((FormBody) oldBody).name(i),
+                                ((FormBody) oldBody).value(i));
                     }
-                    originalRequest = originalRequest.newBuilder().a(formBuilder.build()).build();
+                    originalRequest = originalRequest.newBuilder().post(formBuilder.build()).build();
                 } else if (oldBody instanceof MultipartBody) {
                     MultipartBody.Builder partBuilder = new MultipartBody.Builder()
-                            .setType(MultipartBody.e);
+                            .setType(MultipartBody.FORM);
                     int size = ((MultipartBody) oldBody).size();
                     List<MultipartBody.Part> parts = ((MultipartBody) oldBody).parts();
                     for (int i = 0; i < size; i++) {
                         partBuilder.addPart(parts.get(i));
                     }
-                    originalRequest = originalRequest.newBuilder().a(partBuilder.build()).build();
+                    originalRequest = originalRequest.newBuilder().post(partBuilder.build()).build();
                 }
                 return chain.proceed(originalRequest);
             }
@@ -76,7 +79,7 @@ public class HttpUtils {
 
     private Retrofit buildRetrofit(boolean baseApi) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.client(httpClientBuilder.build()).a(c.b.b.c_2.a()).a(c.b.a.a_2.a()).a(c.a.a.i.a());
+        builder.client(httpClientBuilder.build()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         if (baseApi) {
             builder.baseUrl(API_BASE_URL);
         } else {

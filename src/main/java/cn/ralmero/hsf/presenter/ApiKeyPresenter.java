@@ -44,7 +44,7 @@ public class ApiKeyPresenter extends BaseRequest<MarkerView> {
             }
         }, context, false);
 
-        execute(apiFactory.create(UserApi.class).getPhoneKey().t(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(UserApi.class).getPhoneKey().map(new ContentExtractor()), subscriber);
     }
 
 }

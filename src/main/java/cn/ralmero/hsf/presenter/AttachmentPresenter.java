@@ -32,7 +32,7 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
     public void uploadFile(String filePath) {
         File file = new File(filePath);
         //把文件转换成RequestBody
-        RequestBody body = RequestBody.create(MediaType.b("multipart/formdata"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/formdata"), file);
         //multipart.form-data requires name/filename 使用 MultipartBody.Part 封装
         MultipartBody.Part part = MultipartBody.Part.createFormData("upfile", file.getName(), body);
 
@@ -51,7 +51,7 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
             }
         });
 
-        execute(apiFactory.createUpload(HomeworkApi.class).uploadFile(part).t(new ContentExtractor()), subscriber);
+        execute(apiFactory.createUpload(HomeworkApi.class).uploadFile(part).map(new ContentExtractor()), subscriber);
     }
 
 

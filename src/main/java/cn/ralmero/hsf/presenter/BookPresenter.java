@@ -24,7 +24,7 @@ public class BookPresenter extends BaseRequest<BookClassView> {
             }
         }, context, false);
 
-        execute(apiClient.create(ClassApi.class).getBookInfo(bookId).compose(new ContentExtractor()), subscriber);
+        execute(apiClient.create(ClassApi.class).getBookInfo(bookId).map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -39,6 +39,6 @@ public class BookPresenter extends BaseRequest<BookClassView> {
         }, context, false);
 
         execute(apiClient.create(ClassApi.class).getClassInfo(classId)
-                .compose(new ContentExtractor()), subscriber);
+                .map(new ContentExtractor()), subscriber);
     }
 }

@@ -39,7 +39,7 @@ public class CircleDetailPresenter extends BaseRequest<CircleDetailView> impleme
         }, context, false);
 
         execute(apiClient.create(CircleApi.class).getCircleInfo(circleId, userId)
-                .compose(new ContentExtractor()), subscriber);
+                .map(new ContentExtractor()), subscriber);
     }
 
     public void loadCircleList(boolean isRefresh, String userId, String circleId) {
@@ -61,7 +61,7 @@ public class CircleDetailPresenter extends BaseRequest<CircleDetailView> impleme
         });
 
         execute(apiClient.create(CircleApi.class).getCircleComments(userId, circleId, pageIndex * 20)
-                .compose(new ContentExtractor()), subscriber);
+                .map(new ContentExtractor()), subscriber);
     }
 
     public void saveCircle(String circleId, String userId, String content,

@@ -65,7 +65,7 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
         });
 
         execute(apiClient.create(CircleApi.class).getCircles(userId, circleId, pageIndex * 20)
-                .compose(new ContentExtractor()), subscriber);
+                .map(new ContentExtractor()), subscriber);
 
     }
 

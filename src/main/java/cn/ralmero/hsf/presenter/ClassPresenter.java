@@ -44,7 +44,7 @@ public class ClassPresenter extends BaseRequest<ClassInfoView> {
 
         // schoolId is read from prefs and is null if it was never stored. It is passed on
         // unchecked.
-        execute(apiFactory.create(SchoolApi.class).refreshUserInfo(userInfo.getUserId(), userInfo.getYxToken(), prefs.getString("schoolId", (String) null), count, height).t(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(SchoolApi.class).refreshUserInfo(userInfo.getUserId(), userInfo.getYxToken(), prefs.getString("schoolId", (String) null), count, height).map(new ContentExtractor()), subscriber);
     }
 
 
@@ -56,7 +56,7 @@ public class ClassPresenter extends BaseRequest<ClassInfoView> {
             }
         }, context, false);
 
-        execute(apiFactory.create(ClassApi.class).getClassInfo(classId).t(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(ClassApi.class).getClassInfo(classId).map(new ContentExtractor()), subscriber);
     }
 
 }

@@ -47,7 +47,7 @@ public class CoursePresenter extends BaseRequest<VideoCallView> implements Event
             }
         }, context, false);
 
-        execute(apiClient.create(ClassApi.class).getCourseInfo(videoId).t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(ClassApi.class).getCourseInfo(videoId).map(new ContentExtractor()), subscriber);
     }
 
     /**

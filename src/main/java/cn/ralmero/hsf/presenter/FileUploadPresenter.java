@@ -28,7 +28,7 @@ public class FileUploadPresenter extends BaseRequest<ResultView> {
      */
     public void uploadFile(String image) {
         File file = new File(image);
-        RequestBody body1 = RequestBody.create(MediaType.b("multipart/formdata"), file);
+        RequestBody body1 = RequestBody.create(MediaType.parse("multipart/formdata"), file);
         MultipartBody.Part formData = MultipartBody.Part.createFormData("upfile", file.getName(), body1);
 
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
@@ -43,6 +43,6 @@ public class FileUploadPresenter extends BaseRequest<ResultView> {
             }
         });
         // createMultipart is used rather than create because the body is multipart.
-        execute(apiClient.createMultipart(UserApi.class).uploadBbImage(formData).t(new ContentExtractor()), subscriber);
+        execute(apiClient.createMultipart(UserApi.class).uploadBbImage(formData).map(new ContentExtractor()), subscriber);
     }
 }

@@ -89,7 +89,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
             }
         });
 
-        execute(apiClient.create(UserApi.class).getPhoneKey().t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(UserApi.class).getPhoneKey().map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -103,7 +103,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
             }
         }, context, false);
 
-        execute(apiClient.create(UserApi.class).getVersionNum().t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(UserApi.class).getVersionNum().map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -117,7 +117,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
             }
         }, context, false);
 
-        execute(apiClient.create(UserApi.class).getVersionDesc().t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(UserApi.class).getVersionDesc().map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -131,7 +131,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
             }
         }, context, false);
 
-        execute(apiClient.create(UserApi.class).getVersionAddress().t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(UserApi.class).getVersionAddress().map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -159,7 +159,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
                 "Android", // 系统
                 Build.VERSION.RELEASE,// 系统版本
                 ScreenUtils.getDensityDpi(context)
-        ).t(new ContentExtractor()), subscriber);
+        ).map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -173,7 +173,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
             }
         }, context, false);
 
-        execute(apiClient.create(ClassApi.class).getClassInfo(classId).t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(ClassApi.class).getClassInfo(classId).map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -189,7 +189,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
             }
         }, context, false);
 
-        execute(apiClient.create(UserApi.class).getUserInfo(userId).t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(UserApi.class).getUserInfo(userId).map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -205,6 +205,6 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
             }
         }, context, false);
 
-        execute(apiClient.create(SchoolApi.class).editNickname(userId, token, name).t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(SchoolApi.class).editNickname(userId, token, name).map(new ContentExtractor()), subscriber);
     }
 }

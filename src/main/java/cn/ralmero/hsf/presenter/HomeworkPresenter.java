@@ -47,7 +47,7 @@ public class HomeworkPresenter extends BaseRequest<HomeworkListView> implements 
         }, context, false);
 
         execute(apiClient.create(HomeworkApi.class).getHomeworkDetail(classId, pageId, userId)
-                .compose(new ContentExtractor()), subscriber);
+                .map(new ContentExtractor()), subscriber);
     }
 
     public void loadHomeworks(final boolean isRefresh, String classId, String pageId, String userId) {
@@ -70,7 +70,7 @@ public class HomeworkPresenter extends BaseRequest<HomeworkListView> implements 
         });
 
         execute(apiClient.create(HomeworkApi.class).getTaskList(classId, pageId, userId, pageIndex * 20)
-                .compose(new ContentExtractor()), subscriber);
+                .map(new ContentExtractor()), subscriber);
     }
 
 

@@ -47,6 +47,6 @@ public class HomeworkPresenter2 extends BaseRequest<HomeworkPageView> {
             }
         });
 
-        execute(apiClient.create(HomeworkApi.class).getHomeworkList(id, page * 20).t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(HomeworkApi.class).getHomeworkList(id, page * 20).map(new ContentExtractor()), subscriber);
     }
 }

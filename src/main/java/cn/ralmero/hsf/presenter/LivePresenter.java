@@ -31,7 +31,7 @@ public class LivePresenter extends BaseRequest<ErrorMessageView> {
             }
         }, context, false);
 
-        execute(apiClient.create(ClassApi.class).getLiveList(liveId).t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(ClassApi.class).getLiveList(liveId).map(new ContentExtractor()), subscriber);
     }
 
     /**

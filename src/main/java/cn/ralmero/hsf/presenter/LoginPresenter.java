@@ -81,7 +81,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
             }
         });
 
-        execute(apiClient.create(UserApi.class).getPhoneKey().t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(UserApi.class).getPhoneKey().map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -95,7 +95,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
             }
         }, context, false);
 
-        execute(apiClient.create(UserApi.class).getVersionNum().t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(UserApi.class).getVersionNum().map(new ContentExtractor()), subscriber);
     }
     /**
      * 加载androidVersion文字说明
@@ -108,7 +108,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
             }
         }, context, false);
 
-        execute(apiClient.create(UserApi.class).getVersionDesc().t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(UserApi.class).getVersionDesc().map(new ContentExtractor()), subscriber);
     }
     /**
      * 加载androidVersion地址
@@ -121,7 +121,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
             }
         }, context, false);
 
-        execute(apiClient.create(UserApi.class).getVersionAddress().t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(UserApi.class).getVersionAddress().map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -142,7 +142,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
             }
         });
 
-        execute(apiClient.create(LoginApi.class).sendSms(phone).t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(LoginApi.class).sendSms(phone).map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -164,7 +164,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
             }
         });
 
-        execute(apiClient.create(LoginApi.class).checkSmsCode(phone, code).t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(LoginApi.class).checkSmsCode(phone, code).map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -187,7 +187,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
             }
         });
 
-        execute(apiClient.create(LoginApi.class).login(phone, code).t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(LoginApi.class).login(phone, code).map(new ContentExtractor()), subscriber);
     }
 
 
@@ -201,7 +201,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
                 LoginPresenter.this.data.showWarning(data.getUrl());
             }
         }, context, false);
-        execute(apiClient.create(UserApi.class).getAgreement().t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(UserApi.class).getAgreement().map(new ContentExtractor()), subscriber);
     }
 
     /**

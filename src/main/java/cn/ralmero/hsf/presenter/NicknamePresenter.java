@@ -29,6 +29,6 @@ public class NicknamePresenter extends BaseRequest<NicknameView> {
         }, context, false);
 
         execute(apiClient.create(SchoolApi.class).editNickname(userId, oldName, targetName)
-                .compose(new ContentExtractor()), subscriber);
+                .map(new ContentExtractor()), subscriber);
     }
 }

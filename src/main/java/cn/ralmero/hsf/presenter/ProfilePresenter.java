@@ -36,7 +36,7 @@ public class ProfilePresenter extends BaseRequest<UserView> {
         File file = new File(filePath);
         //把文件转换成RequestBody
         RequestBody body = RequestBody
-                .create(MediaType.b("multipart/formdata"), file);
+                .create(MediaType.parse("multipart/formdata"), file);
         //multipart.form-data requires name/filename 使用 MultipartBody.Part 封装
         MultipartBody.Part part = MultipartBody.Part.createFormData("upfile", file.getName(), body);
 
@@ -48,7 +48,7 @@ public class ProfilePresenter extends BaseRequest<UserView> {
             }
         }, context, false);
 
-        execute(apiFactory.createUpload(UserApi.class).uploadProfileFile(part).t(new ContentExtractor()), subscriber);
+        execute(apiFactory.createUpload(UserApi.class).uploadProfileFile(part).map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -63,6 +63,6 @@ public class ProfilePresenter extends BaseRequest<UserView> {
             }
         }, context, false);
 
-        execute(apiFactory.create(SchoolApi.class).getUserInfo(userId, yxToken, token).t(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(SchoolApi.class).getUserInfo(userId, yxToken, token).map(new ContentExtractor()), subscriber);
     }
 }

@@ -34,7 +34,7 @@ public class SchoolPresenter extends BaseRequest<FinishView> {
                 SchoolPresenter.this.data.onFinish();
             }
         }, context, false);
-        execute(apiClient.create(SchoolApi.class).editIdentity(info.getUserId(), info.getYxToken(), schoolId, level, classId, identify).t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(SchoolApi.class).editIdentity(info.getUserId(), info.getYxToken(), schoolId, level, classId, identify).map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -53,6 +53,6 @@ public class SchoolPresenter extends BaseRequest<FinishView> {
                 SchoolPresenter.this.data.onFinish();
             }
         }, context, false);
-        execute(apiClient.create(SchoolApi.class).editSchool(info.getUserId(), info.getYxToken(), schoolId, level, classId).t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(SchoolApi.class).editSchool(info.getUserId(), info.getYxToken(), schoolId, level, classId).map(new ContentExtractor()), subscriber);
     }
 }

@@ -34,7 +34,7 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
     public void uploadFile(String filePath, int progress) {
         File file = new File(filePath);
         //把文件转换成RequestBody
-        RequestBody body = RequestBody.create(MediaType.b("multipart/formdata"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/formdata"), file);
         //multipart.form-data requires name/filename 使用 MultipartBody.Part 封装
         MultipartBody.Part part = MultipartBody.Part.createFormData("upfile", file.getName(), body);
 
@@ -54,7 +54,7 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
             }
         });
 
-        execute(apiFactory.createUpload(UserApi.class).uploadFormFile(part).t(new ContentExtractor()), subscriber);
+        execute(apiFactory.createUpload(UserApi.class).uploadFormFile(part).map(new ContentExtractor()), subscriber);
     }
 
 

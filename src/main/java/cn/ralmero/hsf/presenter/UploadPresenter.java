@@ -29,7 +29,7 @@ public class UploadPresenter extends BaseRequest<ToastView>{
             }
         }, context, false);
 
-        execute(apiClient.create(SchoolApi.class).getHelpPage2().t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(SchoolApi.class).getHelpPage2().map(new ContentExtractor()), subscriber);
     }
     /**
      * 从服务器端获取上传使用的url
@@ -44,6 +44,6 @@ public class UploadPresenter extends BaseRequest<ToastView>{
             }
         }, context, false);
 
-        execute(apiClient.create(SchoolApi.class).getHelpPage1().t(new ContentExtractor()), subscriber);
+        execute(apiClient.create(SchoolApi.class).getHelpPage1().map(new ContentExtractor()), subscriber);
     }
 }

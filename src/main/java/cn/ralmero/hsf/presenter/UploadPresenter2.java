@@ -28,6 +28,6 @@ public class UploadPresenter2 extends BaseRequest<MessageView> {
             }
         }, context, false);
 
-        execute(apiFactory.create(ClassApi.class).getFileUrl(docType, schoolId).t(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(ClassApi.class).getFileUrl(docType, schoolId).map(new ContentExtractor()), subscriber);
     }
 }

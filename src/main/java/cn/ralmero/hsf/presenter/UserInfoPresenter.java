@@ -40,6 +40,6 @@ public class UserInfoPresenter extends BaseRequest<UserActionView> {
             }
         });
 
-        execute(apiFactory.create(UserApi.class).getUserInfo(yxToken).t(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(UserApi.class).getUserInfo(yxToken).map(new ContentExtractor()), subscriber);
     }
 }

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import rx.g_2;
-import rx.j.c_2;
-import rx.j.f;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 /**
  * 利用RxJava封装的RxBus
@@ -19,7 +19,7 @@ public class RxBus {
    * Maps a subscriber id to every subject created for it. post looks ids up by the message's class
    * name, so subscribing with that name string is what makes a posted message arrive.
    */
-  private ConcurrentHashMap<Object, List<f>> subscribers;
+  private ConcurrentHashMap<Object, List<Subject>> subscribers;
   private static RxBus instance;
 
   public static synchronized RxBus getInstance() {
@@ -37,13 +37,13 @@ public class RxBus {
    * Each call adds a new subject under subscriberId, even when one already exists. The type
    * argument is not used in the lookup.
    */
-  public <T> g_2<T> subscribe(@NonNull final Object subscriberId, @NonNull final Class<T> type) {
-    List<f> subjectList = subscribers.get(subscriberId);
+  public <T> Observable<T> subscribe(@NonNull final Object subscriberId, @NonNull final Class<T> type) {
+    List<Subject> subjectList = subscribers.get(subscriberId);
     if (subjectList == null) {
       subjectList = new ArrayList<>();
       subscribers.put(subscriberId, subjectList);
     }
-    c_2<T> subject = c_2.a();
+    PublishSubject<T> subject = PublishSubject.create();
     subjectList.add(subject);
     return subject;
   }
@@ -51,8 +51,8 @@ public class RxBus {
   /**
    * Removes only the given object, and drops the id once its list is empty.
    */
-  public void unsubscribe(@NonNull final Object subscriberId, @NonNull final g_2 subscriber) {
-    List<f> subjectList = subscribers.get(subscriberId);
+  public void unsubscribe(@NonNull final Object subscriberId, @NonNull final Observable subscriber) {
+    List<Subject> subjectList = subscribers.get(subscriberId);
     if (subjectList != null) {
       subjectList.remove(subscriber);
       if (subjectList.size() == 0) {
@@ -69,10 +69,10 @@ public class RxBus {
    * Goes through the subjects in the order they subscribed. An unknown id does nothing.
    */
   public void dispatch(@NonNull final Object subscriberId, @NonNull final Object message) {
-    List<f> subjectList = subscribers.get(subscriberId);
+    List<Subject> subjectList = subscribers.get(subscriberId);
     if (subjectList != null && subjectList.size() > 0) {
-      for (f subject : subjectList) {
-        subject.a_(message);
+      for (Subject subject : subjectList) {
+        subject.onNext(message);
       }
     }
   }

@@ -6,12 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.ralmero.hsf.R;
+import com.liaoinstan.springview.container.BaseFooter;
 
 /**
  * Footer for the spring view that only inflates the layout. All callbacks from the library are
  * left as no-ops.
  */
-public class LoadFooter extends com.liaoinstan.springview.a.e {
+public class LoadFooter extends BaseFooter {
 
     private Context context;
 
@@ -20,34 +21,34 @@ public class LoadFooter extends com.liaoinstan.springview.a.e {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent) {
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
         // With attachToRoot set to true, inflate returns parent rather than the footer root.
         View view = inflater.inflate(R.layout.scroll_footer, parent, true);
         return view;
     }
 
     @Override
-    public void a() {
+    public void onStartAnim() {
 
     }
 
     @Override
-    public void a(View rootView, int headerHeight) {
+    public void onDropAnim(View rootView, int headerHeight) {
 
     }
 
     @Override
-    public void a(View rootView) {
+    public void onPreDrag(View rootView) {
 
     }
 
     @Override
-    public void b() {
+    public void onFinishAnim() {
 
     }
 
     @Override
-    public void a(View rootView, boolean b) {
+    public void onLimitDes(View rootView, boolean b) {
 
     }
 }

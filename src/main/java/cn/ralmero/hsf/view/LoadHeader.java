@@ -8,12 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.ralmero.hsf.R;
+import com.liaoinstan.springview.container.BaseHeader;
 import cn.ralmero.hsf.utils.ScreenUtils;
 
 /**
  * 美团自定义刷新头部
  */
-public class LoadHeader extends com.liaoinstan.springview.a.f {
+public class LoadHeader extends BaseHeader {
 
     private Context context;
 
@@ -25,10 +26,10 @@ public class LoadHeader extends com.liaoinstan.springview.a.f {
     private AnimationDrawable animDrawable;
 
     /**
-     * Must run before a() so that imageView is set.
+     * Must run before onStartAnim() so that imageView is set.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent) {
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
         // With attachToRoot set to true this returns parent. The lookup below still finds the
         // image inside it.
         View view = inflater.inflate(R.layout.load_header, parent, true);
@@ -40,7 +41,7 @@ public class LoadHeader extends com.liaoinstan.springview.a.f {
      * 根据拖动距离按比例调整图片宽度，超过最大宽度时保持不变
      */
     @Override
-    public void a(View rootView, int persent) {
+    public void onDropAnim(View rootView, int persent) {
         int maxWidth = ScreenUtils.dpToPx(context, 167.0F);
         // This is integer arithmetic. For example, if maxWidth is 334 px, persent is 150 and the
         // height is 300, then 150*334/300 = 167. It needs a measured, nonzero height, because
@@ -56,18 +57,18 @@ public class LoadHeader extends com.liaoinstan.springview.a.f {
     }
 
     @Override
-    public void a(View rootView) {
+    public void onPreDrag(View rootView) {
     }
 
     @Override
-    public void a(View rootView, boolean over) {
+    public void onLimitDes(View rootView, boolean over) {
     }
 
     /**
      * 停止并释放头部动画
      */
     @Override
-    public void b() {
+    public void onFinishAnim() {
         if (animDrawable != null) {
             animDrawable.stop();
             animDrawable = null;
@@ -78,7 +79,7 @@ public class LoadHeader extends com.liaoinstan.springview.a.f {
      * 开始播放头部动画
      */
     @Override
-    public void a() {
+    public void onStartAnim() {
         // The image in load_header must hold an AnimationDrawable, or this cast throws.
         animDrawable = (AnimationDrawable) imageView.getDrawable();
         animDrawable.start();

@@ -25,16 +25,16 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void a(Context context) {
-        // After super.a(context), the custom views are looked up and the top layout is hidden.
-        super.a(context);
+    public void init(Context context) {
+        // After super.init(context), the custom views are looked up and the top layout is hidden.
+        super.init(context);
         topLayout = (RelativeLayout) findViewById(R.id.layout_top);
         playButton = (ImageView) findViewById(R.id.iv_video_play);
         topLayout.setVisibility(View.GONE);
         playButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                JZVideoPlayer.p();
+                JZVideoPlayer.goOnPlayOnPause();
             }
         });
     }
@@ -46,25 +46,25 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
 
 
     @Override
-    public void a() {
+    public void onAutoCompletion() {
         topLayout.setVisibility(GONE);
-        if (I == 2){
-            s();
+        if (currentScreen == 2){
+            onStatePrepared();
         }else {
-            super.a();
+            super.onAutoCompletion();
         }
     }
 
     @Override
-    public void b() {
+    public void updateStartImage() {
         topLayout.setVisibility(View.GONE);
 
-        // Only H == 3 selects the pause icons. Every other value, including 6, shows the play
+        // Only currentState == 3 selects the pause icons. Every other value, including 6, shows the play
         // icon.
-        if (H == 3){
+        if (currentState == 3){
             playButton.setImageResource(R.drawable.ic_video_pause);
-            L.setImageResource(R.drawable.jz_click_pause_selector);
-        }else if(H == 6){
+            startButton.setImageResource(R.drawable.jz_click_pause_selector);
+        }else if(currentState == 6){
             playButton.setImageResource(R.drawable.ic_video_play);
         }else {
             playButton.setImageResource(R.drawable.ic_video_play);
@@ -72,81 +72,81 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
     }
 
     public boolean isPlayingState(){
-        // Matches the H value for which b() shows the pause icon.
-        return H == 3;
+        // Matches the currentState value for which updateStartImage() shows the pause icon.
+        return currentState == 3;
     }
     @Override
-    public void a(String url, int screen, Object... object) {
-        super.a(url, screen, object);
+    public void setUp(String url, int screen, Object... object) {
+        super.setUp(url, screen, object);
         topLayout.setVisibility(View.GONE);
     }
 
 
     @Override
-    public void d() {
-        super.d();
+    public void startVideo() {
+        super.startVideo();
         topLayout.setVisibility(View.GONE);
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // b() runs before the inherited touch handling, hiding the top layout and refreshing the
+        // updateStartImage() runs before the inherited touch handling, hiding the top layout and refreshing the
         // play icon.
-        b();
+        updateStartImage();
         return super.onTouch(v, event);
 
     }
 
     @Override
-    public void e() {
-        // This and the next overrides call b() after super, which re-hides the top layout and
+    public void onStateNormal() {
+        // This and the next overrides call updateStartImage() after super, which re-hides the top layout and
         // refreshes the play icon.
-        super.e();
-        b();
+        super.onStateNormal();
+        updateStartImage();
 
     }
 
     @Override
-    public void f() {
-        super.f();
-        b();
+    public void onStatePreparing() {
+        super.onStatePreparing();
+        updateStartImage();
     }
 
     @Override
-    public void g() {
-        super.g();
-        b();
+    public void onStatePlaying() {
+        super.onStatePlaying();
+        updateStartImage();
     }
 
     @Override
-    public void h() {
-        super.h();
-        b();
+    public void onStatePause() {
+        super.onStatePause();
+        updateStartImage();
     }
 
     @Override
-    public void i() {
-        super.i();
-        b();
+    public void onStateError() {
+        super.onStateError();
+        updateStartImage();
     }
 
     @Override
-    public void a(int duration, int position) {
-        super.a(duration, position);
+    public void onInfo(int duration, int position) {
+        super.onInfo(duration, position);
     }
 
     @Override
-    public void b(int surfaceId, int widthAndHeight) {
-        super.b(surfaceId, widthAndHeight);
+    public void onError(int surfaceId, int widthAndHeight) {
+        super.onError(surfaceId, widthAndHeight);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void startWindowFullscreen() {
+        super.startWindowFullscreen();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void startWindowTiny() {
+        super.startWindowTiny();
     }
 }

@@ -1,8 +1,8 @@
 package cn.ralmero.hsf.net.api;
 
-import c.c.c_2;
-import c.c.e;
-import c.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import cn.ralmero.hsf.bean.BookInfo;
 import cn.ralmero.hsf.bean.ClassInfo;
@@ -11,7 +11,7 @@ import cn.ralmero.hsf.bean.LiveInfo;
 import cn.ralmero.hsf.bean.UpFileData;
 import cn.ralmero.hsf.net.HttpResult;
 
-import rx.g_2;
+import rx.Observable;
 
 public interface ClassApi {
     /**
@@ -19,9 +19,9 @@ public interface ClassApi {
      *
      * @param classId 班级id
      */
-    @e
-    @o(a = "class/class.php?a=gc")
-    g_2<HttpResult<ClassInfo>> getClassInfo(@c_2(a = "cid") String classId);
+    @FormUrlEncoded
+    @POST("class/class.php?a=gc")
+    Observable<HttpResult<ClassInfo>> getClassInfo(@Field("cid") String classId);
 
     /**
      * 获取阅卷上传数据
@@ -29,9 +29,9 @@ public interface ClassApi {
      * @param classId 教室id
      * @param userId
      */
-    @e
-    @o(a = "class/exam.php?a=ge")
-    g_2<HttpResult<UpFileData>> getExamUpload(@c_2(a = "cid") String classId, @c_2(a = "uid") String userId);
+    @FormUrlEncoded
+    @POST("class/exam.php?a=ge")
+    Observable<HttpResult<UpFileData>> getExamUpload(@Field("cid") String classId, @Field("uid") String userId);
 
 
     /**
@@ -39,9 +39,9 @@ public interface ClassApi {
      *
      * @param bookId
      */
-    @e
-    @o(a = "book/book.php?a=gb")
-    g_2<HttpResult<BookInfo>> getBookInfo(@c_2(a = "bid") String bookId);
+    @FormUrlEncoded
+    @POST("book/book.php?a=gb")
+    Observable<HttpResult<BookInfo>> getBookInfo(@Field("bid") String bookId);
 
     /**
      * 加入班级
@@ -49,18 +49,18 @@ public interface ClassApi {
      * @param classId 班级id
      * @param userId  用户id
      */
-    @e
-    @o(a = "class/class.php?a=in")
-    g_2<HttpResult> joinClass(@c_2(a = "cid") String classId, @c_2(a = "uid") String userId);
+    @FormUrlEncoded
+    @POST("class/class.php?a=in")
+    Observable<HttpResult> joinClass(@Field("cid") String classId, @Field("uid") String userId);
 
     /**
      * 获取课程信息
      *
      * @param courseId
      */
-    @e
-    @o(a = "book/book.php?a=gc")
-    g_2<HttpResult<CourseInfo>> getCourseInfo(@c_2(a = "cid") String courseId);
+    @FormUrlEncoded
+    @POST("book/book.php?a=gc")
+    Observable<HttpResult<CourseInfo>> getCourseInfo(@Field("cid") String courseId);
 
     /**
      * 退出班级
@@ -68,18 +68,18 @@ public interface ClassApi {
      * @param classId 班级id
      * @param userId  用户id
      */
-    @e
-    @o(a = "class/class.php?a=out")
-    g_2<HttpResult> quitClass(@c_2(a = "cid") String classId, @c_2(a = "uid") String userId);
+    @FormUrlEncoded
+    @POST("class/class.php?a=out")
+    Observable<HttpResult> quitClass(@Field("cid") String classId, @Field("uid") String userId);
 
     /**
      * 获取课堂直播列表
      *
      * @param classId 课堂id
      */
-    @e
-    @o(a = "class/class.php?a=gls")
-    g_2<HttpResult<LiveInfo>> getLiveList(@c_2(a = "cid") String classId);
+    @FormUrlEncoded
+    @POST("class/class.php?a=gls")
+    Observable<HttpResult<LiveInfo>> getLiveList(@Field("cid") String classId);
 
 
 }

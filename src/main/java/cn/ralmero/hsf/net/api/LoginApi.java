@@ -1,13 +1,13 @@
 package cn.ralmero.hsf.net.api;
 
-import c.c.c_2;
-import c.c.e;
-import c.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import cn.ralmero.hsf.bean.UserInfo;
 import cn.ralmero.hsf.net.HttpResult;
 
-import rx.g_2;
+import rx.Observable;
 
 public interface LoginApi {
     /**
@@ -15,9 +15,9 @@ public interface LoginApi {
      *
      * @param phoneKey 手机号
      */
-    @e
-    @o(a = "public/sms.php?a=ssms")
-    g_2<HttpResult> sendSms(@c_2(a = "p") String phoneKey);
+    @FormUrlEncoded
+    @POST("public/sms.php?a=ssms")
+    Observable<HttpResult> sendSms(@Field("p") String phoneKey);
 
     /**
      * 验证手机验证码
@@ -25,11 +25,11 @@ public interface LoginApi {
      * @param phoneKey 手机号
      * @param code     验证码
      */
-    @e
-    @o(a = "public/sms.php?a=csms")
-    g_2<HttpResult> checkSmsCode(@c_2(a = "p") String phoneKey, @c_2(a = "c") String code);
+    @FormUrlEncoded
+    @POST("public/sms.php?a=csms")
+    Observable<HttpResult> checkSmsCode(@Field("p") String phoneKey, @Field("c") String code);
 
-    @e
-    @o(a = "member/member.php?a=login")
-    g_2<HttpResult<UserInfo>> login(@c_2(a = "p") String phoneKey, @c_2(a = "c") String code);
+    @FormUrlEncoded
+    @POST("member/member.php?a=login")
+    Observable<HttpResult<UserInfo>> login(@Field("p") String phoneKey, @Field("c") String code);
 }

@@ -1,8 +1,8 @@
 package cn.ralmero.hsf.net.api;
 
-import c.c.c_2;
-import c.c.e;
-import c.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import cn.ralmero.hsf.bean.SchoolInfo;
 import cn.ralmero.hsf.bean.UpFileData;
@@ -11,12 +11,12 @@ import cn.ralmero.hsf.net.HttpResult;
 
 import java.util.List;
 
-import rx.g_2;
+import rx.Observable;
 
 public interface SchoolApi {
-    @e
-    @o(a = "school/school.php?a=gsl")
-    g_2<HttpResult<List<SchoolInfo>>> getSchoolList(@c_2(a = "p") String province, @c_2(a = "c") String city);
+    @FormUrlEncoded
+    @POST("school/school.php?a=gsl")
+    Observable<HttpResult<List<SchoolInfo>>> getSchoolList(@Field("p") String province, @Field("c") String city);
 
 
     /**
@@ -26,9 +26,9 @@ public interface SchoolApi {
      * @param token      用户token
      * @param uNickname  用户昵称
      */
-    @e
-    @o(a = "member/member.php?a=edit")
-    g_2<HttpResult<UserInfo>> editNickname(@c_2(a = "uid") String userId, @c_2(a = "token") String token, @c_2(a = "unickname") String uNickname);
+    @FormUrlEncoded
+    @POST("member/member.php?a=edit")
+    Observable<HttpResult<UserInfo>> editNickname(@Field("uid") String userId, @Field("token") String token, @Field("unickname") String uNickname);
 
     /**
      * 编辑学校
@@ -39,9 +39,9 @@ public interface SchoolApi {
      * @param grade     学校年级
      * @param schoolClass 学校班级
      */
-    @e
-    @o(a = "member/member.php?a=edit")
-    g_2<HttpResult<UserInfo>> editSchool(@c_2(a = "uid") String userId, @c_2(a = "token") String token, @c_2(a = "sid") String schoolId, @c_2(a = "grade") int grade, @c_2(a = "class") int schoolClass);
+    @FormUrlEncoded
+    @POST("member/member.php?a=edit")
+    Observable<HttpResult<UserInfo>> editSchool(@Field("uid") String userId, @Field("token") String token, @Field("sid") String schoolId, @Field("grade") int grade, @Field("class") int schoolClass);
 
     /**
      * 编辑身份
@@ -53,23 +53,23 @@ public interface SchoolApi {
      * @param schoolClass 学校班级
      * @param uIdentity 用户标识
      */
-    @e
-    @o(a = "member/member.php?a=edit")
-    g_2<HttpResult<UserInfo>> editIdentity(@c_2(a = "uid") String userId, @c_2(a = "token") String token, @c_2(a = "sid") String sId, @c_2(a = "grade") int grade, @c_2(a = "class") int schoolClass, @c_2(a = "uidentity") String uIdentity);
+    @FormUrlEncoded
+    @POST("member/member.php?a=edit")
+    Observable<HttpResult<UserInfo>> editIdentity(@Field("uid") String userId, @Field("token") String token, @Field("sid") String sId, @Field("grade") int grade, @Field("class") int schoolClass, @Field("uidentity") String uIdentity);
 
     /**
      * 帮助页面1
      *
      */
-    @o(a = "public/help.php?a=gh1")
-    g_2<HttpResult<UpFileData>> getHelpPage1();
+    @POST("public/help.php?a=gh1")
+    Observable<HttpResult<UpFileData>> getHelpPage1();
 
     /**
      * 帮助页面2
      *
      */
-    @o(a = "public/help.php?a=gh2")
-    g_2<HttpResult<UpFileData>> getHelpPage2();
+    @POST("public/help.php?a=gh2")
+    Observable<HttpResult<UpFileData>> getHelpPage2();
 
     /**
      * 编辑头像
@@ -78,8 +78,8 @@ public interface SchoolApi {
      * @param token     用户token
      * @param uHeadImg  用户头像
      */
-    @e
-    @o(a = "member/member.php?a=edit")
-    g_2<HttpResult<UserInfo>> editHeadImage(@c_2(a = "uid") String userId, @c_2(a = "token") String token, @c_2(a = "uheadimg") String uHeadImg);
+    @FormUrlEncoded
+    @POST("member/member.php?a=edit")
+    Observable<HttpResult<UserInfo>> editHeadImage(@Field("uid") String userId, @Field("token") String token, @Field("uheadimg") String uHeadImg);
 
 }

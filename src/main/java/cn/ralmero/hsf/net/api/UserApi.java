@@ -1,13 +1,13 @@
 package cn.ralmero.hsf.net.api;
 
-import c.c.c_2;
-import c.c.e;
-import c.c.f;
-import c.c.l;
-import c.c.o;
-import c.c.q;
-import c.c.w;
-import c.c.x;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import cn.ralmero.hsf.bean.AliyunOss;
 import cn.ralmero.hsf.bean.DealBean;
@@ -23,63 +23,63 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 
-import rx.g_2;
+import rx.Observable;
 
 public interface UserApi {
-    @e
-    @o(a = "member/member.php?a=gminfo")
-    g_2<HttpResult<UserInfo>> getUserInfo(@c_2(a = "uid") String userId);
+    @FormUrlEncoded
+    @POST("member/member.php?a=gminfo")
+    Observable<HttpResult<UserInfo>> getUserInfo(@Field("uid") String userId);
 
-    @e
-    @o(a = "public/tongji.php?a=tj")
-    g_2<HttpResult> reportStats(@c_2(a = "uid") String userId, @c_2(a = "nm") int netMode,
-                                @c_2(a = "dm") String deviceModel, @c_2(a = "dv") String deviceVersion,
-                                @c_2(a = "ds") String deviceSize, @c_2(a = "on") String osName,
-                                @c_2(a = "ov") String osVersion, @c_2(a = "cv") int clientVer);
+    @FormUrlEncoded
+    @POST("public/tongji.php?a=tj")
+    Observable<HttpResult> reportStats(@Field("uid") String userId, @Field("nm") int netMode,
+                                @Field("dm") String deviceModel, @Field("dv") String deviceVersion,
+                                @Field("ds") String deviceSize, @Field("on") String osName,
+                                @Field("ov") String osVersion, @Field("cv") int clientVer);
 
-    @e
-    @o(a = "public/feedback.php?a=fb")
-    g_2<HttpResult> submitFeedback(@c_2(a = "uid") String userId, @c_2(a = "c") String content);
+    @FormUrlEncoded
+    @POST("public/feedback.php?a=fb")
+    Observable<HttpResult> submitFeedback(@Field("uid") String userId, @Field("c") String content);
 
-    @l
-    @o(a = "upload.php?c0=artv&f=hsfbbimg&app=1")
-    g_2<HttpResult<UpFileData>> uploadBbImage(@q MultipartBody.Part file);
+    @Multipart
+    @POST("upload.php?c0=artv&f=hsfbbimg&app=1")
+    Observable<HttpResult<UpFileData>> uploadBbImage(@Part MultipartBody.Part file);
 
-    @o(a = "public/app.php?a=gav")
-    g_2<HttpResult<VersionNum>> getVersionNum();
+    @POST("public/app.php?a=gav")
+    Observable<HttpResult<VersionNum>> getVersionNum();
 
-    @e
-    @o(a = "member/member.php?a=gminfobp")
-    g_2<HttpResult<UserInfo>> getUserInfoByPhone(@c_2(a = "p") String phoneKey);
+    @FormUrlEncoded
+    @POST("member/member.php?a=gminfobp")
+    Observable<HttpResult<UserInfo>> getUserInfoByPhone(@Field("p") String phoneKey);
 
-    @l
-    @o(a = "upload.php?c0=artv&f=userheadimg&app=1")
-    g_2<HttpResult<UpFileData>> uploadUserHead(@q MultipartBody.Part file);
+    @Multipart
+    @POST("upload.php?c0=artv&f=userheadimg&app=1")
+    Observable<HttpResult<UpFileData>> uploadUserHead(@Part MultipartBody.Part file);
 
-    @f
-    @w
-    Call<ResponseBody> downloadFile(@x String url);
+    @GET
+    @Streaming
+    Call<ResponseBody> downloadFile(@Url String url);
 
-    @o(a = "public/app.php?a=gau")
-    g_2<HttpResult<VersionAddress>> getVersionAddress();
+    @POST("public/app.php?a=gau")
+    Observable<HttpResult<VersionAddress>> getVersionAddress();
 
     /**
      * 上传课堂讨论图片
      */
-    @l
-    @o(a = "upload.php?c0=artv&f=hsfcircleimg&app=1")
-    g_2<HttpResult<UpFileData>> uploadCircleImage(@q MultipartBody.Part file);
+    @Multipart
+    @POST("upload.php?c0=artv&f=hsfcircleimg&app=1")
+    Observable<HttpResult<UpFileData>> uploadCircleImage(@Part MultipartBody.Part file);
 
-    @o(a = "public/app.php?a=gad")
-    g_2<HttpResult<VersionDes>> getVersionDesc();
+    @POST("public/app.php?a=gad")
+    Observable<HttpResult<VersionDes>> getVersionDesc();
 
-    @o(a = "member/member.php?a=gysxy")
-    g_2<HttpResult<DealBean>> getAgreement();
+    @POST("member/member.php?a=gysxy")
+    Observable<HttpResult<DealBean>> getAgreement();
 
-    @o(a = "public/oss-sts/sts.php")
-    g_2<AliyunOss> getOssSts();
+    @POST("public/oss-sts/sts.php")
+    Observable<AliyunOss> getOssSts();
 
-    @o(a = "public/pass.php?a=gp&k=YOUR_PASS_KEY")
-    g_2<HttpResult<PhoneKey>> getPhoneKey();
+    @POST("public/pass.php?a=gp&k=YOUR_PASS_KEY")
+    Observable<HttpResult<PhoneKey>> getPhoneKey();
 
 }
