@@ -89,11 +89,11 @@ public class HttpUtils {
         return retrofit;
     }
 
-    public <T> T createApi(Class<T> serviceClass) {
+    public <T> T create(Class<T> serviceClass) {
         return buildRetrofit(true).create(serviceClass);
     }
 
-    public <T> T createFileApi(Class<T> serviceClass) {
+    public <T> T createUpload(Class<T> serviceClass) {
         return buildRetrofit(false).create(serviceClass);
     }
 

@@ -43,6 +43,6 @@ public class FileUploadPresenter extends BaseRequest<ResultView> {
             }
         });
         // createMultipart is used rather than create because the body is multipart.
-        execute(apiClient.createMultipart(UserApi.class).uploadBbImage(formData).map(new ContentExtractor()), subscriber);
+        execute(apiClient.createUpload(UserApi.class).uploadBbImage(formData).map(new ContentExtractor()), subscriber);
     }
 }
