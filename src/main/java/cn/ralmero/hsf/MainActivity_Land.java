@@ -141,10 +141,10 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
                         XGPushManager.delAccount(getApplicationContext(), userInfo.getPhone());
                         NIMClient.getService(AuthService.class).logout();
                         prefs.clearUserInfo();
-                        prefs.clearAccount();
+                        prefs.clearClassInfo();
                         // Removing the stored orientation flag means the next login starts without
                         // a saved landscape choice.
-                        prefs.remove("is_screen_landscape");
+                        prefs.remove2("is_screen_landscape");
                         logoutDialog.dismiss();
                         // The login screen is started before finishing, so the task is never left
                         // without an activity.
@@ -174,7 +174,7 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
         // since the user's class may have changed.
         if (resultCode == RESULT_OK && requestCode == 1001) {
             userInfo = prefs.getUserInfo();
-            imageLoader.displayImage(ivStudyHeader, userInfo.getHeadImg());
+            imageLoader.loadImage(ivStudyHeader, userInfo.getHeadImg());
             tvStudyName.setText(userInfo.getNickName());
             //更新班级信息
             presenter.loadClassInfo(userInfo.getClassId());
@@ -330,7 +330,7 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
         // second press within that window finishes.
         if (!backPressed) {
             backPressed = true;
-            ToastUtils.showToastResource(context, R.string.exit);
+            ToastUtils.showShortToast(context, R.string.exit);
             handler.sendEmptyMessageDelayed(0, 2000);
         } else {
             finish();
@@ -356,7 +356,7 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
         }
 
         @Override
-        public void handleLandMessage(Message msg, MainActivity_Land activity) {
+        public void handleMessage(Message msg, MainActivity_Land activity) {
             switch (msg.what) {
                 case 0:
                     activity.backPressed = false;

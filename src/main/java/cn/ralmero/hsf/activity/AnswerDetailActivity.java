@@ -51,6 +51,6 @@ public class AnswerDetailActivity extends BaseActivity {
         tbAnswerDetail.setOnTitleBarListener(this);
         // The third argument is a pixel value: 10 dp passed through dpToPx. At density 2.0 that is
         // 20 px, at 3.0 it is 30 px.
-        new ImageLoader(context).loadImage(R.drawable.ic_teacher_header, ivTeacherHeader, ScreenUtils.dpToPx(context, 10.0F));
+        new ImageLoader(context).loadRound(R.drawable.ic_teacher_header, ivTeacherHeader, ScreenUtils.dpToPx(context, 10.0F));
     }
 }

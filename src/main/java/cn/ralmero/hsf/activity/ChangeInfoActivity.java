@@ -34,7 +34,7 @@ public class ChangeInfoActivity extends BaseActivity implements NicknameView{
     @Override
     protected void initData() {
         tbChange.setOnTitleBarListener(this);
-        userInfo = UserManager.getUserInfo();
+        userInfo = prefs.getUserInfo();
         presenter=new NicknamePresenter(context, this);
     }
 
@@ -72,7 +72,7 @@ public class ChangeInfoActivity extends BaseActivity implements NicknameView{
     @Override
     public void showNickname(String nickname) {
         ToastUtils.showShortToast(context,"修改成功");
-        UserManager.updateUserInfo("nickName",nickname);
+        prefs.putString("nickName",nickname);
         setResult(RESULT_OK);
         finish();
     }

@@ -146,7 +146,7 @@ public class ClassListActivity_Land extends BaseActivity implements BookClassVie
 			super(object);
 		}
 
-		@Override public void handleMessage2(Message msg, ClassListActivity_Land object) {
+		@Override public void handleMessage(Message msg, ClassListActivity_Land object) {
 			switch (msg.what) {
 				case 1:
 					// msg.obj is the bitmap posted by the loader thread in showRefreshDone.

@@ -231,7 +231,7 @@ public class CommentDetailActivity extends BaseActivity implements CircleDetailV
 	@Override public void showSaveResult(boolean result) {
 		if (result) {
 			etCommentSendTxt.setText("");
-			ScreenUtils.hideKeyboard(CommentDetailActivity.this);
+			ScreenUtils.hideSoftInput(CommentDetailActivity.this);
 		}
 		// The list refreshes whether or not the save succeeded; only success clears the input and
 		// hides the keyboard.

@@ -49,7 +49,7 @@ public class EditVideoActivity extends BaseActivity implements UploadView, EasyP
     private OSS ossClient;
     private OssPresenter presenter;
     /**
-     * These values must match the case labels 1, 2 and 3 in UploadHandler.handleMessage7, which
+     * These values must match the case labels 1, 2 and 3 in UploadHandler.handleMessage, which
      * uses literals.
      */
     private int progressMsg = 1;
@@ -270,7 +270,7 @@ public class EditVideoActivity extends BaseActivity implements UploadView, EasyP
         }
 
         @Override
-        public void handleMessage7(Message msg, EditVideoActivity activity) {
+        public void handleMessage(Message msg, EditVideoActivity activity) {
             switch (msg.what) {
                 case 1:
                     if (!loadingDialog.isShowing()) {

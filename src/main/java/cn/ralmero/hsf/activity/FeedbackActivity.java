@@ -61,11 +61,11 @@ public class FeedbackActivity extends BaseActivity implements CompleteView{
 
     @OnClick(R.id.tv_feedback_commit)
     public void onClick() {
-        ScreenUtils.hideSoftKeyboard(this);
+        ScreenUtils.hideSoftInput(this);
         // Blank input submits nothing and gives no feedback. The keyboard is hidden either way.
         if (!TextUtils.isEmpty(etFeedbackDeal.getText().toString())) {
             // A missing stored userId is passed on as null.
-            presenter.submitComplete(UserManager.getString("userId", (String) null),etFeedbackDeal.getText().toString());
+            presenter.submitComplete(prefs.getString("userId", (String) null),etFeedbackDeal.getText().toString());
         }
 
     }

@@ -665,10 +665,10 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
                 NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
                 NIMClient.getService(AuthService.class).logout();
                 ToastUtils.showShortToast(context, "检测到其他端登录");
-                XGPushManager.delAccount(getApplicationContext(), prefs.getUser().getPhone());
-                prefs.clearUser();
-                prefs.clearLoginState();
-                prefs.remove("is_screen_landscape");
+                XGPushManager.delAccount(getApplicationContext(), prefs.getUserInfo().getPhone());
+                prefs.clearUserInfo();
+                prefs.clearClassInfo();
+                prefs.remove2("is_screen_landscape");
                 ActivityNavigator.startLoginActivity(context);
                 finish();
             }
@@ -733,11 +733,11 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
                     ToastUtils.showShortToast(context, "该聊天室不存在");
                 } else if (code == 1000) {
                     ToastUtils.showShortToast(context, "检测到其他端登录");
-                    XGPushManager.delAccount(getApplicationContext(), prefs.getUser().getPhone());
+                    XGPushManager.delAccount(getApplicationContext(), prefs.getUserInfo().getPhone());
                     NIMClient.getService(AuthService.class).logout();
-                    prefs.clearUser();
-                    prefs.clearLoginState();
-                    prefs.remove("is_screen_landscape");
+                    prefs.clearUserInfo();
+                    prefs.clearClassInfo();
+                    prefs.remove2("is_screen_landscape");
                     if (!loggedOut) {
                         loggedOut = true;
                         ActivityNavigator.startLoginActivity(context);
@@ -866,8 +866,8 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
         RTSManager2.getInstance().joinSession(roomInfo.getRoomId(), true, new RTSCallback<RTSData>() {
             @Override
             public void onSuccess(RTSData rtsData) {
-                String manager1 = prefs.getClassConfig().getManagerId1();
-                String manager2 = prefs.getClassConfig().getManagerId2();
+                String manager1 = prefs.getClassInfo().getManagerId1();
+                String manager2 = prefs.getClassInfo().getManagerId2();
                 String myId = prefs.getString("userId",null);
                 // The RTS flag is opened for the teacher and for the two class managers taken from
                 // the class config.
@@ -1123,7 +1123,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
             presenter.updateCourseStatus(prefs.getString("classId", null), prefs.getString("userId", null));
             pendingCourseStatusUpdate = false;
         }
-        presenter.detachView();
+        presenter.unsubscribe();
         registerObservers(false);
         if (!TextUtils.isEmpty(roomId)) {
             // RTS observers are removed only for a non-empty roomId, but a non-null roomId is

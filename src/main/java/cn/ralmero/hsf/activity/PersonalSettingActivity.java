@@ -115,9 +115,9 @@ public class PersonalSettingActivity extends BaseActivity implements UserView, E
                         NIMClient.getService(AuthService.class).logout();
 
                         prefs.clearUserInfo();
-                        prefs.clearLoginState();
+                        prefs.clearClassInfo();
                         // The landscape flag is dropped together with the login data.
-                        prefs.remove("is_screen_landscape");
+                        prefs.remove2("is_screen_landscape");
                         dialog.dismiss();
                         ActivityNavigator.startLoginActivity(context);
                         // Finishing removes this screen from the back stack, so pressing back from

@@ -29,7 +29,7 @@ public class QrCodeActivity extends BaseActivity {
    */
   @Override protected void initView() {
     setContentView(R.layout.activity_qr_code);
-    userInfo = prefs.getCurrentUser();
+    userInfo = prefs.getUserInfo();
     qrHelper = new ImageLoader(context);
   }
 
@@ -37,9 +37,9 @@ public class QrCodeActivity extends BaseActivity {
     tbQrCode.setOnTitleBarListener(this);
     // The phone value must be all digits, or Long.parseLong below throws while the screen is being
     // built.
-    qrHelper.displayImage(ivCodeHeader, userInfo.getHeadImg());
+    qrHelper.loadImage(ivCodeHeader, userInfo.getHeadImg());
     tvCodeName.setText(userInfo.getNickName());
-    qrHelper.displayCircleImage(userInfo.getHeadImg(), ivQrHead,
+    qrHelper.loadRound(userInfo.getHeadImg(), ivQrHead,
         ScreenUtils.dp2px(context, 8));
     // QR payload: fixed prefix followed by the encoded phone number
     String phone = ((Long.parseLong(userInfo.getPhone()) + 5) * 7 + 8) * 9 + "";

@@ -96,7 +96,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
         }
 
         @Override
-        public void onMessage(Message msg, SendAudioActivity activity) {
+        public void handleMessage(Message msg, SendAudioActivity activity) {
             switch (msg.what) {
                 case 1:
                     // Progress arrives many times per upload, so the dialog is shown only if it is
@@ -155,7 +155,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
             EasyPermissions.requestPermissions(this, "需要录音权限", 1, Manifest.permission.RECORD_AUDIO);
         }
         recorder = new AudioRecorder(context);
-        recorder.setListener(new AudioRecorder.AudioRecorderListener() {
+        recorder.setAudioRecorderListener(new AudioRecorder.AudioRecorderListener() {
             @Override
             public void onRecordFinished(String amrPath) {
                 voicePath = amrPath;

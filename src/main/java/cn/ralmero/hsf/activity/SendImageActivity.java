@@ -176,7 +176,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
     @Override
     public void onMenuClick() {
         super.onMenuClick();
-        ScreenUtils.hideKeyboard(this);
+        ScreenUtils.hideSoftInput(this);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }

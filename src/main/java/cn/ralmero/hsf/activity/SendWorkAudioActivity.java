@@ -138,7 +138,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
         recorder = new AudioRecorder(context);
         recorder.setAudioRecorderListener(new AudioRecorder.AudioRecorderListener() {
             @Override
-            public void onAudioPathReady(String path) {
+            public void onRecordFinished(String path) {
                 audioPath = path;
             }
         });
@@ -223,7 +223,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
     @Override
     public void showRefreshDone() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss2();
         }
         ToastUtils.showShortToast(context, "发布成功");
         RxBus.getInstance().dispatch(HomeworkPresenter.class.getName(), new IndexedValue(HomeworkPresenter.EVENT_REFRESH, null));
@@ -233,7 +233,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
     @Override
     public void showFailure() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss2();
         }
         ToastUtils.showShortToast(context, "发送失败");
     }
@@ -293,7 +293,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
             // later ACTION_UP skips its stop and cancel branch.
             if (recordSeconds == 60) {
                 recordStopped = true;
-                recorder.stopRecord();
+                recorder.stopRecording();
                 recordSeconds = 0;
                 ToastUtils.showShortToast(context, "您录制的时间过长");
                 //切换图片为录制完成图
@@ -331,7 +331,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
                             animDrawable.start();
                             //开始录音
                             tvVoiceTip.setText("语音录音中");
-                            recorder.startRecord();
+                            recorder.startRecording();
                             recordSeconds = 0;
                             // First tick one second after the press.
                             handler.postDelayed(timerTask, 1000);
@@ -366,7 +366,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
                         // cannot be submitted.
                         if (duration < 1000) {
                             ivVoiceRecord1.setImageResource(R.drawable.ic_voice1);
-                            recorder.cancelRecord();
+                            recorder.cancelRecording();
                             ToastUtils.showShortToast(context, "录音时间太短！");
                             audioPath = "";
                         } else {
@@ -374,7 +374,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
                             ivVoiceRecord1.setImageResource(R.drawable.ic_voice3);
                             //显示重新录制
                             tvVoiceClear.setVisibility(View.VISIBLE);
-                            recorder.stopRecord();
+                            recorder.stopRecording();
                             //提示录音完成
                             if (duration < 60000) {
                                 tvVoiceTip.setText("录制完成共" + duration / 1000 + "秒");
@@ -403,7 +403,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
         }
 
         @Override
-        public void onHandleMessage(Message msg, SendWorkAudioActivity owner) {
+        public void handleMessage(Message msg, SendWorkAudioActivity owner) {
             switch (msg.what) {
                 case 1:
                     if (!loadingDialog.isShowing()) {

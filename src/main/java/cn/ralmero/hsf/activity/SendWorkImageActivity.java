@@ -121,7 +121,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
         workId = getIntent().getStringExtra("workId");
         // Defaults to true, so a caller that omits the extra gets the submit screen.
         isWrite = getIntent().getBooleanExtra("isWrite", true);
-        userId = userManager.b("userId", (String) null);
+        userId = userManager.getString("userId", (String) null);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
     public void onMenuClick() {
         super.onMenuClick();
 
-        ScreenUtils.hideSoftKeyboard(this);
+        ScreenUtils.hideSoftInput(this);
         if (loadingDialog != null) {
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
@@ -386,7 +386,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
      */
     private void submitWork(String resourceType) {
         if (isWrite) {
-            presenter.submitApplication(userManager.b("classId", (String) null), courseId, userId, resourceType, etSendComment.getText().toString().trim(), uploadUrls, "");
+            presenter.submitApplication(userManager.getString("classId", (String) null), courseId, userId, resourceType, etSendComment.getText().toString().trim(), uploadUrls, "");
         } else {
             presenter.updateApplication(workId, userId, resourceType, etSendComment.getText().toString().trim(), uploadUrls, "", score);
         }
@@ -416,7 +416,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
         ToastUtils.showShortToast(context, "发布成功");
         // Subscribers keyed on HomeworkPresenter's class name receive EVENT_REFRESH so the
         // homework list reloads.
-        RxBus.getInstance().post(HomeworkPresenter.class.getName(), new IndexedValue(HomeworkPresenter.EVENT_REFRESH, null));
+        RxBus.getInstance().dispatch(HomeworkPresenter.class.getName(), new IndexedValue(HomeworkPresenter.EVENT_REFRESH, null));
         finish();
     }
 

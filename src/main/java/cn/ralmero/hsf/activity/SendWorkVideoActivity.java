@@ -192,7 +192,7 @@ public class SendWorkVideoActivity extends BaseActivity implements RetryView {
       loadingDialog.dismiss2();
     }
     ToastUtils.showShortToast(context, "");
-    RxBus.getInstance().dispatch(HomeworkPresenter.class.getName(), new IndexedValue<>(HomeworkPresenter.EVENT_REFRESH, null));
+    RxBus.getInstance().dispatch(HomeworkPresenter.class.getName(), new IndexedValue(HomeworkPresenter.EVENT_REFRESH, null));
     finish();
   }
 

@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity implements MarkerView {
       super(o);
     }
 
-    @Override public void handleMessage5(Message msg, SplashActivity outerClass) {
+    @Override public void handleMessage(Message msg, SplashActivity outerClass) {
       outerClass.prefs.getBoolean("is_version_for_100", false);
       boolean isScreenLandscape = outerClass.prefs.getBoolean("is_screen_landscape", false);
       switch (msg.what) {

@@ -102,7 +102,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
     public void bindHolder(final CircleHolder holder, final int position) {
         final CircleInfo info = circles.get(position);
         //头像
-        imageLoader.loadRounded(info.getHeadImg(), holder.avatar, ScreenUtils.dpToPx(context, 10));
+        imageLoader.loadRound(info.getHeadImg(), holder.avatar, ScreenUtils.dpToPx(context, 10));
         // Own posts hide the chat entry; visibility is set on every bind because holders are
         // recycled.
         if (TextUtils.equals(info.getSendUserId(), myUserId)) {

@@ -156,7 +156,7 @@ public class FriendCircleFragment extends BaseFragment implements CircleListView
                 // The cast requires anim_audio to be an AnimationDrawable.
                 drawable = (AnimationDrawable)icon.getDrawable();
                 drawable.start();
-                audioPlayer.playAudio(audioUrl, new MediaPlayer.OnCompletionListener() {
+                audioPlayer.play(audioUrl, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         // Completion clears the flag and restores only this row's icon.

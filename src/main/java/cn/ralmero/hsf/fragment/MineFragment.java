@@ -76,7 +76,7 @@ public class MineFragment extends BaseFragment {
         // Reads fresh user and class info on every call, so calling this again refreshes the
         // header.
         userInfo = dataManager.getUserInfo();
-        imageLoader.loadHeadImage(ivMineHeader, userInfo.getHeadImg());
+        imageLoader.loadImage(ivMineHeader, userInfo.getHeadImg());
         tvMineName.setText(userInfo.getNickName());
         tvMineDay.setText(userInfo.getStudyDays());
         tvMineCircleNum.setText(userInfo.getCircleNum());

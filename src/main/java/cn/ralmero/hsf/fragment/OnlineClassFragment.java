@@ -42,7 +42,7 @@ public class OnlineClassFragment extends BaseFragment {
 
         // message 1 rebuilds the pager from the current page views
         @Override
-        public void onMessage(Message msg, OnlineClassFragment fragment) {
+        public void handleMessage(Message msg, OnlineClassFragment fragment) {
             switch (msg.what) {
                 case 1:
                     pagerAdapter = new PageViewAdapter(pageViews);
@@ -87,7 +87,7 @@ public class OnlineClassFragment extends BaseFragment {
                      ViewGroup.LayoutParams.MATCH_PARENT,
                      ViewGroup.LayoutParams.MATCH_PARENT);
              currentPageView.setLayoutParams(lp);
-             imageLoader.loadImage(courseInfo.getCourseList().get(i),
+             imageLoader.load(courseInfo.getCourseList().get(i),
                      currentPageView);
              pageViews.add(currentPageView);
         }

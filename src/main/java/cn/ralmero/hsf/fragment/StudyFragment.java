@@ -150,7 +150,7 @@ public class StudyFragment extends BaseFragment implements ClassInfoView {
 
         bookId = classInfo.getBookId();
 
-        prefs.put("roomId", classInfo.getRoomId());
+        prefs.putString2("roomId", classInfo.getRoomId());
 
         tvStudySchool.setText(classInfo.getSchoolName());
 

@@ -51,13 +51,13 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
             }
         });
 
-        execute(apiFactory.createUpload(HomeworkApi.class).uploadFile(part).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.createUpload(HomeworkApi.class).uploadTaskImage(part).map(new ContentExtractor()), subscriber);
     }
 
 
     /**
-     * All seven arguments are Strings passed by position to HomeworkApi.submit. Success calls
-     * showFailure, and the error callback calls showSuccess.
+     * All seven arguments are Strings passed by position to HomeworkApi.submitHomework. Success
+     * calls showFailure, and the error callback calls showSuccess.
      */
     public void submitAttachment(String content, String gradeId, String classId, String subject, String yxToken, String
             token, String fileId) {
@@ -75,7 +75,7 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
         });
 
         // classId is sent here. updateAttachment sends homeworkId instead and has no classId.
-        execute(apiFactory.create(HomeworkApi.class).submit(content, gradeId, classId, subject, yxToken, token, fileId), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).submitHomework(content, gradeId, classId, subject, yxToken, token, fileId), subscriber);
     }
 
     /**
@@ -96,6 +96,6 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
             }
         });
 
-        execute(apiFactory.create(HomeworkApi.class).update(homeworkId, content, gradeId, subject, yxToken, token, fileId), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).replyHomework(homeworkId, content, gradeId, subject, yxToken, token, fileId), subscriber);
     }
 }

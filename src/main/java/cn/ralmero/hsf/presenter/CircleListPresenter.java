@@ -64,7 +64,7 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
             }
         });
 
-        execute(apiClient.create(CircleApi.class).getCircles(userId, circleId, pageIndex * 20)
+        execute(apiClient.create(CircleApi.class).getClassCircles(userId, circleId, pageIndex * 20)
                 .map(new ContentExtractor()), subscriber);
 
     }

@@ -51,12 +51,12 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
             }
         });
 
-        execute(apiFactory.createUpload(HomeworkApi.class).uploadFile(part).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.createUpload(HomeworkApi.class).uploadTaskImage(part).map(new ContentExtractor()), subscriber);
     }
 
 
     /**
-     * All seven values are Strings passed by position to HomeworkApi.submit, so their meaning
+     * All seven values are Strings passed by position to HomeworkApi.submitHomework, so their meaning
      * comes only from order. The success callback calls showFailure and the error callback calls
      * showSuccess.
      */
@@ -76,7 +76,7 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
 
         // The response is not unwrapped with ContentExtractor. The callbacks only decide which
         // view method runs.
-        execute(apiFactory.create(HomeworkApi.class).submit(battyToken, classInfoId, deadline, reason, startTime, yxToken, fileId), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).submitHomework(battyToken, classInfoId, deadline, reason, startTime, yxToken, fileId), subscriber);
     }
 
 
@@ -99,7 +99,7 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
 
         // The callbacks are wired the same way as in submitApplication: success calls showFailure
         // and error calls showSuccess.
-        execute(apiFactory.create(HomeworkApi.class).update(articleId, battyToken, deadline, reason, startTime, yxToken, fileId), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).replyHomework(articleId, battyToken, deadline, reason, startTime, yxToken, fileId), subscriber);
 
     }
 }

@@ -99,7 +99,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
         ApiSubscriber<VersionNum> subscriber = new ApiSubscriber<>(new ResultCallback<VersionNum>() {
             @Override
             public void onResult(VersionNum data) {
-                HomePresenter.this.data.showTitle(data.getAndroidver());
+                HomePresenter.this.data.showMessage(data.getAndroidver());
             }
         }, context, false);
 

@@ -19,7 +19,7 @@ public class HomeworkPresenter extends BaseRequest<HomeworkListView> implements 
     /**
      * onEvent ignores eventId, so this value is not checked when events arrive.
      */
-    public static int TYPE_ONE = 1;
+    public static int EVENT_REFRESH = 1;
     /**
      * Counts pages received; the request offset is pageIndex * 20. refresh resets it to 0.
      */

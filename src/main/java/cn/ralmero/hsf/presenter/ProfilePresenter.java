@@ -48,12 +48,12 @@ public class ProfilePresenter extends BaseRequest<UserView> {
             }
         }, context, false);
 
-        execute(apiFactory.createUpload(UserApi.class).uploadProfileFile(part).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.createUpload(UserApi.class).uploadUserHead(part).map(new ContentExtractor()), subscriber);
     }
 
     /**
-     * Looks the user up through SchoolApi using all three values and hands the unwrapped content
-     * to showUser.
+     * Saves the head image url (token) through SchoolApi.editHeadImage and hands the unwrapped
+     * user to showUser.
      */
     public void loadUserInfo(String userId, String yxToken, String token) {
         ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
@@ -63,6 +63,6 @@ public class ProfilePresenter extends BaseRequest<UserView> {
             }
         }, context, false);
 
-        execute(apiFactory.create(SchoolApi.class).getUserInfo(userId, yxToken, token).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(SchoolApi.class).editHeadImage(userId, yxToken, token).map(new ContentExtractor()), subscriber);
     }
 }

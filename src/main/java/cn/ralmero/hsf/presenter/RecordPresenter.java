@@ -30,7 +30,7 @@ public class RecordPresenter extends BaseRequest<OssView> {
             }
         }, context, false);
 
-        execute(apiFactory.create(UserApi.class).getAliyunOss(), subscriber);
+        execute(apiFactory.create(UserApi.class).getOssSts(), subscriber);
     }
 
 
@@ -54,7 +54,7 @@ public class RecordPresenter extends BaseRequest<OssView> {
 
         // All seven arguments are Strings passed by position, so swapping two still compiles.
         // organId sits in the slot where updateRecord passes articleId.
-        execute(apiFactory.create(HomeworkApi.class).submit(token, fileName, record, yxToken, organId, deadline, type), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).submitHomework(token, fileName, record, yxToken, organId, deadline, type), subscriber);
     }
 
 
@@ -76,7 +76,7 @@ public class RecordPresenter extends BaseRequest<OssView> {
 
         // The argument order matches submitRecord, except that articleId replaces organId in the
         // fifth position.
-        execute(apiFactory.create(HomeworkApi.class).update(token, fileName, record, yxToken, articleId, deadline, type), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).replyHomework(token, fileName, record, yxToken, articleId, deadline, type), subscriber);
     }
 
 

@@ -35,7 +35,7 @@ public class SchoolPresenter2 extends BaseRequest<SchoolListView> {
         }, context, false);
 
         // Both tokens are passed straight through and are not checked for null or empty here.
-        execute(apiFactory.create(SchoolApi.class).getSchools(yxToken, token).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(SchoolApi.class).getSchoolList(yxToken, token).map(new ContentExtractor()), subscriber);
     }
 
 }

@@ -54,7 +54,7 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
             }
         });
 
-        execute(apiFactory.createUpload(UserApi.class).uploadFormFile(part).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.createUpload(UserApi.class).uploadCircleImage(part).map(new ContentExtractor()), subscriber);
     }
 
 
@@ -76,7 +76,7 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
         });
 
         // No ContentExtractor is applied here, so the callback receives the raw HttpResult.
-        execute(apiFactory.create(CircleApi.class).submit(schoolName, className, yxToken, formType, content, token, isPublic), subscriber);
+        execute(apiFactory.create(CircleApi.class).postCircle(schoolName, className, yxToken, formType, content, token, isPublic), subscriber);
     }
 
 
@@ -91,7 +91,7 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
             }
         }, context, false);
 
-        execute(apiFactory.create(UserApi.class).getAliyunOss(), subscriber);
+        execute(apiFactory.create(UserApi.class).getOssSts(), subscriber);
     }
 
 }

@@ -17,7 +17,7 @@ public class UploadPresenter2 extends BaseRequest<MessageView> {
     }
 
     /**
-     * Nothing is uploaded here. This asks ClassApi.getFileUrl for docType and schoolId and shows
+     * Nothing is uploaded here. This asks ClassApi.getExamUpload for docType and schoolId and shows
      * the returned URL through showMessage.
      */
     public void uploadFile(String docType, String schoolId) {
@@ -28,6 +28,6 @@ public class UploadPresenter2 extends BaseRequest<MessageView> {
             }
         }, context, false);
 
-        execute(apiFactory.create(ClassApi.class).getFileUrl(docType, schoolId).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(ClassApi.class).getExamUpload(docType, schoolId).map(new ContentExtractor()), subscriber);
     }
 }

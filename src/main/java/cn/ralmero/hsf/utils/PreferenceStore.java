@@ -194,8 +194,16 @@ public class PreferenceStore {
     prefs.edit().putString(key, value).commit();
   }
 
+  public void putString(String key, String value) {
+    putString2(key, value);
+  }
+
   public String getString(String key, String defaultValue) {
     return prefs.getString(key, defaultValue);
+  }
+
+  public String get(String key, String defaultValue) {
+    return getString(key, defaultValue);
   }
 
   /**

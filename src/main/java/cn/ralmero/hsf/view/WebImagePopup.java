@@ -67,7 +67,7 @@ public class WebImagePopup extends PopupWindow {
      * false shows a delete action.
      */
     public void showImage(final String url, boolean isSaved){
-        imageSaver.loadImage(url, photoView);
+        imageSaver.load(url, photoView);
         if(isSaved){
             saveButton.setImageResource(R.drawable.ic_save_img);
             saveButton.setOnClickListener(new View.OnClickListener() {

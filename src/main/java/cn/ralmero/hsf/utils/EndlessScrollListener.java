@@ -1,0 +1,43 @@
+package cn.ralmero.hsf.utils;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Asks for the next page when the list is scrolled down to its end. It attaches itself to the
+ * RecyclerView it is built for.
+ */
+public class EndlessScrollListener extends RecyclerView.OnScrollListener {
+
+  private boolean hasMore;
+  private boolean loadOnce;
+  private LoadMoreListener loadMoreListener;
+
+  /**
+   * Does nothing unless hasMore. With loadOnce it detaches itself after asking once, as the next
+   * page builds a new listener.
+   */
+  public EndlessScrollListener(Context context, RecyclerView recyclerView, boolean hasMore, boolean loadOnce) {
+    this.hasMore = hasMore;
+    this.loadOnce = loadOnce;
+    recyclerView.addOnScrollListener(this);
+  }
+
+  public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+    this.loadMoreListener = loadMoreListener;
+  }
+
+  @Override
+  public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    if (hasMore && dy > 0 && !recyclerView.canScrollVertically(1)) {
+      if (loadOnce) {
+        recyclerView.removeOnScrollListener(this);
+      }
+      loadMoreListener.onLoadMore();
+    }
+  }
+
+  public interface LoadMoreListener {
+    void onLoadMore();
+  }
+}
