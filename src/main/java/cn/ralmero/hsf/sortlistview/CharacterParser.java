@@ -35,7 +35,7 @@ public class CharacterParser {
         try {
             for (char c : text.toCharArray()) {
                 String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
-                pinyin.append(readings == null ? String.valueOf(c) : readings[0]);
+                pinyin.append(readings == null || readings.length == 0 ? String.valueOf(c) : readings[0]);
             }
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
