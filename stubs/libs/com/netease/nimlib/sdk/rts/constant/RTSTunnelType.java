@@ -1,0 +1,6 @@
+// Stand-in for the NetEase NIM SDK (real-time data sessions); not the vendor's code.
+package com.netease.nimlib.sdk.rts.constant;
+
+public enum RTSTunnelType {
+    DATA
+}
