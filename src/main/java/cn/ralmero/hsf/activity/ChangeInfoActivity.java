@@ -38,7 +38,7 @@ public class ChangeInfoActivity extends BaseActivity implements NicknameView{
         presenter=new NicknamePresenter(context, this);
     }
 
-    @OnClick(R.id.iv_close)
+    @OnClick(R.id.iv_change_close)
     public void closeClick() {
         // Clears the field.
         etChangeInfo.setText(null);

@@ -98,20 +98,20 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
 
             }
         });
-        homeworkAdapter.setActionListener(new HomeworkAdapter.OnHomeworkActionListener() {
+        homeworkAdapter.setItemListener(new HomeworkAdapter.ItemListener() {
             @Override
-            public void onPreview(View parent, String videoUrl) {
+            public void onVideoClick(View parent, String videoUrl) {
                 previewPopup = new VideoPopup(context, videoUrl);
                 previewPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             }
 
             @Override
-            public void onTip(String tipUrl) {
+            public void onHintClick(String tipUrl) {
                 showTip(tipUrl);
             }
 
             @Override
-            public void onAudioPlay(final String voiceUrl, final ImageView icon, int pos) {
+            public void onAudioClick(final String voiceUrl, final ImageView icon, int pos) {
                 // Tapping a different row while audio plays first resets the old row's icon.
                 // Tapping the same row restarts the animation and playback without a reset.
                 if (pos != playingPosition) {
@@ -144,7 +144,7 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
             }
 
             @Override
-            public void onTypeSelect(String id, String title, String duration, String userCode) {
+            public void onTypeClick(String id, String title, String duration, String userCode) {
                 new HomeworkTypePopup(context, id, title, duration, userCode, false)
                         .showAtLocation(findViewById(R.id.activity_mine_homework), Gravity.BOTTOM, 0, 0);
             }
@@ -190,7 +190,7 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
                               List<HomeworkInfo> infos, boolean hasMore) {
         this.hasMore = hasMore;
         svMineWork.onFinishFreshAndLoad();
-        homeworkAdapter.setData(isRefresh, infos);
+        homeworkAdapter.setHomeworks(isRefresh, infos);
         if (!this.hasMore) {
             svMineWork.onFinishFreshAndLoad();
             svMineWork.setFooter(new LoadFooter(context));

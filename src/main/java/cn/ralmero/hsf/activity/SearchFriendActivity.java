@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.ralmero.hsf.R;
-import cn.ralmero.hsf.adapter.FriendPresenter;
 import cn.ralmero.hsf.base.BaseActivity;
 import cn.ralmero.hsf.bean.UserInfo;
 import cn.ralmero.hsf.player.UserActionView;
@@ -52,7 +51,7 @@ public class SearchFriendActivity extends BaseActivity implements UserActionView
 
     private UserInfoPresenter searchPresenter;
     private UserInfo searchedUser;
-    private FriendPresenter friendPresenter;
+    private UserInfoPresenter friendPresenter;
 
     @Override
     protected void initView() {

@@ -80,7 +80,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseHold
 
     public void bindHolder(final CourseHolder holder, final int position) {
         if (getItemViewType(position) == TYPE_BANNER) {
-            imageLoader.load(holder.headerImage, user.getHeadImg());
+            imageLoader.load(user.getHeadImg(), holder.headerImage);
             holder.mineNameText.setText(user.getNickName());
             //年级号101及以上时显示为初级、中级、高级
             if (classInfo.getGradeNum() == null || Integer.parseInt(classInfo.getGradeNum()) < 101) {

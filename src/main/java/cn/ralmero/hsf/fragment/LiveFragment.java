@@ -96,13 +96,13 @@ public class LiveFragment extends BaseFragment implements ErrorMessageView {
     @Override
     public void onResume() {
         super.onResume();
-        videoLive.resumePlayback();
+        videoLive.resumeInForeground();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        videoLive.pausePlayback();
+        videoLive.pauseInBackground();
     }
 
     @Override

@@ -11,16 +11,19 @@ import cn.ralmero.hsf.R;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-public class MyVideoPlayer extends JZVideoPlayerStandard {
+/**
+ * VideoPopup's player: JiaoZi's standard player with its own play button and no top bar.
+ */
+public class VideoPlayer extends JZVideoPlayerStandard {
 
     RelativeLayout topLayout;
     ImageView      playButton;
 
-    public MyVideoPlayer(Context context) {
+    public VideoPlayer(Context context) {
         super(context);
     }
 
-    public MyVideoPlayer(Context context, AttributeSet attrs) {
+    public VideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -37,6 +40,11 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
                 JZVideoPlayer.goOnPlayOnPause();
             }
         });
+    }
+
+    public void setPlayData(String url) {
+        setUp(url, SCREEN_WINDOW_NORMAL);
+        startVideo();
     }
 
     @Override
