@@ -75,7 +75,6 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
                 .add(R.id.content_main, mineFragment).hide(mineFragment)
                 .commit();
         currentFragment = studyFragment;
-        tab1Layout.setChecked(true);
 
         presenter = new HomePresenter(context, this, prefs);
         presenter.loadUserInfo(prefs.getString("userId", (String) null));

@@ -37,10 +37,8 @@ public class OptionsPickerPopup extends PopupWindow {
         for (ProvinceInfo province : provinces) {
             provinceNames.add(province.getProvinceName());
         }
-        provinceList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         provinceList.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, provinceNames));
         cityAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, new ArrayList<String>());
-        cityList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         cityList.setAdapter(cityAdapter);
         provinceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
