@@ -71,7 +71,7 @@ public class CommentDetailActivity extends BaseActivity implements CircleDetailV
 		switch (view.getId()) {
 			case R.id.iv_comment_plus:
 				new HomeworkPopup(context, circleId, classId).showAtLocation(
-						findViewById(R.id.activity_comment_detail), Gravity.BOTTOM, 0, 0);
+						(View) findViewById(R.id.activity_comment_detail), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.tv_comment_send:
 				// Empty or whitespace-only input only shows a toast; otherwise the trimmed text is
@@ -244,7 +244,7 @@ public class CommentDetailActivity extends BaseActivity implements CircleDetailV
 		if (null != tipPopup) {
 			if (!tipPopup.isShowing()) {
 				tipPopup.showImage(url, true);
-				tipPopup.showAtLocation(findViewById(R.id.activity_comment_detail), Gravity.BOTTOM, 0,
+				tipPopup.showAtLocation((View) findViewById(R.id.activity_comment_detail), Gravity.BOTTOM, 0,
 						0);
 			}
 		}

@@ -89,7 +89,7 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
     @Override
     public void onMenuClick() {
         super.onMenuClick();
-        new HomeworkTypePopup(context, courseId, "", "", "", true).showAtLocation(findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
+        new HomeworkTypePopup(context, courseId, "", "", "", true).showAtLocation((View) findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
 
             @Override
             public void onTypeClick(String courseId, String itemId, String url, String name) {
-                new HomeworkTypePopup(context, courseId, itemId, url, name, false).showAtLocation(findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
+                new HomeworkTypePopup(context, courseId, itemId, url, name, false).showAtLocation((View) findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
             }
         });
     }
@@ -201,7 +201,7 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
         }
         if (hintPopup != null && !hintPopup.isShowing()) {
             hintPopup.showImage(url, true);
-            hintPopup.showAtLocation(findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
+            hintPopup.showAtLocation((View) findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
         }
     }
 

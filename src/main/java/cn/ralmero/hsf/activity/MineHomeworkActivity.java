@@ -146,7 +146,7 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
             @Override
             public void onTypeClick(String id, String title, String duration, String userCode) {
                 new HomeworkTypePopup(context, id, title, duration, userCode, false)
-                        .showAtLocation(findViewById(R.id.activity_mine_homework), Gravity.BOTTOM, 0, 0);
+                        .showAtLocation((View) findViewById(R.id.activity_mine_homework), Gravity.BOTTOM, 0, 0);
             }
         });
     }
@@ -180,7 +180,7 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
         }
         if (tipPopup != null && !tipPopup.isShowing()) {
             tipPopup.showImage(tipUrl, true);
-            tipPopup.showAtLocation(findViewById(R.id.activity_mine_homework),
+            tipPopup.showAtLocation((View) findViewById(R.id.activity_mine_homework),
                     Gravity.BOTTOM, 0, 0);
         }
     }

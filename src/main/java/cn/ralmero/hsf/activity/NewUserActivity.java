@@ -268,7 +268,7 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
     private void showCityPicker(){
         OptionsPickerPopup popup  = new OptionsPickerPopup(context,provinces,cities);
         if(!popup.isShowing()){
-            popup.showAtLocation(findViewById(R.id.activity_new_user), Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation((View) findViewById(R.id.activity_new_user), Gravity.BOTTOM, 0, 0);
             popup.setOnOptionsSelectListener(new OptionsPickerPopup.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelected(int optionsIndex1, int optionsIndex2) {

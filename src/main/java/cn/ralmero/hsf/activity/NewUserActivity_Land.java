@@ -355,7 +355,7 @@ public class NewUserActivity_Land extends BaseActivity implements View.OnClickLi
     private void showCityPicker(){
         OptionsPickerPopup popup  = new OptionsPickerPopup(context,provinces,cities);
         if(!popup.isShowing()){
-            popup.showAtLocation(findViewById(R.id.activity_new_land), Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation((View) findViewById(R.id.activity_new_land), Gravity.BOTTOM, 0, 0);
             popup.setOnOptionsSelectListener(new OptionsPickerPopup.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelected(int optionsIndex1, int optionsIndex2) {

@@ -134,7 +134,7 @@ public class PersonalSettingActivity extends BaseActivity implements UserView, E
     private void showRefreshDone() {
         headPopup = new PicSourcePopup(context);
         if (!headPopup.isShowing()) {
-            headPopup.showAtLocation(findViewById(R.id.activity_personal_setting), Gravity.BOTTOM, 0, 0);
+            headPopup.showAtLocation((View) findViewById(R.id.activity_personal_setting), Gravity.BOTTOM, 0, 0);
             headPopup.setListener(new PicSourcePopup.OnPicSourceListener() {
                 @Override
                 public void onCamera() {

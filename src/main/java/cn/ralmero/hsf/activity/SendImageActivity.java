@@ -354,7 +354,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
         // The listener is reattached on each show. Camera and gallery results return through
         // onActivityResult.
         if (!photoSourcePopup.isShowing()) {
-            photoSourcePopup.showAtLocation(findViewById(R.id.activity_send_image), Gravity.BOTTOM, 0, 0);
+            photoSourcePopup.showAtLocation((View) findViewById(R.id.activity_send_image), Gravity.BOTTOM, 0, 0);
             photoSourcePopup.setListener(new PicSourcePopup.OnPicSourceListener() {
                 @Override
                 public void onCamera() {

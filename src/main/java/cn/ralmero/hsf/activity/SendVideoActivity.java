@@ -92,7 +92,7 @@ public class SendVideoActivity extends BaseActivity implements OssUploadView{
                 // A new popup is made on each tap. The field keeps the latest one for pause and
                 // resume.
                 videoPreviewPopup = new VideoPopup(context,videoPath);
-                videoPreviewPopup.showAtLocation(findViewById(R.id.activity_send_video), Gravity.BOTTOM, 0, 0);
+                videoPreviewPopup.showAtLocation((View) findViewById(R.id.activity_send_video), Gravity.BOTTOM, 0, 0);
 
                 break;
             default:

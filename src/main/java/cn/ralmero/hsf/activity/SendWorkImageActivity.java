@@ -653,7 +653,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
      */
     private void showPickDialog() {
         if (!pickPopup.isShowing()) {
-            pickPopup.showAtLocation(findViewById(R.id.activity_send_work_image), Gravity.BOTTOM, 0, 0);
+            pickPopup.showAtLocation((View) findViewById(R.id.activity_send_work_image), Gravity.BOTTOM, 0, 0);
             pickPopup.setListener(new PicSourcePopup.OnPicSourceListener() {
                 @Override
                 public void onCamera() {

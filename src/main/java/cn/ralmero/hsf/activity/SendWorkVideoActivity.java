@@ -138,7 +138,7 @@ public class SendWorkVideoActivity extends BaseActivity implements RetryView {
         break;
       case R.id.iv_video_image:
         videoPopup = new VideoPopup(context, videoPath);
-        videoPopup.showAtLocation(findViewById(R.id.activity_send_work_video), Gravity.BOTTOM, 0, 0);
+        videoPopup.showAtLocation((View) findViewById(R.id.activity_send_work_video), Gravity.BOTTOM, 0, 0);
         break;
     }
   }

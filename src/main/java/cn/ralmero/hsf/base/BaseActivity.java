@@ -3,7 +3,6 @@ package cn.ralmero.hsf.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -38,15 +37,6 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleBar
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         unbinder = ButterKnife.bind(this);
-    }
-
-    /**
-     * Returns a plain View, as before API 26, so that calls such as
-     * popup.showAtLocation(findViewById(id), ...) are not ambiguous between View and IBinder.
-     */
-    @Override
-    public View findViewById(int id) {
-        return super.findViewById(id);
     }
 
     protected abstract void initView();
