@@ -495,11 +495,11 @@ public class StubServer {
                     codes.put(phone, code);
                     log("SMS code for " + phone + ": " + code);
                     System.out.println("[stub server] SMS code for " + phone + ": " + code);
-                    return ok("");
+                    return ok(null);
                 }
                 case "public/sms.php?a=csms":
                     checkCode(f);
-                    return ok("");
+                    return ok(null);
                 case "member/member.php?a=login": {
                     String phone = checkCode(f);
                     codes.remove(phone);
@@ -540,12 +540,12 @@ public class StubServer {
                     return ok(bean("url", data.pages.get("agreement")));
                 case "public/tongji.php?a=tj":
                     devices.add(f);
-                    return ok("");
+                    return ok(null);
                 case "public/feedback.php?a=fb":
                     user(f.get("uid"));
                     feedback.add(f);
                     log("feedback from " + f.get("uid") + ": " + f.get("c"));
-                    return ok("");
+                    return ok(null);
                 case "public/app.php?a=gav":
                     return ok(bean("androidver", data.version.get("androidver")));
                 case "public/app.php?a=gad":
