@@ -1,0 +1,164 @@
+package cn.ralmero.hsf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import butterknife.internal.DebouncingOnClickListener;
+import cn.ralmero.hsf.utils.PreferenceStore;
+import com.netease.nimlib.sdk.NIMClient;
+import stubserver.StubServer;
+
+/**
+ * Runs a job the way a user does: the app's activities started as the app starts them, against the
+ * server stand-in started for the class. Surefire gives every test class a JVM of its own, so the
+ * app's and the stand-ins' singletons start fresh with each class; within a class each test gets
+ * a fresh preference store and IM state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    public static final String TEACHER = "13800000001";
+    public static final String STUDENT = "13800000002";
+
+    protected static StubServer server;
+    protected Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(Paths.get("stubs/server/data.json"), Paths.get("target/stub-server/server.log"));
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void freshState() throws ReflectiveOperationException {
+        app = RuntimeEnvironment.getApplication();
+        staticField(PreferenceStore.class, "instance").set(null, null);
+        PreferenceStore.init(app);
+        ((Map<?, ?>) staticField(NIMClient.class, "services").get(null)).clear();
+        enableClicks();
+    }
+
+    /** ButterKnife takes a click again only after a posted re-enable; a user's next tap comes later. */
+    private static void enableClicks() {
+        try {
+            staticField(DebouncingOnClickListener.class, "enabled").set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Lets the app's time and the network run for the given time. */
+    protected static void run(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the app until the condition holds, failing after 10 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            run(50);
+            met = condition.getAsBoolean();
+        }
+        assertTrue("waited for " + what, met);
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app, type));
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        run(100);
+        return activity;
+    }
+
+    /** The intent of the next activity the given one started, waiting for it. */
+    protected static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor("an activity started from " + from.getClass().getSimpleName(),
+                () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the activity that the given one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = started(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(expected, intent);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        run(100);
+        enableClicks();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Logs the phone in on the portrait login screen with the code the server sent, and answers
+     * the screen the app then starts (home, or registration for a new user).
+     */
+    protected Intent logIn(String phone) {
+        Activity login = start(cn.ralmero.hsf.activity.LoginActivity.class);
+        type(login, R.id.et_login_phone, phone);
+        click(login, R.id.tv_login_time);
+        waitFor("the SMS code", () -> server.smsCode(phone) != null);
+        type(login, R.id.et_login_code, server.smsCode(phone));
+        click(login, R.id.tv_login);
+        return started(login);
+    }
+}
