@@ -53,7 +53,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Listens on 127.0.0.1 port 80 (every http host, told apart by the Host header) and 443 (the object
+ * Listens on the address stubs/hosts gives the servers' names (127.0.0.1) port 80 (every http host, told apart by the Host header) and 443 (the object
  * storage, TLS). The state lives in memory, seeded from the data file; every answer is computed from
  * it and the request.
  */
@@ -166,18 +166,28 @@ public class StubServer {
         StubServer server = new StubServer(Paths.get(args.length > 0 ? args[0] : "stubs/server/data.json"),
                 Paths.get(args.length > 1 ? args[1] : "target/stub-server/server.log"));
         server.start();
-        System.out.println("stub server on http://127.0.0.1:80 and https://127.0.0.1:443; log " + server.logFile
+        System.out.println("stub server on http://" + local().getHostAddress() + ":80 and https://"
+                + local().getHostAddress() + ":443; log " + server.logFile
                 + "; trust store " + server.trustStore + " (password changeit)");
     }
 
+    /** The loopback address the hosts file gives the API's name (127.0.0.1 where none does). */
+    static InetAddress local() throws IOException {
+        try {
+            return InetAddress.getByName(API);
+        } catch (IOException e) {
+            return InetAddress.getByName("127.0.0.1");
+        }
+    }
+
     public synchronized void start() throws Exception {
+        InetAddress local = local();
         data = new Gson().fromJson(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8), Data.class);
         for (Map.Entry<String, String> f : data.files.entrySet()) {
             files.put(f.getKey().replaceFirst("^https?://", ""), make(f.getKey(), f.getValue()));
         }
         Files.createDirectories(logFile.getParent());
         log = new PrintStream(Files.newOutputStream(logFile), true, "UTF-8");
-        InetAddress local = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(local, 80), 0);
         http.createContext("/", x -> handle(x, false));
         https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
