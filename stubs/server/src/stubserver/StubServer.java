@@ -214,6 +214,12 @@ public class StubServer {
         classRoom(classId).live = on;
     }
 
+    /** Sets the app version the server offers (gav) and the address of its apk (gau). */
+    public synchronized void setVersion(String androidver, String androidurl) {
+        data.version.put("androidver", androidver);
+        data.version.put("androidurl", androidurl);
+    }
+
     /** The ids of the users checked in to a class's room. */
     public synchronized Set<String> inRoom(String classId) {
         return new LinkedHashSet<>(classRoom(classId).present);

@@ -12,6 +12,9 @@ import com.umeng.socialize.media.UMWeb;
  */
 public class ShareAction {
 
+    /** Test hook: what the last share() handed to its platform, "PLATFORM url title description thumb". */
+    public static String shared;
+
     private final Activity activity;
     private SHARE_MEDIA platform;
     private UMWeb media;
@@ -37,6 +40,7 @@ public class ShareAction {
     }
 
     public void share() {
+        shared = platform + " " + media;
         if (callback == null) {
             return;
         }

@@ -20,7 +20,6 @@ import cn.ralmero.hsf.activity.ClassListActivity;
 import cn.ralmero.hsf.activity.ClassListActivity_Land;
 import cn.ralmero.hsf.activity.CropperActivity;
 import cn.ralmero.hsf.activity.ImageEditActivity;
-import cn.ralmero.hsf.activity.MirDeviceActivity;
 import cn.ralmero.hsf.activity.OnlineStudyActivity;
 import cn.ralmero.hsf.activity.QrCodeActivity;
 
@@ -29,7 +28,7 @@ public class ResourcesTest extends AppTestBase {
     /** Opened by the job tests with the data they are started with; their layouts inflate here. */
     private static final List<Class<?>> NEED_DATA = Arrays.asList(ClassListActivity.class,
             ClassListActivity_Land.class, CropperActivity.class, ImageEditActivity.class,
-            OnlineStudyActivity.class, QrCodeActivity.class, MirDeviceActivity.class);
+            OnlineStudyActivity.class, QrCodeActivity.class);
 
     @Test
     public void everyLayoutInflatesAndEveryActivityOpens() throws Exception {

@@ -28,4 +28,9 @@ public class UMImage {
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
+
+    @Override
+    public String toString() {
+        return url != null ? url : "res:" + resId;
+    }
 }

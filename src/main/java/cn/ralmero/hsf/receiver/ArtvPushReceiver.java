@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ArtvPushReceiver extends XGPushBaseReceiver {
-    private int num;
+    private static int num;
     boolean mIsSupportedBade = true;
 
     @Override
