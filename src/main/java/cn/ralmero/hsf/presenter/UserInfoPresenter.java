@@ -22,7 +22,7 @@ public class UserInfoPresenter extends BaseRequest<UserActionView> {
 
 
     /**
-     * Unlike ProfilePresenter.loadUserInfo, this asks UserApi with only the yxToken.
+     * Looks a user up by phone number.
      */
     public void requestUserInfo(String yxToken) {
         ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
@@ -40,6 +40,6 @@ public class UserInfoPresenter extends BaseRequest<UserActionView> {
             }
         });
 
-        execute(apiFactory.create(UserApi.class).getUserInfo(yxToken).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(UserApi.class).getUserInfoByPhone(yxToken).map(new ContentExtractor()), subscriber);
     }
 }

@@ -34,6 +34,7 @@ public class AuthService {
     }
 
     public InvocationFuture<Void> kickOtherClient(OnlineClient client) {
+        NIMClient.getService(AuthServiceObserver.class).otherClients.remove(client);
         return MainThreadFuture.success(null);
     }
 

@@ -6,7 +6,6 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class AuthServiceObserver {
@@ -20,10 +19,14 @@ public class AuthServiceObserver {
         }
     }
 
-    /** No other client is ever online: a registering observer hears an empty list. */
+    /** The other devices logged in with this account; none unless a test adds one. */
+    public final List<OnlineClient> otherClients = new ArrayList<>();
+
+    /** A registering observer hears the other clients online now. */
     public void observeOtherClients(final Observer<List<OnlineClient>> observer, boolean register) {
         if (register) {
-            MainThreadFuture.post(() -> observer.onEvent(Collections.<OnlineClient>emptyList()));
+            final List<OnlineClient> clients = new ArrayList<>(otherClients);
+            MainThreadFuture.post(() -> observer.onEvent(clients));
         }
     }
 
