@@ -153,10 +153,15 @@ public abstract class AppTestBase {
      * the screen the app then starts (home, or registration for a new user).
      */
     protected Intent logIn(String phone) {
-        Activity login = start(cn.ralmero.hsf.activity.LoginActivity.class);
+        return logIn(cn.ralmero.hsf.activity.LoginActivity.class, phone);
+    }
+
+    /** The same on the given login screen (portrait or landscape). */
+    protected Intent logIn(Class<? extends Activity> screen, String phone) {
+        Activity login = start(screen);
         type(login, R.id.et_login_phone, phone);
         click(login, R.id.tv_login_time);
-        waitFor("the SMS code", () -> server.smsCode(phone) != null);
+        waitFor("the SMS code", () -> text(login, R.id.tv_login_time).endsWith("秒后重新获取"));
         type(login, R.id.et_login_code, server.smsCode(phone));
         click(login, R.id.tv_login);
         return started(login);

@@ -2,10 +2,10 @@
 package com.netease.nimlib.sdk;
 
 public enum StatusCode {
-    UNLOGIN, NET_BROKEN, CONNECTING, LOGINING, LOGINED;
+    UNLOGIN, NET_BROKEN, CONNECTING, LOGINING, LOGINED, KICKOUT;
 
-    /** None of these states stops the SDK from logging in again by itself. */
+    /** Only a kick-out (the account logged in on another device) stops the SDK from logging in again by itself. */
     public boolean wontAutoLogin() {
-        return false;
+        return this == KICKOUT;
     }
 }

@@ -29,6 +29,7 @@ public class SplashActivity extends BaseActivity implements MarkerView {
   protected void initData() {
     setBadgeCount(context, 0);
     new ApiKeyPresenter(context, this, prefs);
+    prefs.clearExpiredLogin();
     String userId = prefs.getString("userId", null);
     if (userId != null) {
       isLoggedIn = true;

@@ -176,6 +176,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
             @Override
             public void onResult(UserInfo data) {
                 prefs.saveUserInfo(data);
+                prefs.putLong2("login_date", System.currentTimeMillis());
 
                 loginNim(data.getUserId(), data.getYxToken());
             }

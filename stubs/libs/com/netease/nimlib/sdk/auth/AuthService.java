@@ -1,4 +1,7 @@
 // Stand-in for the NetEase NIM SDK (IM cloud); not the vendor's code.
+//
+// Test hook (what the cloud would deliver): loginElsewhere() is the logged-in account logging in on
+// another device, which kicks this one out (status KICKOUT).
 package com.netease.nimlib.sdk.auth;
 
 import android.text.TextUtils;
@@ -31,6 +34,11 @@ public class AuthService {
     public void logout() {
         account = null;
         NIMClient.getService(AuthServiceObserver.class).notifyStatus(StatusCode.UNLOGIN);
+    }
+
+    public void loginElsewhere() {
+        account = null;
+        NIMClient.getService(AuthServiceObserver.class).notifyStatus(StatusCode.KICKOUT);
     }
 
     public InvocationFuture<Void> kickOtherClient(OnlineClient client) {
