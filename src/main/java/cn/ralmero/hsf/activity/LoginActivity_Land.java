@@ -22,10 +22,11 @@ import cn.ralmero.hsf.utils.ActivityNavigator;
 import cn.ralmero.hsf.utils.ScreenUtils;
 import cn.ralmero.hsf.utils.ToastUtils;
 
+import com.tencent.android.tpush.XGPushManager;
+
 /**
  * Landscape counterpart of LoginActivity. Unlike it, start-up does not skip ahead on a stored
- * userId, login is not blocked by one, login skips the number format check, and no push account is
- * bound.
+ * userId, login is not blocked by one, and login skips the number format check.
  */
 public class LoginActivity_Land extends BaseActivity implements ActionView{
 
@@ -120,6 +121,9 @@ public class LoginActivity_Land extends BaseActivity implements ActionView{
     public void showRefreshDone() {
         ToastUtils.showShortToast(context,"登录成功");
         UserInfo userInfo=prefs.getUserInfo();
+        if (!TextUtils.isEmpty(userInfo.getPhone())){
+            XGPushManager.bindAccount(getApplicationContext(),userInfo.getPhone());
+        }
         // A classId of "0" opens the landscape new-user screen; any other value, including null,
         // opens the landscape main screen.
         if (TextUtils.equals(userInfo.getClassId(),"0")){

@@ -57,6 +57,7 @@ public class LoginJobTest extends AppTestBase {
         assertTrue(next.getBooleanExtra("isNewUser", false));
         assertEquals("0", prefs().getUserInfo().getClassId());
         assertEquals(prefs().getString("userId", null), imAccount());
+        assertEquals("13900000009", pushAccount());
     }
 
     @Test
