@@ -219,6 +219,11 @@ public class StubServer {
         return new LinkedHashSet<>(classRoom(classId).present);
     }
 
+    /** The device reports (tongji.php) received, oldest first. */
+    public synchronized List<Map<String, String>> devices() {
+        return new ArrayList<>(devices);
+    }
+
     /** A key pair made with keytool for the storage names; its certificate goes to the trust store. */
     private SSLContext tls() throws Exception {
         Path keys = logFile.resolveSibling("server-keys.p12");

@@ -153,7 +153,12 @@ public abstract class AppTestBase {
      * the screen the app then starts (home, or registration for a new user).
      */
     protected Intent logIn(String phone) {
-        Activity login = start(cn.ralmero.hsf.activity.LoginActivity.class);
+        return logIn(cn.ralmero.hsf.activity.LoginActivity.class, phone);
+    }
+
+    /** As logIn(phone), on the given login screen (portrait or landscape). */
+    protected Intent logIn(Class<? extends Activity> screen, String phone) {
+        Activity login = start(screen);
         type(login, R.id.et_login_phone, phone);
         click(login, R.id.tv_login_time);
         waitFor("the SMS code", () -> server.smsCode(phone) != null);
