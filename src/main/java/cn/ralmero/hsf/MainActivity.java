@@ -170,6 +170,7 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
     public void showClassInfo(ClassInfo classInfo) {
         prefs.saveClassInfo(classInfo);
         studyFragment.showClassInfo2(classInfo);
+        mineFragment.initStatusBar();
     }
 
     /**

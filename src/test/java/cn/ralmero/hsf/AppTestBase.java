@@ -9,10 +9,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
@@ -64,6 +72,8 @@ public abstract class AppTestBase {
         staticField(PreferenceStore.class, "instance").set(null, null);
         PreferenceStore.init(app);
         ((Map<?, ?>) staticField(NIMClient.class, "services").get(null)).clear();
+        // the provider keeps the first test's folders, and each test has folders of its own
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
         enableClicks();
     }
 
@@ -131,9 +141,24 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("view " + activity.getResources().getResourceEntryName(id), view);
+        click(view);
+    }
+
+    /** A tap on a view of a fragment, dialog or popup. */
+    protected static void click(View view) {
         view.performClick();
         run(100);
         enableClicks();
+    }
+
+    /** The fragment of the given type that the activity holds. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -142,6 +167,33 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view of a fragment, dialog or popup. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root showing exactly the text, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The server's answer to an API call ("path?a=...&field=..." under api1/), asked with the app's stored key. */
+    protected static String api(String call) throws IOException {
+        URL url = new URL("http://io.app.example/api1/" + call + "&k=" + PreferenceStore.getInstance().getString("apiKey", null));
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     protected static String toast() {
