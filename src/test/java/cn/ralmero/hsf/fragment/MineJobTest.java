@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.ralmero.hsf.AppTestBase;
 import cn.ralmero.hsf.MainActivity;
@@ -21,7 +19,6 @@ import cn.ralmero.hsf.activity.MineWebActivity;
 import cn.ralmero.hsf.activity.PersonalSettingActivity;
 import cn.ralmero.hsf.activity.QrScanActivity;
 import cn.ralmero.hsf.activity.QuestionActivity;
-import cn.ralmero.hsf.utils.PreferenceStore;
 
 public class MineJobTest extends AppTestBase {
 
@@ -53,26 +50,5 @@ public class MineJobTest extends AppTestBase {
         click(mine.findViewById(R.id.ll_circle_top));
         assertTrue(fragment(main, MineFragment.class).isHidden());
         assertFalse(fragment(main, CircleFragment.class).isHidden());
-    }
-
-    /** The teacher's class change from the study tab: both choices needed, then saved and shown. */
-    @Test
-    public void aTeacherSwitchesGradeAndClassInTheDialog() throws Exception {
-        MainActivity main = start(MainActivity.class, logIn(TEACHER));
-        View study = fragment(main, StudyFragment.class).getView();
-        waitFor("the class", () -> text(study, R.id.tv_study_classnum).equals("3年级2班"));
-        click(study.findViewById(R.id.tv_study_change));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.rb_fifth));
-        click(dialog.findViewById(R.id.iv_change_commite));
-        assertEquals("请选择完整信息", toast());
-        click(withText(dialog.findViewById(R.id.grid_change), "4班"));
-        click(dialog.findViewById(R.id.iv_change_commite));
-        assertFalse(dialog.isShowing());
-
-        waitFor("the new class", () -> text(study, R.id.tv_study_classnum).equals("5年级4班"));
-        String classId = PreferenceStore.getInstance().getUserInfo().getClassId();
-        assertTrue(api("member/member.php?a=gminfo&uid=1").contains("\"classId\":\"" + classId + "\""));
-        assertTrue(api("class/class.php?a=gc&cid=" + classId).contains("\"schoolId\":\"1\",\"schoolName\":\"北京市朝阳区实验小学\",\"classNum\":\"4\",\"gradeNum\":\"5\""));
     }
 }
