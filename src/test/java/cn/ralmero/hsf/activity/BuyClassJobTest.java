@@ -2,7 +2,6 @@ package cn.ralmero.hsf.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -122,10 +120,5 @@ public class BuyClassJobTest extends AppTestBase {
 
     private static void assertBackground(Activity activity, int id, int drawable) {
         assertEquals(drawable, shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId());
-    }
-
-    private static String text(View view, int id) {
-        assertNotNull(view);
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -94,8 +94,4 @@ public class ClassListJobTest extends AppTestBase {
     private static void assertBadge(View row, int drawable) {
         assertEquals(drawable, shadowOf(((ImageView) row.findViewById(R.id.iv_class_num)).getDrawable()).getCreatedFromResId());
     }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }
