@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import butterknife.internal.DebouncingOnClickListener;
 import cn.ralmero.hsf.utils.PreferenceStore;
+import com.netease.nim.uikit.impl.cache.ChatRoomMemberCache;
 import com.netease.nimlib.sdk.NIMClient;
 import stubserver.StubServer;
 
@@ -64,6 +65,7 @@ public abstract class AppTestBase {
         staticField(PreferenceStore.class, "instance").set(null, null);
         PreferenceStore.init(app);
         ((Map<?, ?>) staticField(NIMClient.class, "services").get(null)).clear();
+        staticField(ChatRoomMemberCache.class, "instance").set(null, null);
         enableClicks();
     }
 

@@ -1123,7 +1123,8 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
             presenter.updateCourseStatus(prefs.getString("classId", null), prefs.getString("userId", null));
             pendingCourseStatusUpdate = false;
         }
-        presenter.unsubscribe();
+        presenter.detachView();
+        uiHandler.removeCallbacksAndMessages(null);
         registerObservers(false);
         if (!TextUtils.isEmpty(roomId)) {
             // RTS observers are removed only for a non-empty roomId, but a non-null roomId is

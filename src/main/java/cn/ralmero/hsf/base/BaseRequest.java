@@ -57,6 +57,13 @@ public class BaseRequest<V> {
     }
 
     /**
+     * Stops the events; requests still on their way are still sent and answered.
+     */
+    public void detachView() {
+        RxBus.getInstance().unsubscribe(getClass().getName(), events);
+    }
+
+    /**
      * Stops the events and drops the answers of requests still on their way.
      */
     public void unsubscribe() {

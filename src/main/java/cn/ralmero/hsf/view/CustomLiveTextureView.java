@@ -458,7 +458,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
             controllerListener.onLockStateChanged(true);
         }
 
-        controllerFullView.setVisibility(GONE);
+        controllerFullView.setVisibility(VISIBLE);
     }
 
     @Override

@@ -11,6 +11,10 @@
 //                                       it sends a text (attachment null) or an attachment message,
 //                                       e.g. a uikit MeetingCommandAttachment for meeting commands
 //   kickMember(roomId, <logged-in account>, null) is a manager kicking this device out.
+//   blackList(roomId, account)          a manager puts the account on the room's black list:
+//                                       its entries fail from then on
+//   closeRoom(roomId)                   the room is closed: its members are kicked out (room
+//                                       invalid) and entries fail, as for a room that does not exist
 // Member notices and messages reach this device only while its account is in the room.
 package com.netease.nimlib.sdk.chatroom;
 
@@ -36,15 +40,19 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ChatRoomService {
     /** Not logged in. */
     private static final int CODE_UNLOGIN = 1000;
     /** No such room, or no such member in it. */
     private static final int CODE_NOT_FOUND = 404;
+    /** On the room's black list. */
+    private static final int CODE_BLACK_LIST = 13003;
 
     private static class Room {
         final ChatRoomInfo info;
@@ -58,6 +66,8 @@ public class ChatRoomService {
 
     private final Map<String, Room> rooms = new HashMap<>();
     private final Map<String, Integer> enterErrors = new HashMap<>();
+    private final Set<String> closedRooms = new HashSet<>();
+    private final Set<String> blackList = new HashSet<>();
     private long lastEnterTime;
 
     private static ChatRoomServiceObserver observer() {
@@ -71,9 +81,11 @@ public class ChatRoomService {
     public AbortableFuture<EnterChatRoomResultData> enterChatRoom(EnterChatRoomData data) {
         String roomId = data.getRoomId();
         String account = myAccount();
-        if (account == null) {
-            enterErrors.put(roomId, CODE_UNLOGIN);
-            return MainThreadFuture.failure(CODE_UNLOGIN);
+        int refused = account == null ? CODE_UNLOGIN : closedRooms.contains(roomId) ? CODE_NOT_FOUND
+                : blackList.contains(roomId + "/" + account) ? CODE_BLACK_LIST : 0;
+        if (refused != 0) {
+            enterErrors.put(roomId, refused);
+            return MainThreadFuture.failure(refused);
         }
         enterErrors.remove(roomId);
         observer().notifyStatus(new ChatRoomStatusChangeData(roomId, StatusCode.LOGINING));
@@ -168,6 +180,18 @@ public class ChatRoomService {
         IMMessage message = new IMMessage(roomId, SessionTypeEnum.ChatRoom, fromAccount, text, attachment);
         rooms.get(roomId).messages.add(message);
         deliver(message);
+    }
+
+    public void blackList(String roomId, String account) {
+        blackList.add(roomId + "/" + account);
+    }
+
+    public void closeRoom(String roomId) {
+        closedRooms.add(roomId);
+        Room room = rooms.remove(roomId);
+        if (room != null && room.members.containsKey(myAccount())) {
+            observer().notifyKickOut(new ChatRoomKickOutEvent(ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID));
+        }
     }
 
     private ChatRoomMember addMember(String roomId, String account, String nick) {
