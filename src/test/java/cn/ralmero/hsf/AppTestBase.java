@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import butterknife.internal.DebouncingOnClickListener;
 import cn.ralmero.hsf.utils.PreferenceStore;
+import com.netease.nim.uikit.impl.cache.ChatRoomMemberCache;
 import com.netease.nimlib.sdk.NIMClient;
 import stubserver.StubServer;
 
@@ -74,6 +75,7 @@ public abstract class AppTestBase {
         ((Map<?, ?>) staticField(NIMClient.class, "services").get(null)).clear();
         // the provider keeps the first test's folders, and each test has folders of its own
         ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+        staticField(ChatRoomMemberCache.class, "instance").set(null, null);
         enableClicks();
     }
 
