@@ -737,6 +737,10 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
         switch (num) {
             case 1:
                 imagePath1 = "";
+                uploadUrl1 = uploadUrl2;
+                uploadUrl2 = uploadUrl3;
+                uploadUrl3 = uploadUrl4;
+                uploadUrl4 = "";
                 if (TextUtils.isEmpty(imagePath2)) {
                     ivSendImg1.setImageResource(R.drawable.ic_send_image);
                     ivSendImg2.setVisibility(View.GONE);
@@ -777,6 +781,9 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
                 break;
             case 2:
                 imagePath2 = "";
+                uploadUrl2 = uploadUrl3;
+                uploadUrl3 = uploadUrl4;
+                uploadUrl4 = "";
                 if (TextUtils.isEmpty(imagePath3)) {
                     ivSendImg2.setImageResource(R.drawable.ic_send_image);
                     ivSendImg3.setVisibility(View.GONE);
@@ -803,6 +810,8 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
                 break;
             case 3:
                 imagePath3 = "";
+                uploadUrl3 = uploadUrl4;
+                uploadUrl4 = "";
                 if (TextUtils.isEmpty(imagePath4)) {
                     ivSendImg3.setImageResource(R.drawable.ic_send_image);
                     ivSendImg4.setVisibility(View.GONE);
@@ -819,6 +828,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
             case 4:
                 ivSendImg4.setImageResource(R.drawable.ic_send_image);
                 imagePath4 = "";
+                uploadUrl4 = "";
                 emptySlot4 = true;
                 break;
         }

@@ -166,7 +166,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onTypeClick(info.getCourseId(), info.getId(), info.getUrl(), info.getType());
+                        listener.onTypeClick(info.getCourseId(), info.getUrl(), info.getId(), info.getType());
                     }
                 }
             });
@@ -186,7 +186,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void onAudioClick(String url, ImageView icon, int position);
 
-        void onTypeClick(String courseId, String itemId, String url, String name);
+        void onTypeClick(String courseId, String url, String workId, String type);
     }
 
     class HomeworkHolder extends RecyclerView.ViewHolder {

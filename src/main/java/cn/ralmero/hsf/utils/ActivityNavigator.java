@@ -223,7 +223,7 @@ public class ActivityNavigator {
     /**
      * url holds the images to show first, joined with '|'.
      */
-    public static void startSendWorkImageActivity(Context context, String courseId, String workId, String url, boolean isWrite) {
+    public static void startSendWorkImageActivity(Context context, String courseId, String url, String workId, boolean isWrite) {
         Intent intent = new Intent(context, SendWorkImageActivity.class);
         intent.putExtra("courseId", courseId);
         intent.putExtra("workId", workId);

@@ -26,6 +26,7 @@ public class HomeworkTypePopup extends PopupWindow implements View.OnClickListen
 
     TextView videoText, imageText, soundText, cancelText ;
 
+    // From a submission's row, homeworkId carries its '|'-joined images and videoUrl its id.
     public HomeworkTypePopup(Context context, String courseId, String homeworkId, String videoUrl, String type, boolean isCorrection) {
         this.context = context ;
         this.courseId = courseId ;
