@@ -26,6 +26,8 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,6 +41,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import cn.ralmero.hsf.utils.PreferenceStore;
 import com.netease.nim.uikit.impl.cache.ChatRoomMemberCache;
 import com.netease.nimlib.sdk.NIMClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import stubserver.StubServer;
 
 /**
@@ -60,6 +63,8 @@ public abstract class AppTestBase {
     public static void startServer() throws Exception {
         server = new StubServer(Paths.get("stubs/server/data.json"), Paths.get("target/stub-server/server.log"));
         server.start();
+        // a device's default hostname check: Android's is OkHttp's
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
     }
 
     @AfterClass
