@@ -603,8 +603,14 @@ public class StubServer {
                     return ok(book(f.get("bid")));
                 case "book/book.php?a=gc":
                     return ok(course(f.get("cid")));
-                case "circle/circle.php?a=gcl":
-                    return ok(posts(p -> p.parentId == null && p.classId.equals(f.get("cclass")), f.get("n"), true));
+                case "circle/circle.php?a=gcl": {
+                    // a page with no posts is an error: the app shows its empty state, or ends the paging, on one
+                    List<Post> list = posts(p -> p.parentId == null && p.classId.equals(f.get("cclass")), f.get("n"), true);
+                    if (list.isEmpty()) {
+                        throw new Fail("获取数据失败");
+                    }
+                    return ok(list);
+                }
                 case "circle/circle.php?a=gc":
                     return ok(view(post(f.get("cid"))));
                 case "circle/circle.php?a=gcpl":

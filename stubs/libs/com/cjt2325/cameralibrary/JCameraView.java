@@ -17,11 +17,12 @@ import com.cjt2325.cameralibrary.listener.ErrorListener;
 import com.cjt2325.cameralibrary.listener.JCameraListener;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * The recording view. Camera and microphone are devices: there is no preview, and the record
- * button (the middle of its three buttons: back, record, confirm) writes an empty video file into
+ * button (the middle of its three buttons: back, record, confirm) writes a video file holding no media into
  * the save path and reports it with a blank first frame.
  */
 public class JCameraView extends LinearLayout implements CameraInterface.CameraOpenOverCallback {
@@ -134,9 +135,10 @@ public class JCameraView extends LinearLayout implements CameraInterface.CameraO
             return;
         }
         File video = new File(saveVideoPath, "video_" + System.currentTimeMillis() + ".mp4");
-        try {
-            video.getParentFile().mkdirs();
-            video.createNewFile();
+        video.getParentFile().mkdirs();
+        // one empty "free" box: a well-formed file with no frames
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[] {0, 0, 0, 8, 'f', 'r', 'e', 'e'});
         } catch (IOException e) {
             return;
         }

@@ -18,6 +18,8 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import butterknife.internal.DebouncingOnClickListener;
 import cn.ralmero.hsf.utils.PreferenceStore;
 import com.netease.nimlib.sdk.NIMClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import stubserver.StubServer;
 
 /**
@@ -51,6 +54,8 @@ public abstract class AppTestBase {
     public static void startServer() throws Exception {
         server = new StubServer(Paths.get("stubs/server/data.json"), Paths.get("target/stub-server/server.log"));
         server.start();
+        // a device's default verifier (the OSS SDK checks its endpoint's name with it); the JVM's refuses every name
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
     }
 
     @AfterClass

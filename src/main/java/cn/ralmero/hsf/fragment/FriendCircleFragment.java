@@ -92,9 +92,9 @@ public class FriendCircleFragment extends BaseFragment implements CircleListView
             }
         });
 
-        // The listener receives hasMore's value at this moment; later assignments to the field are
-        // not seen by it.
-        EndlessScrollListener scrollListener = new EndlessScrollListener(context, rcvCircle, hasMore, true);
+        // The listener receives hasMore's value at this moment and stays attached, so every scroll
+        // to the end of the list asks for the next page.
+        EndlessScrollListener scrollListener = new EndlessScrollListener(context, rcvCircle, hasMore, false);
         scrollListener.setLoadMoreListener(new EndlessScrollListener.LoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -113,8 +113,7 @@ public class FriendCircleFragment extends BaseFragment implements CircleListView
 
             @Override
             public void onUserClick(String circleId) {
-                // circleList holds only the list from the latest showCircles call, so only that
-                // page is searched.
+                // circleList holds every page shown since the last refresh.
                 if(circleList != null ){
                     //点过赞再次点击提示
                     for(int i=0;i<circleList.size();i++){
@@ -197,8 +196,11 @@ public class FriendCircleFragment extends BaseFragment implements CircleListView
 
     @Override
     public void showCircles(boolean isFirstPage, List<CircleInfo> list, boolean isLast) {
-        // Replaced, not merged, so later like lookups only see this page.
-        circleList = list;
+        // A later page is added to the first, so like lookups see every page shown.
+        if (isFirstPage)
+            circleList = list;
+        else
+            circleList.addAll(list);
         hasMore = isLast;
         svChildTab.onFinishFreshAndLoad();
         adapter.appendCircles(isFirstPage, list);

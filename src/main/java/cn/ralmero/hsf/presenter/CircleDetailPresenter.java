@@ -51,7 +51,7 @@ public class CircleDetailPresenter extends BaseRequest<CircleDetailView> impleme
             @Override
             public void onResult(List<CircleInfo> list) {
                 pageIndex++;
-                data.showCircleList(isRefresh, list, list.size() == 5);
+                data.showCircleList(isRefresh, list, list.size() == 20);
             }
         }, context, false, new ErrorCallback() {
             @Override

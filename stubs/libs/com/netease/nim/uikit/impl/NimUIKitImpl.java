@@ -2,16 +2,20 @@
 package com.netease.nim.uikit.impl;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.netease.nim.uikit.business.session.P2PChatActivity;
 
 public class NimUIKitImpl {
     public interface ContactEventListener {
         void onItemClick(Context context, String account);
     }
 
-    /** The kit's P2P chat screen is not part of the stand-in: a contact click opens nothing. */
+    /** A contact click opens the P2P chat with the account. */
     private static final ContactEventListener contactEventListener = new ContactEventListener() {
         @Override
         public void onItemClick(Context context, String account) {
+            context.startActivity(new Intent(context, P2PChatActivity.class).putExtra("account", account));
         }
     };
 
