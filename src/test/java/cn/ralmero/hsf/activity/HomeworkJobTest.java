@@ -482,10 +482,6 @@ public class HomeworkJobTest extends AppTestBase {
         return (TextView) ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(2);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The list's row at the given position, once laid out. */
     private static View row(RecyclerView list, int position) {
         waitFor("row " + position, () -> list.getChildCount() > position);
