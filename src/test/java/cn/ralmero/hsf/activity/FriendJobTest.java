@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.ralmero.hsf.AppTestBase;
@@ -201,6 +202,25 @@ public class FriendJobTest extends AppTestBase {
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
         assertTrue(friends.findViewById(R.id.tv_tab_recent).isSelected());
+    }
+
+    @Test
+    public void anotherUserLoggedInOnTheDeviceSeesOnlyOwnConversations() {
+        MainActivity main = mineTab();
+        NIMClient.getService(MsgService.class).sendMessage(
+                MessageBuilder.createTextMessage("1", SessionTypeEnum.P2P, "老师好"), false);
+        click(main, R.id.iv_mine_enter);
+        Activity settings = next(main, PersonalSettingActivity.class);
+        click(settings, R.id.tv_personal_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_sure).performClick();
+
+        main = start(MainActivity.class, logIn("13800000004"));
+        click(main, R.id.tab3_layout);
+        click(main, R.id.ll_mine_friend);
+        FriendActivity friends = next(main, FriendActivity.class);
+
+        ListInputLayout recent = (ListInputLayout) fragment(friends, RecentContactsFragment.class).getView();
+        assertEquals(new ArrayList<String>(), lines(recent.listView));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,7 @@ import cn.ralmero.hsf.MainActivity;
 import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.utils.SoundPlayer;
 import cn.ralmero.hsf.view.CustomLiveTextureView;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.chatroom.MeetingCommandAttachment;
 import com.netease.nim.uikit.api.model.chatroom.MeetingOptCommand;
 import com.netease.nim.uikit.common.ui.ListInputLayout;
@@ -256,6 +258,24 @@ public class OnlineStudyJobTest extends AppTestBase {
         room.onRequestPermissionsResult(100, new String[]{CAMERA, RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("无法开启直播，请到系统设置页面开启权限", toast());
+    }
+
+    @Test
+    public void aNewStartWithAStoredUserLogsTheImInAgainAndEntersTheLesson() throws Exception {
+        logIn(STUDENT);
+        // a new process keeps the stored preferences and loses the IM's memory and the UI kit's account
+        freshState();
+        NimUIKit.setAccount(null);
+        app.onCreate();
+        MainActivity main = next(start(SplashActivity.class), MainActivity.class);
+        run(500);
+        click(main, R.id.tv_study_click);
+        OnlineStudyActivity room = open(next(main, ClassListActivity.class), R.id.ll_class_video);
+
+        assertEquals(Collections.singleton("2"), server.inRoom("1"));
+        assertEquals("2", NimUIKit.getAccount());
+        assertFalse(room.isFinishing());
+        assertNotEquals("检测到其他端登录", toast());
     }
 
     @Test
