@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -27,6 +29,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -143,6 +148,34 @@ public abstract class AppTestBase {
         Intent intent = started(from);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return start(expected, intent);
+    }
+
+    /**
+     * Starts the activity that the given one asked for in a cleared task, as the system does
+     * (Robolectric keeps no tasks): every screen of the app still alive is finished first.
+     */
+    protected <T extends Activity> T nextInClearedTask(Activity from, Class<T> expected) {
+        Intent intent = started(from);
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals("a start that clears the task", clear, intent.getFlags() & clear);
+        for (Activity activity : alive()) {
+            activity.finish();
+        }
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(expected, intent);
+    }
+
+    /** The app's screens that are created and not finishing. */
+    protected static List<Activity> alive() {
+        List<Activity> alive = new ArrayList<>();
+        for (Stage stage : Stage.values()) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (stage != Stage.DESTROYED && !activity.isFinishing()) {
+                    alive.add(activity);
+                }
+            }
+        }
+        return alive;
     }
 
     protected static void click(Activity activity, int id) {

@@ -54,20 +54,25 @@ public class ActivityNavigator {
         context.startActivity(new Intent(context, cls));
     }
 
+    /** A login or home screen starts the task anew: no earlier screen of the app stays behind it. */
+    private static void startAlone(Context context, Class<?> cls) {
+        context.startActivity(new Intent(context, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
     public static void startLoginActivity(Context context) {
-        start(context, LoginActivity.class);
+        startAlone(context, LoginActivity.class);
     }
 
     public static void startLoginLandActivity(Context context) {
-        start(context, LoginActivity_Land.class);
+        startAlone(context, LoginActivity_Land.class);
     }
 
     public static void startMainActivity(Context context) {
-        start(context, MainActivity.class);
+        startAlone(context, MainActivity.class);
     }
 
     public static void startMainLandActivity(Context context) {
-        start(context, MainActivity_Land.class);
+        startAlone(context, MainActivity_Land.class);
     }
 
     public static void startNewUserActivity(Context context, boolean isNewUser) {

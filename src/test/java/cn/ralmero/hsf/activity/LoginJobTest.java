@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -172,8 +174,12 @@ public class LoginJobTest extends AppTestBase {
         Activity settings = next(main, PersonalSettingActivity.class);
         click(settings, R.id.tv_personal_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_sure).performClick();
-        assertEquals(LoginActivity.class.getName(), started(settings).getComponent().getClassName());
+        Activity login = nextInClearedTask(settings, LoginActivity.class);
         assertLoggedOut();
+        // back from the login screen leaves the app: no home of the logged-out user stays behind
+        assertEquals(Collections.singletonList(login), alive());
+        login.onBackPressed();
+        assertEquals(Collections.emptyList(), alive());
 
         Intent landHome = logIn(LoginActivity_Land.class, STUDENT);
         assertEquals(MainActivity_Land.class.getName(), landHome.getComponent().getClassName());

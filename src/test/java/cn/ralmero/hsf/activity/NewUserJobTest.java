@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -116,9 +117,13 @@ public class NewUserJobTest extends AppTestBase {
         chooseClass(join, 1);
         click(join, R.id.tv_new_land_commit);
 
-        assertEquals(MainActivity_Land.class.getName(), started(join).getComponent().getClassName());
+        Activity newHome = nextInClearedTask(join, MainActivity_Land.class);
         assertEquals("2", serverUser("2").getClassId());
         assertEquals("2", PreferenceStore.getInstance().getString("classId", null));
         assertEquals("101", PreferenceStore.getInstance().getString("gradeNum", null));
+        // the one home left holds the new class, which the student is not authorised for
+        assertEquals(Collections.singletonList(newHome), alive());
+        click(newHome, R.id.tv_study_click);
+        assertEquals("您没有权限进入", toast());
     }
 }
