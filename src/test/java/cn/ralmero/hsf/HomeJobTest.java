@@ -11,7 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -25,6 +29,7 @@ import android.widget.TextView;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +127,21 @@ public class HomeJobTest extends AppTestBase {
         MainActivity_Land land = start(MainActivity_Land.class, logIn(LoginActivity_Land.class, UNAUTHORISED));
         waitFor("the class", () -> text(land, R.id.tv_study_classnum).equals("初级1班"));
         assertRefused(land, R.id.tv_study_click, R.id.iv_change_portrait);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLandscapeHomeOfAUserWithoutAnAvatarDrawsTheDefaultOne() {
+        grantLandscapePermissions();
+        MainActivity_Land land = start(MainActivity_Land.class, logIn(LoginActivity_Land.class, UNAUTHORISED));
+        ImageView header = land.findViewById(R.id.iv_study_header);
+        Drawable.ConstantState layoutDefault = land.getDrawable(R.drawable.ic_teacher_header).getConstantState();
+        waitFor("the avatar's answer", () -> header.getDrawable().getConstantState() != layoutDefault);
+
+        View screen = land.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap shown = ((BitmapDrawable) header.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeResource(land.getResources(), R.drawable.ic_teacher_header)));
     }
 
     @Test

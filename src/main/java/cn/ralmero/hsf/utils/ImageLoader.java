@@ -2,11 +2,13 @@ package cn.ralmero.hsf.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.dialog.LoadingDialog;
 
 import com.bumptech.glide.Glide;
@@ -48,9 +50,18 @@ public class ImageLoader {
   }
 
   /**
-   * Blocks until the image is loaded, so it must not run on the main thread. null when it fails.
+   * Blocks until the image is loaded, so it must not run on the main thread. The default avatar
+   * when the url gives no image.
    */
   public Bitmap loadBitmap(String url) {
+    Bitmap bitmap = fetchBitmap(url);
+    return bitmap != null ? bitmap : BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_teacher_header);
+  }
+
+  /**
+   * As loadBitmap, null when it fails.
+   */
+  private Bitmap fetchBitmap(String url) {
     try {
       return Glide.with(context).asBitmap().load(url).submit().get();
     } catch (InterruptedException | ExecutionException e) {
@@ -99,7 +110,7 @@ public class ImageLoader {
     new Thread(new Runnable() {
       @Override
       public void run() {
-        save(context, loadBitmap(url), dialog, handler);
+        save(context, fetchBitmap(url), dialog, handler);
       }
     }).start();
   }
