@@ -3,11 +3,18 @@ package cn.ralmero.hsf.utils;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Asks for the next page when the list is scrolled down to its end. It attaches itself to the
- * RecyclerView it is built for.
+ * RecyclerView it is built for, in place of the one built for that list before.
  */
 public class EndlessScrollListener extends RecyclerView.OnScrollListener {
+
+  /** The page listener of each list, held weakly: the list itself keeps its listener. */
+  private static final Map<RecyclerView, WeakReference<EndlessScrollListener>> listeners = new WeakHashMap<>();
 
   private boolean hasMore;
   private boolean loadOnce;
@@ -20,6 +27,10 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
   public EndlessScrollListener(Context context, RecyclerView recyclerView, boolean hasMore, boolean loadOnce) {
     this.hasMore = hasMore;
     this.loadOnce = loadOnce;
+    WeakReference<EndlessScrollListener> earlier = listeners.put(recyclerView, new WeakReference<>(this));
+    if (earlier != null) {
+      recyclerView.removeOnScrollListener(earlier.get());
+    }
     recyclerView.addOnScrollListener(this);
   }
 

@@ -198,6 +198,9 @@ public class HomeworkJobTest extends AppTestBase {
         SendWorkImageActivity correct = start(SendWorkImageActivity.class, choose(homework, row.findViewById(R.id.tv_homework_correct), R.id.tv_homework_image));
         assertEquals("批改", menu(correct).getText().toString());
         assertEquals(View.VISIBLE, correct.findViewById(R.id.ll_send_score).getVisibility());
+        ImageView second = correct.findViewById(R.id.iv_send_img2);
+        assertTrue(second.isShown());
+        waitFor("the student's second image", () -> second.getDrawable() != null);
 
         click(correct, R.id.iv_send_img1);
         Intent editing = started(correct);
@@ -411,7 +414,7 @@ public class HomeworkJobTest extends AppTestBase {
         assertTrue(text(voice, R.id.tv_voice_tip).startsWith("录制完成共"));
     }
 
-    // rule: lists come in pages of 20
+    // rule: lists come in pages of 20, each page once after a refresh
     @Test
     public void theClassSubmissionsComeTwentyAtATime() throws Exception {
         MainActivity home = home(STUDENT);
@@ -421,9 +424,13 @@ public class HomeworkJobTest extends AppTestBase {
         HomeworkActivity homework = homework(home, 2);
         RecyclerView list = homework.findViewById(R.id.rcv_homework);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 21);
+        pull(homework.findViewById(R.id.sv_homework));
+        run(500);
         assertEquals("第21份", text(row(list, 1), R.id.tv_homework_content));
         list.scrollBy(0, 100000);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == 22);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() >= 22);
+        run(500);
+        assertEquals(22, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
         assertEquals("第1份", text(row(list, list.getChildCount() - 1), R.id.tv_homework_content));
     }
