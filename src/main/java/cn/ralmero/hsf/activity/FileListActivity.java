@@ -16,16 +16,22 @@ import cn.ralmero.hsf.view.TitleBar;
 
 import com.netease.nim.rtskit.model.Document;
 import com.netease.nim.rtskit.model.FileDownloadStatusEnum;
+import com.netease.nim.uikit.common.util.storage.StorageType;
+import com.netease.nim.uikit.common.util.storage.StorageUtil;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.document.DocumentManager;
 import com.netease.nimlib.sdk.document.model.DMData;
+import com.netease.nimlib.sdk.document.model.DMDocTransQuality;
+import com.netease.nimlib.sdk.nos.NosService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Lists the transcoded documents. A tap returns the chosen one, with no page downloaded yet, as a
+ * Lists the transcoded documents. A tap returns the chosen one, its pages downloaded, as a
  * Document under "EXTRA_DATA_DOC".
  */
 public class FileListActivity extends BaseActivity {
@@ -64,11 +70,37 @@ public class FileListActivity extends BaseActivity {
         });
     }
 
-    private void selectDocument(DMData data) {
-        Intent intent = new Intent();
-        intent.putExtra("EXTRA_DATA_DOC", new Document(data, new HashMap<Integer, String>(), FileDownloadStatusEnum.NotDownload));
-        setResult(RESULT_OK, intent);
-        finish();
+    /**
+     * Downloads each page as the members' board downloads a flipped one (same file names), then
+     * answers the document with its pages. A page that fails leaves the list open for another tap.
+     */
+    private void selectDocument(final DMData data) {
+        final Map<Integer, String> pathMap = new HashMap<>();
+        for (int page = 1; page <= data.getPageNum(); page++) {
+            final int pageNum = page;
+            final String path = StorageUtil.getWritePath(data.getDocName() + pageNum, StorageType.TYPE_FILE);
+            NIMClient.getService(NosService.class).download(data.getTransCodedUrl(pageNum, DMDocTransQuality.MEDIUM), null, path)
+                    .setCallback(new RequestCallback<Void>() {
+                        @Override
+                        public void onSuccess(Void result) {
+                            pathMap.put(pageNum, path);
+                            if (pathMap.size() == data.getPageNum()) {
+                                Intent intent = new Intent();
+                                intent.putExtra("EXTRA_DATA_DOC", new Document(data, pathMap, FileDownloadStatusEnum.Complete));
+                                setResult(RESULT_OK, intent);
+                                finish();
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(int code) {
+                        }
+
+                        @Override
+                        public void onException(Throwable exception) {
+                        }
+                    });
+        }
     }
 
     private class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

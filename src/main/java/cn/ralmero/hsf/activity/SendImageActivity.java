@@ -303,6 +303,12 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // The request code is not checked, so any grant opens the picker.
         openPhotoSource();

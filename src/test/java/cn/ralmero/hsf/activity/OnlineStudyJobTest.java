@@ -95,6 +95,8 @@ public class OnlineStudyJobTest extends AppTestBase {
                 room.pause().stop().destroy();
             }
         }
+        // the next test's check-in is not to meet this one's check-out
+        waitFor("the check-outs", () -> server.inRoom("1").isEmpty());
     }
 
     @Before
@@ -272,7 +274,7 @@ public class OnlineStudyJobTest extends AppTestBase {
         click(main, R.id.tv_study_click);
         OnlineStudyActivity room = open(next(main, ClassListActivity.class), R.id.ll_class_video);
 
-        assertEquals(Collections.singleton("2"), server.inRoom("1"));
+        waitFor("the check-in", () -> server.inRoom("1").contains("2"));
         assertEquals("2", NimUIKit.getAccount());
         assertFalse(room.isFinishing());
         assertNotEquals("检测到其他端登录", toast());
@@ -493,7 +495,8 @@ public class OnlineStudyJobTest extends AppTestBase {
 
     @Test
     public void onlyTheTeacherManagersAndAllowedStudentsDraw() {
-        OnlineStudyActivity room = enter(STUDENT, R.id.ll_class_video);
+        ClassListActivity courses = courses(STUDENT);
+        OnlineStudyActivity room = open(courses, R.id.ll_class_video);
         View board = room.findViewById(R.id.doodle_view);
         drag(board, 20, 60, 120, 60);
         assertEquals(Color.WHITE, pixel(board, 70, 60));
@@ -507,14 +510,26 @@ public class OnlineStudyJobTest extends AppTestBase {
         command("1", MeetingOptCommand.SPEAK_REJECT, "2");
         assertEquals(View.GONE, visibility(room, R.id.ll_doodle_menu));
         assertEquals(View.VISIBLE, visibility(room, R.id.join_tip_text));
+
+        // a grant ends with the lesson
+        command("1", MeetingOptCommand.SPEAK_ACCEPT, "2");
+        click(room, R.id.iv_online_back);
+        confirm("确定离开房间吗？");
+        closed(room);
+        room = open(courses, R.id.ll_class_video);
+        assertEquals(View.GONE, visibility(room, R.id.ll_doodle_menu));
+        assertEquals(View.VISIBLE, visibility(room, R.id.join_tip_text));
     }
 
     @Test
     public void aClassManagerSharesAPhotoFromTheAlbumWithTheRoom() throws IOException {
-        shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
         OnlineStudyActivity room = enter(MANAGER, R.id.ll_class_video);
         assertEquals(View.GONE, visibility(room, R.id.join_tip_text));
+        allow(room); // the camera and microphone the room asks for at the entry
         click(room, R.id.iv_doodle_image);
+        assertArrayEquals(new String[]{CAMERA, WRITE_EXTERNAL_STORAGE}, shadowOf(room).getLastRequestedPermission().requestedPermissions);
+        allow(room);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         picker.findViewById(R.id.tv_doodle_photo).performClick();
         Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
@@ -558,6 +573,27 @@ public class OnlineStudyJobTest extends AppTestBase {
         assertEquals(seeded("线条的魔法 2"), pixel(board, x, y));
         board("1", "[{\"step\":7,\"url\":\"0\"}]");
         assertEquals(Color.WHITE, pixel(board, x, y));
+    }
+
+    @Test
+    public void aDocumentChosenInThePickerShowsOnTheTeachersBoardPageByPage() {
+        OnlineStudyActivity room = enter(TEACHER, R.id.ll_class_video);
+        View board = room.findViewById(R.id.doodle_view);
+        Intent request = new Intent(room, FileListActivity.class);
+        room.startActivityForResult(request, 1000);
+        FileListActivity picker = start(FileListActivity.class, request);
+        RecyclerView documents = picker.findViewById(R.id.file_list);
+        waitFor("the documents", () -> documents.getChildCount() == 2);
+        documents.getChildAt(0).performClick();
+        waitFor("the pages downloaded", picker::isFinishing);
+        shadowOf(room).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        run(1200);
+
+        assertEquals("1/3", text(room, R.id.pages));
+        assertEquals(seeded("素描基础 1"), pixel(board, board.getWidth() / 2, board.getHeight() / 2));
+        click(room, R.id.next_page);
+        assertEquals("2/3", text(room, R.id.pages));
+        assertEquals(seeded("素描基础 2"), pixel(board, board.getWidth() / 2, board.getHeight() / 2));
     }
 
     private static String flip(String doc, int page, int pages) {

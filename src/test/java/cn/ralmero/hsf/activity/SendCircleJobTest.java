@@ -36,6 +36,7 @@ import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.bean.CircleInfo;
 import cn.ralmero.hsf.fragment.CircleTestBase;
 import cn.ralmero.hsf.fragment.ClassCircleFragment;
+import cn.ralmero.hsf.view.PicSourcePopup;
 
 @Config(shadows = SendCircleJobTest.ShadowRecorder.class)
 public class SendCircleJobTest extends CircleTestBase {
@@ -118,6 +119,16 @@ public class SendCircleJobTest extends CircleTestBase {
         View feed = page(ClassCircleFragment.class);
         waitFor("the post in the feed", () -> row(feed, "树的三种画法") != null);
         assertEquals(View.VISIBLE, row(feed, "树的三种画法").findViewById(R.id.ll_circle_img).getVisibility());
+    }
+
+    @Test
+    public void allowingTheCameraAndStorageOpensThePictureSourceAtOnce() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SendImageActivity sender = report(R.id.tv_homework_image, SendImageActivity.class);
+        click(sender, R.id.iv_send_img1);
+        allow(sender);
+        assertTrue(popup() instanceof PicSourcePopup);
+        assertTrue(popup().isShowing());
     }
 
     @Test

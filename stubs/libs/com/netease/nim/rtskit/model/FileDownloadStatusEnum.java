@@ -2,5 +2,6 @@
 package com.netease.nim.rtskit.model;
 
 public enum FileDownloadStatusEnum {
-    NotDownload
+    NotDownload,
+    Complete
 }

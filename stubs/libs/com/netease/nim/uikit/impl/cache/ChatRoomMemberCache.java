@@ -62,6 +62,7 @@ public class ChatRoomMemberCache {
     private final Set<String> myHandsUpRooms = new HashSet<>();
     private final Map<String, Map<Integer, String>> imageMaps = new HashMap<>();
     private final Map<String, Map<String, ChatRoomMember>> members = new HashMap<>();
+    /** Whether this account may draw on the board of the room it is in. */
     private boolean rtsOpen;
 
     private final List<MeetingControlObserver> meetingObservers = new ArrayList<>();
@@ -191,6 +192,7 @@ public class ChatRoomMemberCache {
         myHandsUpRooms.remove(roomId);
         imageMaps.remove(roomId);
         members.remove(roomId);
+        rtsOpen = false;
     }
 
     public void fetchRoomMembers(String roomId, MemberQueryType type, long time, int limit,
