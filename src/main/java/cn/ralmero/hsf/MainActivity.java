@@ -1,7 +1,9 @@
 package cn.ralmero.hsf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,6 +17,7 @@ import butterknife.OnClick;
 
 import cn.ralmero.hsf.base.BaseActivity;
 import cn.ralmero.hsf.bean.ClassInfo;
+import cn.ralmero.hsf.dialog.NotificationDialog;
 import cn.ralmero.hsf.dialog.UpdateDialog;
 import cn.ralmero.hsf.fragment.CircleFragment;
 import cn.ralmero.hsf.fragment.MineFragment;
@@ -78,6 +81,20 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
 
         presenter = new HomePresenter(context, this, prefs);
         presenter.loadUserInfo(prefs.getString("userId", (String) null));
+
+        // Push needs notifications: asked for while they are off, until the user refuses once.
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled()
+                && prefs.getBoolean("isCanNotification", true)) {
+            final NotificationDialog notificationDialog = new NotificationDialog(context);
+            notificationDialog.show(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                            .putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName()));
+                    notificationDialog.dismiss();
+                }
+            });
+        }
     }
 
     @OnClick({R.id.tab1_layout, R.id.iv_tab2_img, R.id.tv_tab2_text, R.id.tab3_layout})

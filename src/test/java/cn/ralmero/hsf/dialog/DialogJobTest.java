@@ -2,10 +2,15 @@ package cn.ralmero.hsf.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,21 +24,44 @@ import cn.ralmero.hsf.utils.PreferenceStore;
 
 public class DialogJobTest extends AppTestBase {
 
+    private static final String ASK = "检测您没有打开通知权限\n是否打开";
+
+    /** The notification dialog the home shows, or null. */
+    private static Dialog asking() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView desc = dialog.findViewById(R.id.tv_leave_desc);
+            if (dialog.isShowing() && desc != null && ASK.equals(desc.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theNotificationDialogAsksAndItsCancelRecordsTheRefusal() {
-        Activity home = start(MainActivity.class, logIn(STUDENT));
-        boolean[] confirmed = {false};
-        new NotificationDialog(home).show(v -> confirmed[0] = true);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("检测您没有打开通知权限\n是否打开", ((TextView) dialog.findViewById(R.id.tv_leave_desc)).getText().toString());
+    public void theHomeAsksForNotificationsWhileTheyAreOffUntilRefused() {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        Intent toHome = logIn(STUDENT);
+        Activity home = start(MainActivity.class, toHome);
+        Dialog dialog = asking();
         assertEquals("确定", ((TextView) dialog.findViewById(R.id.tv_exit_sure)).getText().toString());
         dialog.findViewById(R.id.tv_exit_sure).performClick();
-        assertTrue(confirmed[0]);
+        Intent settings = started(home);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        assertFalse(dialog.isShowing());
         assertTrue(PreferenceStore.getInstance().getBoolean("isCanNotification", true));
 
-        dialog.findViewById(R.id.tv_exit_cancel).performClick();
-        assertFalse(dialog.isShowing());
+        start(MainActivity.class, toHome);
+        asking().findViewById(R.id.tv_exit_cancel).performClick();
         assertFalse(PreferenceStore.getInstance().getBoolean("isCanNotification", true));
+        start(MainActivity.class, toHome);
+        assertNull(asking());
+
+        PreferenceStore.getInstance().remove2("isCanNotification");
+        shadowOf(notifications).setNotificationsEnabled(true);
+        start(MainActivity.class, toHome);
+        assertNull(asking());
     }
 
     @Test
