@@ -89,7 +89,19 @@ public class OnlineStudyJobTest extends AppTestBase {
     private final Map<Activity, ActivityController<OnlineStudyActivity>> rooms = new HashMap<>();
 
     @After
-    public void closeRooms() {
+    public void closeRooms() throws ReflectiveOperationException {
+        // a check-in still on its way is answered first: a room closed before the answer never checks out
+        Field answered = OnlineStudyActivity.class.getDeclaredField("pendingCourseStatusUpdate");
+        answered.setAccessible(true);
+        for (Activity room : rooms.keySet()) {
+            waitFor("the check-in's answer", () -> {
+                try {
+                    return room.isFinishing() || answered.getBoolean(room);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
         for (ActivityController<OnlineStudyActivity> room : rooms.values()) {
             if (!room.get().isDestroyed()) {
                 room.pause().stop().destroy();
