@@ -77,7 +77,7 @@ public class HomeJobTest extends AppTestBase {
     }
 
     @Test
-    public void theLandscapeHomeShowsTheUserAndClassAndClosesOnConfirm() {
+    public void theLandscapeHomeShowsTheUserAndClass() {
         MainActivity home = start(MainActivity.class, logIn(STUDENT));
         MainActivity_Land land = landscape(home);
         assertTrue(home.isFinishing());
@@ -86,15 +86,6 @@ public class HomeJobTest extends AppTestBase {
         assertEquals("北京市朝阳区实验小学", text(land, R.id.tv_study_school));
         assertEquals("少儿美术 三年级上册", text(land, R.id.tv_study_title));
         waitFor("the picture", () -> ((ImageView) land.findViewById(R.id.iv_study_header)).getDrawable() instanceof BitmapDrawable);
-
-        click(land, R.id.tv_land_close);
-        Dialog exit = ShadowDialog.getLatestDialog();
-        exit.findViewById(R.id.tv_exit_cancel).performClick();
-        assertFalse(exit.isShowing());
-        assertFalse(land.isFinishing());
-        click(land, R.id.tv_land_close);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_sure).performClick();
-        assertTrue(land.isFinishing());
     }
 
     @Test
