@@ -162,16 +162,21 @@ public class MirDeviceActivity extends BaseActivity implements WifiP2pManager.Co
         Log.d(logTag, "onConnectionInfoAvailable");
         Log.d(logTag, info.toString());
         ToastUtils.showShortToast2(context, "连接haole");
-        // Send a short UDP packet to the group owner
-        try {
-            // Binding a fixed local port throws SocketException if the port is taken. That is an
-            // IOException, so it is caught and only printed.
-            DatagramSocket clientUDPPort = new DatagramSocket(33003);
-            byte[] message = new byte[]{1, 2, 2, 2, 2};
-            clientUDPPort.send(new DatagramPacket(message, message.length, groupOwnerAddress, 33003));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // Send a short UDP packet to the group owner, off the main thread, which may not use the network
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Binding a fixed local port throws SocketException if the port is taken. That is an
+                // IOException, so it is caught and only printed. The socket is closed after the send,
+                // so the port is free for the next connection.
+                try (DatagramSocket clientUDPPort = new DatagramSocket(33003)) {
+                    byte[] message = new byte[]{1, 2, 2, 2, 2};
+                    clientUDPPort.send(new DatagramPacket(message, message.length, groupOwnerAddress, 33003));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     @Override
@@ -181,8 +186,8 @@ public class MirDeviceActivity extends BaseActivity implements WifiP2pManager.Co
         devices.clear();
         devices.addAll(peersList.getDeviceList());
 
-        // With no peers, the names fall back to the single placeholder and the method returns
-        // before touching the adapter.
+        // With no peers, the names fall back to the single placeholder and the list is emptied, so
+        // no row of an earlier list is left to tap.
         if (devices.size() == 0) {
             Log.d(logTag, "No devices found");
             if (deviceNames.length > 0) {
@@ -191,6 +196,7 @@ public class MirDeviceActivity extends BaseActivity implements WifiP2pManager.Co
                 deviceNames = new String[1];
                 deviceNames[0] = "No Devices";
             }
+            deviceAdapter.setItems(null);
             return;
         }
 

@@ -168,7 +168,7 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
         adapter.setSelectListener(new ClassNumberAdapter.ClassNumberSelectListener() {
             @Override
             public void onItemSelected(int position) {
-                if(TextUtils.isEmpty(schoolId) && gradeCode==0){
+                if(TextUtils.isEmpty(schoolId) || gradeCode==0){
                     ToastUtils.showShortToast(context,"请先选择其他选项");
                 }else {
                     classNumber = position;
@@ -320,7 +320,14 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
             schoolName = data.getStringExtra("schoolName");
             schoolNameView.setText(schoolName);
             schoolId = data.getStringExtra("schoolId");
-            schoolType = data.getStringExtra("isSchool");
+            String type = data.getStringExtra("isSchool");
+            // A grade picked for the other kind of school does not apply to this one.
+            if (TextUtils.equals(type, "0") != TextUtils.equals(schoolType, "0")) {
+                gradeCode = 0;
+                topGradeGroup.clearCheck();
+                bottomGradeGroup.clearCheck();
+            }
+            schoolType = type;
             // For schoolType "0" only three levels exist, so the bottom group is hidden. The else
             // branch restores all six labels, since an earlier pick may have relabelled the first
             // three.

@@ -161,7 +161,7 @@ public class NewUserActivity_Land extends BaseActivity implements View.OnClickLi
         adapter.setSelectListener(new ClassNumberAdapter.ClassNumberSelectListener() {
             @Override
             public void onItemSelected(int position) {
-                if(TextUtils.isEmpty(schoolId) && gradeCode==0){
+                if(TextUtils.isEmpty(schoolId) || gradeCode==0){
                     ToastUtils.showShortToast(context,"请先选择其他选项");
                 }else {
                     classNumber = position;
@@ -303,7 +303,13 @@ public class NewUserActivity_Land extends BaseActivity implements View.OnClickLi
             schoolName = data.getStringExtra("schoolName");
             schoolNameView.setText(schoolName);
             schoolId = data.getStringExtra("schoolId");
-            schoolType = data.getStringExtra("isSchool");
+            String type = data.getStringExtra("isSchool");
+            // A grade picked for the other kind of school does not apply to this one.
+            if (TextUtils.equals(type, "0") != TextUtils.equals(schoolType, "0")) {
+                gradeCode = 0;
+                gradeGroup.clearCheck();
+            }
+            schoolType = type;
             // Buttons four to six are hidden one by one because they share a group with one to
             // three. The else branch shows them again and restores all six labels after an earlier
             // three-level pick.

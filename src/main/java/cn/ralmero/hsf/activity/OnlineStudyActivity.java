@@ -969,14 +969,14 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
     };
 
     /**
-     * doodleFragment is created only by showDoodleFragment. Until then this polls every 50 ms with
-     * no limit.
+     * doodleFragment is created only by showDoodleFragment. Until then this polls every 50 ms, as
+     * long as the screen lives: onDestroy removes the pending poll with uiHandler's messages.
      */
     private void setRoomInfoToDoodle(final ChatRoomInfo roomInfo) {
         if (doodleFragment != null) {
             doodleFragment.setRoomInfo(roomInfo.getRoomId(), roomInfo);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     setRoomInfoToDoodle(roomInfo);
@@ -1036,7 +1036,8 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
 
     private void showVideoFragment(){
         if (videoFragment==null)
-            videoFragment = OnlineVideoFragment.newInstance(courseInfo.getVideoUrl());
+            // Before the course has loaded the url is null; showCourse hands it on later.
+            videoFragment = OnlineVideoFragment.newInstance(courseInfo == null ? null : courseInfo.getVideoUrl());
         else
             videoFragment.onResume();
         switchFragment(videoFragment,VIDEO_FRAGMENT_TAG);
@@ -1080,6 +1081,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
 
     private void requestPermissions() {
         MPermission.with(this)
+                .setRequestCode(requestCode)
                 .permissions(permissions)
                 .request();
     }

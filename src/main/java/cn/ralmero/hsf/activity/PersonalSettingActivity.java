@@ -257,7 +257,10 @@ public class PersonalSettingActivity extends BaseActivity implements UserView, E
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        showRefreshDone();
+        // A part of the request may be granted; the picker opens only with camera and storage both.
+        if (hasCameraPermission()) {
+            showRefreshDone();
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ import cn.ralmero.hsf.bean.UserInfo;
 import cn.ralmero.hsf.player.UserActionView;
 import cn.ralmero.hsf.presenter.UserInfoPresenter;
 import cn.ralmero.hsf.utils.ActivityNavigator;
+import cn.ralmero.hsf.utils.ToastUtils;
 import cn.ralmero.hsf.view.TitleBar;
 
 import com.netease.nim.uikit.impl.NimUIKitImpl;
@@ -92,9 +93,16 @@ public class QrScanActivity extends BaseActivity
       s = s.substring(str.length(), s.length());
     }
     // reverse the phone number encoding used by QrCodeActivity
-    String account = ((Long.parseLong(s) / 9 - 8) / 7 - 5) + "";
+    String account;
+    try {
+      account = ((Long.parseLong(s) / 9 - 8) / 7 - 5) + "";
+    } catch (NumberFormatException e) {
+      // Text that is not digits, such as a web link, is no user's code: scanning goes on.
+      zxingView.startSpot();
+      return;
+    }
     // Integer division undoes QrCodeActivity's encoding: 6687/9 = 743, minus 8 = 735, divided by 7
-    // = 105, minus 5 = 100. Text that is not digits makes parseLong throw NumberFormatException.
+    // = 105, minus 5 = 100.
     qrScanPresenter.requestUserInfo(account);
   }
 
@@ -175,11 +183,15 @@ public class QrScanActivity extends BaseActivity
               NimUIKitImpl.getContactEventListener().onItemClick(context, uid);
             }
 
-            // If the add fails or throws, nothing happens and the scanner screen stays open.
+            // If the add fails or throws, the user is told and scanning goes on.
             @Override public void onFailed(int code) {
+              ToastUtils.showShortToast(context, "添加好友失败");
+              zxingView.startSpot();
             }
 
             @Override public void onException(Throwable exception) {
+              ToastUtils.showShortToast(context, "添加好友失败");
+              zxingView.startSpot();
             }
           });
     }

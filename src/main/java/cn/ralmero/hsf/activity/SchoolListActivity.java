@@ -108,7 +108,9 @@ public class SchoolListActivity extends BaseActivity implements SchoolListView {
         List<SchoolInfo> newSchoolInfos = new ArrayList<>();
         for (int i = 0; i < schoolInfos.size(); i++) {
             // 汉字转换成拼音
-            String pinyin = characterParser.convertToPinyin(schoolInfos.get(i).getSchoolName()).substring(0, 1).toUpperCase();
+            String pinyin = characterParser.convertToPinyin(schoolInfos.get(i).getSchoolName());
+            // An empty name has no first letter and falls under "#" below.
+            pinyin = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : pinyin;
 
             if (pinyin != null) {
                 // Only a single A–Z initial is kept. Anything else, such as a digit or symbol, is

@@ -107,7 +107,9 @@ public class SchoolListActivity_Land extends BaseActivity implements SchoolListV
         for (int i = 0; i < schoolList.size(); i++) {
             String schoolname = schoolList.get(i).getSchoolName();
             // 汉字转换成拼音
-            sortString = characterParser.convertToPinyin(schoolname).substring(0, 1).toUpperCase();
+            sortString = characterParser.convertToPinyin(schoolname);
+            // An empty name has no first letter and falls under "#" below.
+            sortString = sortString.length() > 0 ? sortString.substring(0, 1).toUpperCase() : sortString;
             if (sortString != null) {
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortString.matches("[A-Z]")) {

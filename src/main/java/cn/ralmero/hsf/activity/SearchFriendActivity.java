@@ -17,6 +17,7 @@ import cn.ralmero.hsf.player.UserActionView;
 import cn.ralmero.hsf.presenter.UserInfoPresenter;
 import cn.ralmero.hsf.utils.ImageLoader;
 import cn.ralmero.hsf.utils.ScreenUtils;
+import cn.ralmero.hsf.utils.ToastUtils;
 import cn.ralmero.hsf.view.TitleBar;
 
 import com.netease.nim.uikit.impl.NimUIKitImpl;
@@ -79,24 +80,26 @@ public class SearchFriendActivity extends BaseActivity implements UserActionView
                 if (NIMClient.getService(FriendService.class).isMyFriend(searchedUser.getUserId())) {
                     NimUIKitImpl.getContactEventListener().onItemClick(context, searchedUser.getUserId());
                 } else {
-                    NIMClient.getService(FriendService.class).addFriend(new AddFriendData(searchedUser.getUserId(), VerifyType.DIRECT_ADD)).setCallback(new RequestCallback<Void>() {
+                    // The answer goes to the user added here, even if another search ends first.
+                    final String userId = searchedUser.getUserId();
+                    NIMClient.getService(FriendService.class).addFriend(new AddFriendData(userId, VerifyType.DIRECT_ADD)).setCallback(new RequestCallback<Void>() {
                         @Override
                         public void onSuccess(Void param) {
                             // The greeting ends with the nickName stored in prefs. If that is
                             // missing, string concatenation appends the text "null".
-                            IMMessage textMessage = MessageBuilder.createTextMessage(searchedUser.getUserId(), SessionTypeEnum.P2P, "你好，我是" + prefs.getString("nickName", (String) null));
+                            IMMessage textMessage = MessageBuilder.createTextMessage(userId, SessionTypeEnum.P2P, "你好，我是" + prefs.getString("nickName", (String) null));
                             NIMClient.getService(MsgService.class).sendMessage(textMessage, false);
-                            NimUIKitImpl.getContactEventListener().onItemClick(context, searchedUser.getUserId());
+                            NimUIKitImpl.getContactEventListener().onItemClick(context, userId);
                         }
 
                         @Override
                         public void onFailed(int code) {
-
+                            ToastUtils.showShortToast(context, "添加好友失败");
                         }
 
                         @Override
                         public void onException(Throwable exception) {
-
+                            ToastUtils.showShortToast(context, "添加好友失败");
                         }
                     });
                 }

@@ -43,6 +43,13 @@ public class SplashActivity extends BaseActivity implements MarkerView {
     }
   }
 
+  /** A splash left before its delay ends opens nothing. */
+  @Override
+  protected void onDestroy() {
+    splashHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
   //设置数字角标 ， num为角标
   public void setBadgeCount(Context context, int num) {
     try {

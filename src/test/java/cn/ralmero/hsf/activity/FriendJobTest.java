@@ -312,6 +312,8 @@ public class FriendJobTest extends AppTestBase {
         QrScanActivity scanner = scanner();
         NIMClient.getService(FriendService.class).addFriend(new AddFriendData("1", VerifyType.DIRECT_ADD));
 
+        // a web link is no user's code
+        show(scanner, pixels("http://example.com/"));
         // the code of 13800000009, a phone no user has
         show(scanner, pixels("hsf001869400000954"));
         waitFor("the lookup's answer", () -> "用户不存在".equals(toast()));

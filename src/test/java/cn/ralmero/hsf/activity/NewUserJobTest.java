@@ -81,8 +81,14 @@ public class NewUserJobTest extends AppTestBase {
 
         pickCity(join, R.id.rl_school_city, 1, 1);
         assertEquals("河北省-保定市", text(join, R.id.tv_city_name));
+        // a level and a class chosen at a training school do not stay with a primary school chosen next
+        chooseSchool(join, R.id.rl_school_choose, SchoolListActivity.class, "保定丹青少儿美术");
+        click(join, R.id.rb_first);
+        chooseClass(join, 2);
         chooseSchool(join, R.id.rl_school_choose, SchoolListActivity.class, "保定市竞秀区实验小学");
         assertEquals("四年级", text(join, R.id.rb_fourth));
+        click(join, R.id.tv_school_confirm);
+        assertEquals("请选择完整信息", toast());
         click(join, R.id.rb_third);
         chooseClass(join, 2);
         assertEquals("2班", text(join, R.id.tv_school_classnum));
@@ -107,6 +113,10 @@ public class NewUserJobTest extends AppTestBase {
         assertEquals("请选择省市", toast());
         pickCity(join, R.id.rl_new_land_province, 0, 0);
         assertEquals("北京市-北京市", text(join, R.id.tv_province_name));
+        // grade four and a class chosen at a primary school, then a training school, which has no grade four
+        chooseSchool(join, R.id.rl_new_land_school, SchoolListActivity_Land.class, "北京市朝阳区实验小学");
+        click(join, R.id.rb_fourth);
+        chooseClass(join, 1);
         assertEquals(Arrays.asList("A 安定门少儿美术工作室", "B 北京市朝阳区实验小学", "北京青苗美术培训中心", "北京市海淀区育英小学"),
                 chooseSchool(join, R.id.rl_new_land_school, SchoolListActivity_Land.class, "北京青苗美术培训中心"));
         assertEquals("初级", text(join, R.id.rb_first));

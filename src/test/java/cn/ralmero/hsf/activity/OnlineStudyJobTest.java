@@ -20,6 +20,9 @@ import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -362,6 +365,34 @@ public class OnlineStudyJobTest extends AppTestBase {
         assertTrue(checked(room, R.id.rb_video));
     }
 
+    @Test
+    public void aRoomLeftDuringTheLiveLeavesNoTaskOfItsOwnBehind() throws ReflectiveOperationException {
+        server.setLive("1", true);
+        try {
+            OnlineStudyActivity room = enter(STUDENT, R.id.ll_class_video);
+            waitFor("the live", ((CustomLiveTextureView) room.findViewById(R.id.video_live))::isPlaying);
+            room.onBackPressed();
+            confirm("确定离开房间吗？");
+            closed(room);
+            assertEquals(0, queued(room));
+        } finally {
+            server.setLive("1", false);
+        }
+    }
+
+    /** The tasks of the room's own code still waiting on the main thread. */
+    private static int queued(Activity room) throws ReflectiveOperationException {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int count = 0;
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            count += m.getCallback() != null && m.getCallback().getClass().getName().startsWith(room.getClass().getName() + "$") ? 1 : 0;
+        }
+        return count;
+    }
+
     // ---- D3 talk
 
     /** The app's sound pool, its sounds loaded as the device would. */
@@ -652,6 +683,27 @@ public class OnlineStudyJobTest extends AppTestBase {
 
         click(room, R.id.iv_online_back);
         assertTrue(checked(room, R.id.rb_doodle));
+    }
+
+    @Test
+    public void theVideoTabOpenedBeforeTheLessonHasLoadedPlaysItOnceItArrives() {
+        ShadowMediaMetadataRetriever.addMetadata("http://file.media.example/book/1/101/lesson.mp4",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
+        ClassListActivity courses = courses(STUDENT);
+        RecyclerView rows = courses.findViewById(R.id.rcv_class_list);
+        waitFor("the course list", () -> rows.getChildCount() > 1);
+        rows.getChildAt(1).findViewById(R.id.ll_class_video).performClick();
+        Intent toRoom = started(courses);
+        OnlineStudyActivity room;
+        // the server answers only once this block is left
+        synchronized (server) {
+            ActivityController<OnlineStudyActivity> controller = Robolectric.buildActivity(OnlineStudyActivity.class, toRoom).setup();
+            room = controller.get();
+            rooms.put(room, controller);
+            click(room, R.id.rb_video);
+            assertTrue(checked(room, R.id.rb_video));
+        }
+        waitFor("the video", () -> "01:30".equals(text(room, R.id.tv_vod_media_land_total_time)));
     }
 
     // ---- D6 class file

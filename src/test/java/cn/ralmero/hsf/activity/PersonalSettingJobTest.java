@@ -2,6 +2,7 @@ package cn.ralmero.hsf.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,10 @@ public class PersonalSettingJobTest extends AppTestBase {
         PersonalSettingActivity settings = settings(STUDENT);
         click(settings, R.id.rl_change_head);
         String[] perms = shadowOf(settings).getLastRequestedPermission().requestedPermissions;
+        // the camera allowed and the storage refused: no picker yet
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        settings.onRequestPermissionsResult(2, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(app).getLatestPopupWindow());
         shadowOf(app).grantPermissions(perms);
         settings.onRequestPermissionsResult(2, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();

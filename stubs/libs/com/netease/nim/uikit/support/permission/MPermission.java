@@ -14,14 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks the platform for the permissions not yet granted, under REQUEST_CODE. The activity passes
+ * Asks the platform for the permissions not yet granted, under the request code given. The activity passes
  * the result to onRequestPermissionsResult, which runs its @OnMPermissionDenied or, for a
  * permission the user will not be asked for again, its @OnMPermissionNeverAskAgain method of that code.
  */
 public class MPermission {
-    private static final int REQUEST_CODE = 100;
-
     private final Activity activity;
+    private int requestCode;
     private String[] permissions = new String[0];
 
     private MPermission(Activity activity) {
@@ -32,6 +31,11 @@ public class MPermission {
         return new MPermission(activity);
     }
 
+    public MPermission setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
     public MPermission permissions(String... permissions) {
         this.permissions = permissions;
         return this;
@@ -40,7 +44,7 @@ public class MPermission {
     public void request() {
         List<String> denied = getDeniedPermissions(activity, permissions);
         if (!denied.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, denied.toArray(new String[denied.size()]), REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, denied.toArray(new String[denied.size()]), requestCode);
         }
     }
 
