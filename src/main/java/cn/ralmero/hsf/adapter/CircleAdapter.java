@@ -147,7 +147,14 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
                 holder.videoLayout.setVisibility(View.GONE);
                 holder.audioLayout.setVisibility(View.GONE);
 
-                // A single URL fills only image1; image2 to image4 are left untouched.
+                // A recycled row may still show another post's images in image2 to image4 and open
+                // them on a tap; they are emptied first, as on a new row.
+                for (ImageView image : new ImageView[] {holder.image2, holder.image3, holder.image4}) {
+                    imageLoader.load(null, image);
+                    image.setOnClickListener(null);
+                    image.setClickable(false);
+                }
+                // A single URL fills only image1; image2 to image4 stay empty.
                 if (!info.getUrl().contains("|")) {
                     imageLoader.load(info.getUrl(), holder.image1);
                     holder.image1.setOnClickListener(new View.OnClickListener() {

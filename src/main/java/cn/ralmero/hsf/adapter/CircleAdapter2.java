@@ -218,6 +218,13 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                 imgLayout.setVisibility(View.VISIBLE);
                 videoLayout.setVisibility(View.GONE);
                 audioLayout.setVisibility(View.GONE);
+                // A recycled row may still show another entry's images in img2 to img4 and open
+                // them on a tap; they are emptied first, as on a new row.
+                for (ImageView img:new ImageView[]{img2,img3,img4}) {
+                    imageLoader.load(null,img);
+                    img.setOnClickListener(null);
+                    img.setClickable(false);
+                }
                 // A URL with no '|' is a single image and goes into img1 only.
                 if (!info.getUrl().contains("|")) {
                     imageLoader.load(info.getUrl(),img1);

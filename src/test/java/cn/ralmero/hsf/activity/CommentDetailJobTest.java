@@ -1,10 +1,15 @@
 package cn.ralmero.hsf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.io.IOException;
 import java.util.List;
@@ -57,5 +62,40 @@ public class CommentDetailJobTest extends CircleTestBase {
         assertEquals(View.VISIBLE, rows.get(2).findViewById(R.id.ll_circle_img).getVisibility());
         assertEquals(View.GONE, rows.get(0).findViewById(R.id.tv_nodata).getVisibility());
         waitFor("the count in the feed", () -> text(row(classPage, TEACHERS_POST), R.id.tv_comment_num).equals("2条评论"));
+    }
+
+    @Test
+    public void aRowThatShowedFourImagesShowsOnlyTheOneOfALaterComment() {
+        Intent home = logIn(STUDENT);
+        String img = "http://file.media.example/book/1/10";
+        post("1", "1", "1", "一组画", "", "", "");
+        String parent = newest("1").getCircleId();
+        post("1", "1", "2", "四幅画", img + "1/1.png|" + img + "1/2.png|" + img + "2/1.png|" + img + "2/2.png", "", parent);
+        for (int i = 1; i <= 8; i++) {
+            post("1", "1", "2", "一幅画" + i, img + "1/1.png", "", parent);
+        }
+        openCircles(home);
+        row(page(ClassCircleFragment.class), "一组画").performClick();
+        CommentDetailActivity detail = next(main, CommentDetailActivity.class);
+        RecyclerView comments = detail.findViewById(R.id.rcv_comment);
+        waitFor("the comments", () -> comments.getAdapter().getItemCount() == 10);
+        ImageView fourth = comments.getChildAt(1).findViewById(R.id.iv_circle_img4);
+        waitFor("the fourth image", () -> fourth.getDrawable() != null);
+
+        boolean reused = false;
+        for (int step = 0; step < 40; step++) {
+            comments.scrollBy(0, 60);
+            run(50);
+            for (int i = 0; i < comments.getChildCount(); i++) {
+                View row = comments.getChildAt(i);
+                if (row.findViewById(R.id.iv_circle_img4) == fourth && text(row, R.id.tv_circle_content).startsWith("一幅画")) {
+                    reused = true;
+                    assertNull(fourth.getDrawable());
+                    tap(row, R.id.iv_circle_img4);
+                    assertNull(popup());
+                }
+            }
+        }
+        assertTrue("the row of four images shows a later comment", reused);
     }
 }

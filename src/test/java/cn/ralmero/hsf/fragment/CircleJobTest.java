@@ -2,6 +2,7 @@ package cn.ralmero.hsf.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,26 @@ public class CircleJobTest extends CircleTestBase {
         assertTrue(((AnimationDrawable) icon.getDrawable()).isRunning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(R.drawable.ic_audio, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRowThatShowedFourImagesShowsOnlyTheOneOfTheNextPost() {
+        Intent home = logIn(STUDENT);
+        String img = "http://file.media.example/book/1/10";
+        post("1", "1", "2", "四幅画", img + "1/1.png|" + img + "1/2.png|" + img + "2/1.png|" + img + "2/2.png", "", "");
+        openCircles(home);
+        View page = page(ClassCircleFragment.class);
+        ImageView second = row(page, "四幅画").findViewById(R.id.iv_circle_img2);
+        waitFor("its second image", () -> second.getDrawable() != null);
+
+        post("1", "1", "2", "一幅画", img + "1/1.png", "", "");
+        pull(page);
+        waitFor("the new post", () -> row(page, "一幅画") != null);
+        View one = row(page, "一幅画");
+        assertEquals(second, one.findViewById(R.id.iv_circle_img2));
+        assertNull(second.getDrawable());
+        tap(one, R.id.iv_circle_img2);
+        assertNull(popup());
     }
 
     @Test
