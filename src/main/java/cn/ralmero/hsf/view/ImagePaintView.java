@@ -41,10 +41,10 @@ public class ImagePaintView extends View {
 	private static final float TOUCH_TOLERANCE = 4;
 
 	/**
-	 * Static, so every instance shares these lists, and each constructor replaces both of them.
+	 * Each instance keeps its own lists, made by its constructor.
 	 */
-	private static List<StrokeRecord> strokes; // 落笔的历史记录
-	private static List<StrokeRecord> undoneStrokes; // 被撤销的历史记录
+	private List<StrokeRecord> strokes; // 落笔的历史记录
+	private List<StrokeRecord> undoneStrokes; // 被撤销的历史记录
 	private StrokeRecord currentStroke; // 当前的笔画
 
 	/**

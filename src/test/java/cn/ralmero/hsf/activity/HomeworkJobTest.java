@@ -235,6 +235,33 @@ public class HomeworkJobTest extends AppTestBase {
         assertEquals(annotated.getPixel(160, 880), annotated.getPixel(160, 760));
     }
 
+    // E4, a double tap on an image opens two editors
+    @Test
+    public void eachOfTwoEditorsUndoesOnlyItsOwnStrokes() throws Exception {
+        MainActivity home = home(TEACHER);
+        submit("101", "2", "请老师看看", IMG1, "");
+        HomeworkActivity homework = homework(home, 1);
+        View row = row(homework.findViewById(R.id.rcv_homework), 1);
+        SendWorkImageActivity correct = start(SendWorkImageActivity.class, choose(homework, row.findViewById(R.id.tv_homework_correct), R.id.tv_homework_image));
+        click(correct, R.id.iv_send_img1);
+        click(correct, R.id.iv_send_img1);
+        ImageEditActivity first = start(ImageEditActivity.class, started(correct));
+        View firstPaint = paint(first);
+        ImageEditActivity second = start(ImageEditActivity.class, started(correct));
+        click(second, R.id.iv_pen);
+        click(second, R.id.blue_color_image);
+        stroke(paint(second), 840);
+        click(second, R.id.tv_img_cancel);
+
+        stroke(firstPaint, 760);
+        click(first, R.id.iv_reset);
+        click(first, R.id.tv_img_save);
+        waitFor("the image saved", first::isFinishing);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(first).getResultIntent().getStringExtra("path"));
+        assertEquals(saved.getPixel(160, 880), saved.getPixel(160, 840));
+        assertEquals(saved.getPixel(160, 880), saved.getPixel(160, 760));
+    }
+
     // E5
     @Test
     public void aStudentRecordsVoiceHomeworkThatIsStoredAndListed() throws Exception {
@@ -507,6 +534,13 @@ public class HomeworkJobTest extends AppTestBase {
         }
         touch(springView, MotionEvent.ACTION_UP, 100, 900);
         run(100);
+    }
+
+    /** The editor's drawing view, once the image has loaded. */
+    private static View paint(ImageEditActivity edit) {
+        ViewGroup frame = edit.findViewById(R.id.fl_image_layout);
+        waitFor("the image to edit", () -> frame.getChildCount() > 0);
+        return frame.getChildAt(frame.getChildCount() - 1);
     }
 
     /** A finger drawn across the image at height y. */
