@@ -40,7 +40,7 @@ public class PageViewAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView(views.get(position), position);
+        container.addView(views.get(position));
         return views.get(position);
     }
 }

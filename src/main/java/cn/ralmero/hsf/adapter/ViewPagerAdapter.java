@@ -30,9 +30,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The view is inserted at the page index and then returned as the key that
-        // isViewFromObject compares.
-        container.addView(views.get(position), position);
+        // The view is added after the pages already there (the pager places pages by their
+        // position, not by child order) and then returned as the key that isViewFromObject
+        // compares.
+        container.addView(views.get(position));
         return views.get(position);
     }
 
