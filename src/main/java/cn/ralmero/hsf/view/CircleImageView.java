@@ -166,10 +166,11 @@ public class CircleImageView extends AppCompatImageView {
 			bitmap = ((BitmapDrawable) drawable).getBitmap();
 		}else {
 			// 其他类型的图像资源，如 矢量，颜色
-			int w = drawable.getIntrinsicWidth();
-			// Other drawables are rendered at their intrinsic size. That size must be positive,
-			// because Bitmap.createBitmap rejects zero or negative dimensions.
-			int h = drawable.getIntrinsicHeight();
+			int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getWidth(), 1);
+			// Other drawables are rendered at their intrinsic size. One without it, such as a
+			// colour, has -1 there and is rendered at the view's size instead, because
+			// Bitmap.createBitmap rejects zero or negative dimensions.
+			int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getHeight(), 1);
 			// 创建bitmap
 			bitmap = Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888);
 			// 利用bitmap生成画布，这样就把drawable画在这个新的bitmap 上了
@@ -195,8 +196,9 @@ public class CircleImageView extends AppCompatImageView {
 	public void setType(int type) {
 		if (this.type != type){
 			this.type = type;
-			// Only invalidate is called, so the square sizing in onMeasure follows a type change
-			// only at the next layout pass.
+			// The square sizing and radius in onMeasure follow the new type at the layout this
+			// asks for.
+			requestLayout();
 			invalidate();
 		}
 	}
