@@ -98,6 +98,7 @@ public class OnlineVideoTextureView extends RelativeLayout implements View.OnCli
         // entries must match: placeholder first, autoStart second.
         placeholderResId = typedArray.getResourceId(0, placeholderResId);
         autoStart = typedArray.getBoolean(1, autoStart);
+        typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.online_video_texture_view, this);
         initViews();
@@ -126,8 +127,8 @@ public class OnlineVideoTextureView extends RelativeLayout implements View.OnCli
 
     private void initSeekBar() {
         if (placeholderResId != 0) coverImage.setImageResource(placeholderResId);
-        // The listener and enabling are attached only if both seek directions are allowed when the
-        // view is built. Otherwise the bar never takes input.
+        // The listener and enabling are attached only if both seek directions are allowed. The
+        // player knows that only once a source is prepared, so onPrepared runs this again.
         if (videoView.canSeekForward() && videoView.canSeekBackward()) {
             seekBar.setOnSeekBarChangeListener(seekListener);
             seekBar.setEnabled(true);
@@ -374,10 +375,11 @@ public class OnlineVideoTextureView extends RelativeLayout implements View.OnCli
     @Override
     public void resumeInForeground() {
         // Coming back to the foreground restarts playback unless pauseOnForeground is set, even if
-        // it was paused before going to the background.
+        // it was paused before going to the background; before the first press of play it stays
+        // stopped.
         if (videoView != null && !pauseOnForeground) {
             videoView.runInForeground();
-            videoView.start();
+            if (playing) videoView.start();
         }
     }
 
@@ -478,6 +480,7 @@ public class OnlineVideoTextureView extends RelativeLayout implements View.OnCli
             // Crop scaling is applied again here, on size changes and on info 50001, so the video
             // keeps filling the view when the player resets its mode.
             videoView.setVideoScalingMode(SCALING_MODE_CROP);
+            initSeekBar();
             coverImage.setVisibility(GONE);
             totalTimeText.setText(DateUtils.formatMinutesSeconds(mp.getDuration()));
             uiHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
