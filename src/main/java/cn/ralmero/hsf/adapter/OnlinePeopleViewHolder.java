@@ -82,6 +82,7 @@ public class OnlinePeopleViewHolder extends TViewHolder {
                 interactingText.setVisibility(View.GONE);
             }
         } else if (this.item.getAccount().equals(NimUIKit.getAccount())) {
+            interactingText.setVisibility(View.GONE);
             // A raised hand takes precedence and shows "allow". Without one, "end" shows only if
             // permission is already granted.
             if (isHandsUpUser) {
@@ -211,8 +212,8 @@ public class OnlinePeopleViewHolder extends TViewHolder {
     }
 
     private void kickMember2() {
-        // Only success has an effect here. The video listener and toast run after the server
-        // confirms the kick.
+        // The video listener and toast run after the server confirms the kick; a refusal or an
+        // error is told in a toast.
         NIMClient.getService(ChatRoomService.class).kickMember(roomId, account, null)
                 .setCallback(new RequestCallback() {
                     @Override
@@ -222,12 +223,12 @@ public class OnlinePeopleViewHolder extends TViewHolder {
 
                     @Override
                     public void onFailed(int i) {
-
+                        Toast.makeText(context, "请出会议失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-
+                        Toast.makeText(context, "请出会议失败", Toast.LENGTH_SHORT).show();
                     }
 
                     public void handleKickSuccess(Void t) {
