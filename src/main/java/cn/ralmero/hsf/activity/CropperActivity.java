@@ -149,11 +149,13 @@ public class CropperActivity extends BaseActivity {
     }
 
     private void saveCropResult() {
+        // The window is captured here on the main thread; the worker only writes the file.
+        final Bitmap cropped = showRefreshDone();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // With no output URI, the result path comes from the source path with every "."
-                // replaced. Example: "/x/a.jpg" becomes "/x/a_crop_image.jpg".
+                // With no output URI, the result path comes from the source path with the "." of
+                // the file name replaced. Example: "/x.y/a.jpg" becomes "/x.y/a_crop_image.jpg".
                 if (outputUri != null) {
                     croppedPath = PhotoUtils.getCacheFilePath(context, outputUri);
                 } else {
@@ -163,10 +165,10 @@ public class CropperActivity extends BaseActivity {
                     } else {
                         imagePath = PhotoUtils.getFilePathFromUri(context, imageUri);
                     }
-                    croppedPath = imagePath.replace(".", "_crop_image.").trim();
+                    croppedPath = imagePath.replaceFirst("\\.([^./]*)$", "_crop_image.$1").trim();
                 }
                 // 压缩图片至 300 * 300 限制大小内 start
-                PhotoUtils.saveCompressedBitmap(showRefreshDone(), croppedPath, 300, 300);
+                PhotoUtils.saveCompressedBitmap(cropped, croppedPath, 300, 300);
                 Uri uri = PhotoUtils.getOutputUri(context, croppedPath);
                 Intent intent = new Intent("inline-data");
                 intent.putExtra("crop_image_uri", uri);
