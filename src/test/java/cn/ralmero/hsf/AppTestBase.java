@@ -91,7 +91,7 @@ public abstract class AppTestBase {
     }
 
     /** ButterKnife takes a click again only after a posted re-enable; a user's next tap comes later. */
-    private static void enableClicks() {
+    protected static void enableClicks() {
         try {
             staticField(DebouncingOnClickListener.class, "enabled").set(null, true);
         } catch (ReflectiveOperationException e) {

@@ -36,7 +36,7 @@ public class ImageEditActivity extends BaseActivity {
 
     /**
      * Not bound from the layout; stays null until the handler gets the first bitmap message, so
-     * pen, undo and save assume the image has loaded.
+     * undo, save and the colours do nothing while the image is still loading.
      */
     ImagePaintView paintView;
 
@@ -140,6 +140,9 @@ public class ImageEditActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_img_save:
+                if (paintView == null) {
+                    break;
+                }
                 loadingDialog.show();
                 Bitmap bitmap = paintView.getBitmap();
                 imageHelper.saveBitmap(context, bitmap,loadingDialog,handler);
@@ -148,7 +151,9 @@ public class ImageEditActivity extends BaseActivity {
                 paletteLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_reset:
-                paintView.undo();
+                if (paintView != null) {
+                    paintView.undo();
+                }
                 break;
             case R.id.iv_delete:
                 Intent intent=new Intent();
@@ -173,7 +178,9 @@ public class ImageEditActivity extends BaseActivity {
                 paletteLayout.setVisibility(View.GONE);
                 // get() is unboxed to int, so every id in this case group needs an entry in
                 // colorMap.
-                paintView.setStrokeColor(colorMap.get(view.getId()));
+                if (paintView != null) {
+                    paintView.setStrokeColor(colorMap.get(view.getId()));
+                }
                 break;
         }
     }

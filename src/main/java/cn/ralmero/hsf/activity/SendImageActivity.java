@@ -189,6 +189,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
                 uploadPresenter.submitInfo(classId, userManager.getString("userId",null),"1",etSendComment.getText().toString().trim(),"","",circleId);
             } else {
                 // With no text and no image, no request is sent.
+                loadingDialog.dismiss2();
                 ToastUtils.showShortToast(context,"请输入内容或添加图片");
             }
         }
@@ -415,6 +416,13 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
                     // Gallery photos are compressed into a new cache file, so the picked original
                     // is not overwritten.
                     String path = PhotoUtils.getFilePathFromUri(context, data.getData());
+                    BitmapFactory.Options bounds = new BitmapFactory.Options();
+                    bounds.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(path, bounds);
+                    if (bounds.outWidth <= 0) {
+                        // No image could be read from the pick, so no slot takes it.
+                        break;
+                    }
                     if (slot1Empty) {
                         slot1Empty = false;
                         imagePath1 = compressImage(path, false);

@@ -215,6 +215,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
                 if (!TextUtils.isEmpty(etSendComment.getText().toString().trim())) {
                     submitWork("1");
                 } else {
+                    loadingDialog.dismiss2();
                     ToastUtils.showShortToast(context, "请输入内容或添加图片");
                 }
             }
@@ -492,6 +493,13 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
                     // processImage, so later steps write to that copy rather than the gallery
                     // file.
                     String imagePath = PhotoUtils.getFilePathFromUri(context, data.getData());
+                    BitmapFactory.Options bounds = new BitmapFactory.Options();
+                    bounds.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(imagePath, bounds);
+                    if (bounds.outWidth <= 0) {
+                        // No image could be read from the pick, so no slot takes it.
+                        break;
+                    }
                     if (emptySlot1) {
                         emptySlot1 = false;
                         imagePath1 = processImage(imagePath, false);

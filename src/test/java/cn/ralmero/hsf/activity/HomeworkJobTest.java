@@ -35,9 +35,11 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +54,7 @@ import cn.ralmero.hsf.view.HomeworkTypePopup;
 import cn.ralmero.hsf.view.PicSourcePopup;
 import cn.ralmero.hsf.view.VideoPopup;
 import cn.ralmero.hsf.view.WebImagePopup;
+import com.bumptech.glide.Glide;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -160,6 +163,11 @@ public class HomeworkJobTest extends AppTestBase {
         click(send, R.id.iv_send_img2);
         popup(PicSourcePopup.class).getContentView().findViewById(R.id.tv_pop_picture).performClick();
         Intent album = started(send);
+        // a pick that holds no picture fills no slot; the user picks again
+        shadowOf(send).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.png"))));
+        assertEquals(View.GONE, send.findViewById(R.id.iv_send_img3).getVisibility());
+        popup(PicSourcePopup.class).getContentView().findViewById(R.id.tv_pop_picture).performClick();
+        album = started(send);
         File picked = picture(new File(app.getCacheDir(), "picked.png"), Color.GREEN);
         shadowOf(send).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(View.VISIBLE, send.findViewById(R.id.iv_send_img3).getVisibility());
@@ -181,6 +189,7 @@ public class HomeworkJobTest extends AppTestBase {
         SendWorkImageActivity send = start(SendWorkImageActivity.class, choose(homework, menu(homework), R.id.tv_homework_image));
         menu(send).performClick();
         assertEquals("请输入内容或添加图片", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(send, R.id.et_send_comment, "  只有文字  ");
         menu(send).performClick();
         assertEquals("", handedIn(send, homework, "只有文字", "1").get("url"));
@@ -205,7 +214,20 @@ public class HomeworkJobTest extends AppTestBase {
         click(correct, R.id.iv_send_img1);
         Intent editing = started(correct);
         assertEquals(IMG1, editing.getStringExtra("url"));
-        ImageEditActivity edit = start(ImageEditActivity.class, editing);
+        // the image is not at hand yet: the picture cache is empty, and the server answers nothing while held
+        Glide.get(app).clearMemory();
+        Thread clear = new Thread(() -> Glide.get(app).clearDiskCache());
+        clear.start();
+        clear.join();
+        ImageEditActivity edit;
+        synchronized (server) {
+            edit = Robolectric.buildActivity(ImageEditActivity.class, editing).setup().get();
+            // taps before it has arrived do nothing
+            for (int tap : new int[]{R.id.iv_reset, R.id.red_color_image, R.id.tv_img_save}) {
+                edit.findViewById(tap).performClick();
+                enableClicks();
+            }
+        }
         ViewGroup frame = edit.findViewById(R.id.fl_image_layout);
         waitFor("the student's image", () -> frame.getChildCount() > 0);
         View paint = frame.getChildAt(frame.getChildCount() - 1);

@@ -2,6 +2,7 @@ package cn.ralmero.hsf.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,10 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import cn.ralmero.hsf.R;
@@ -91,10 +94,18 @@ public class SendCircleJobTest extends CircleTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void postsTextAndImagesFromCameraAndAlbum() throws IOException {
         SendImageActivity sender = report(R.id.tv_homework_image, SendImageActivity.class);
         send(sender, R.id.tb_send);
         assertEquals("请输入内容或添加图片", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a pick that holds no picture fills no slot
+        click(sender, R.id.iv_send_img1);
+        tap(popup().getContentView(), R.id.tv_pop_picture);
+        shadowOf(sender).receiveResult(shadowOf(sender).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(app.getExternalCacheDir(), "gone.png"))));
+        assertEquals(View.GONE, sender.findViewById(R.id.iv_send_img2).getVisibility());
 
         fromAlbum(sender, R.id.iv_send_img1, 1200, 800);
         fromCamera(sender, R.id.iv_send_img2, 800, 600);
