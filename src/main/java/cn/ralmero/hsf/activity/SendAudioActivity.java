@@ -353,7 +353,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         OSSLog.enableLog();
-        ossClient = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", provider);
+        ossClient = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", provider, conf);
         uploadAudio(voicePath);
     }
 

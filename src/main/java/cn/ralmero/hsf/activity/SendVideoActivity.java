@@ -199,5 +199,8 @@ public class SendVideoActivity extends BaseActivity implements OssUploadView{
         if (etSendVideo != null) {
             etSendVideo.removeTextChangedListener(commentWatcher);
         }
+        if (videoPreviewPopup != null) {
+            videoPreviewPopup.dismiss();
+        }
     }
 }

@@ -92,7 +92,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
     private boolean isWrite;
 
     private String audioPath;
-    boolean recordStopped;
+    boolean recordStopped = true;
     private RecordPresenter submitPresenter;
     /**
      * Carries both the one-second recording timer and the upload callbacks. Progress, success and
@@ -204,7 +204,6 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(aliyunOss.getAccessKeyId(),
                 aliyunOss.getAccessKeySecret(),
                 aliyunOss.getSecurityToken());
-        // 该配置未传入 OSSClient
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(10 * 1000); // 连接超时
         conf.setSocketTimeout(10 * 1000); // socket超时
@@ -215,7 +214,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
 
 
         // Each call builds a new client from the STS credentials in this response.
-        ossClient = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
+        ossClient = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
 
         uploadAudio(audioPath);
     }
@@ -473,6 +472,11 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
         // The field may already be null once view bindings are cleared.
         if (etVoiceWork != null) {
             etVoiceWork.removeTextChangedListener(textWatcher);
+        }
+        // A take still running when the screen goes is dropped with its timer.
+        handler.removeCallbacks(timerTask);
+        if (!recordStopped) {
+            recorder.cancelRecording();
         }
     }
 }

@@ -170,6 +170,9 @@ public class SendWorkVideoActivity extends BaseActivity implements RetryView {
     if (etSendVideo != null) {
       etSendVideo.removeTextChangedListener(textWatcher);
     }
+    if (videoPopup != null) {
+      videoPopup.dismiss();
+    }
   }
 
   @Override public void showMessage(String imagePath) {
