@@ -255,7 +255,7 @@ public class EditVideoActivity extends BaseActivity implements UploadView, EasyP
         OSSLog.enableLog();
 
         String endpoint = "https://oss-cn-beijing.aliyuncs.com";
-        ossClient = new OSSClient(context, endpoint, credentialProvider);
+        ossClient = new OSSClient(context, endpoint, credentialProvider, conf);
 
         uploadVideo(videoPath,bitmap);
     }
