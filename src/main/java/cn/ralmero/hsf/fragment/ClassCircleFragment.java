@@ -262,4 +262,12 @@ public class ClassCircleFragment extends BaseFragment implements CircleListView 
         }
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // presenter is null if initData never ran.
+        if (presenter != null)
+            presenter.unsubscribe();
+    }
 }

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -20,7 +21,10 @@ import android.widget.PopupWindow;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import cn.ralmero.hsf.MainActivity;
 import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.activity.SendImageActivity;
 import com.netease.nim.uikit.business.session.ChatActivity;
@@ -77,6 +81,23 @@ public class CircleJobTest extends CircleTestBase {
         tap(post, R.id.iv_circle_menu);
         tap(popup().getContentView(), R.id.tv_circle_zan);
         assertEquals("已经点过赞了", toast());
+    }
+
+    @Test
+    public void leavesTheHomeWhileTheClassCircleAsksForMore() {
+        Intent login = logIn(STUDENT);
+        for (int i = 1; i <= 5; i++) {
+            post("1", "1", "1", "帖子" + i, "", "", "");
+        }
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, login).setup();
+        main = home.get();
+        click(main, R.id.iv_tab2_img);
+        RecyclerView list = page(ClassCircleFragment.class).findViewById(R.id.rcv_circle);
+        waitFor("the class circle", () -> list.getAdapter().getItemCount() == 6);
+        list.scrollBy(0, 100000);
+        home.pause().stop().destroy();
+        // the answer for the next page comes to a home already left
+        run(1000);
     }
 
     @Test
