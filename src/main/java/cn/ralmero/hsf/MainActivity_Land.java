@@ -235,9 +235,9 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
         prefs.putString("roomId", classInfo.getRoomId());
         tvStudySchool.setText(classInfo.getSchoolName());
         // Grades 101 to 103 are shown as level names, e.g. "102" and class 3 give "中级3班". A value
-        // of 104 or more matches no case and leaves the previous text. Lower or null grades are
-        // shown as "<grade>年级<n>班".
-        if (classInfo.getGradeNum() != null && Integer.parseInt(classInfo.getGradeNum()) >= 101) {
+        // of 104 or more matches no case and leaves the previous text. Lower, null or empty grades
+        // are shown as "<grade>年级<n>班".
+        if (!TextUtils.isEmpty(classInfo.getGradeNum()) && Integer.parseInt(classInfo.getGradeNum()) >= 101) {
             switch (classInfo.getGradeNum()) {
                 case "101":
                     tvStudyClassnum.setText("初级" + classInfo.getClassNum() + "班");

@@ -37,13 +37,16 @@ import cn.ralmero.hsf.activity.ClassListActivity;
 import cn.ralmero.hsf.activity.ClassListActivity_Land;
 import cn.ralmero.hsf.activity.LoginActivity_Land;
 import cn.ralmero.hsf.bean.ClassInfo;
+import cn.ralmero.hsf.bean.UserInfo;
 import cn.ralmero.hsf.fragment.CircleFragment;
 import cn.ralmero.hsf.fragment.MineFragment;
 import cn.ralmero.hsf.fragment.StudyFragment;
+import cn.ralmero.hsf.utils.PreferenceStore;
 
 public class HomeJobTest extends AppTestBase {
 
     static final String UNAUTHORISED = "13800000003";
+    static final String CLASSMATE = "13800000004";
 
     @Test
     public void theStudentsHomeShowsTheirClassAndItsThreeTabsSwitch() {
@@ -159,6 +162,23 @@ public class HomeJobTest extends AppTestBase {
         MainActivity again = start(MainActivity.class, logIn(TEACHER));
         waitFor("the class", () -> !text(again, R.id.tv_study_title).isEmpty());
         assertEquals("4年级5班", text(again, R.id.tv_study_classnum));
+    }
+
+    @Test
+    public void aClassOfNoGradeShowsOnBothHomes() throws Exception {
+        logIn(CLASSMATE);
+        // the school puts the student in a class of no grade; the next login brings it
+        UserInfo user = PreferenceStore.getInstance().getUserInfo();
+        api("member/member.php?a=edit&uid=" + user.getUserId() + "&token=" + user.getYxToken() + "&sid=1&grade=&class=2");
+        freshState();
+        grantLandscapePermissions();
+        MainActivity_Land land = start(MainActivity_Land.class, logIn(LoginActivity_Land.class, CLASSMATE));
+        waitFor("the class", () -> text(land, R.id.tv_study_classnum).equals("年级2班"));
+        // the next start of the app opens the portrait home
+        MainActivity home = start(MainActivity.class);
+        waitFor("the book of the class", () -> !text(home, R.id.tv_study_title).isEmpty());
+        assertEquals("年级2班", text(home, R.id.tv_study_classnum));
+        assertEquals("北京市朝阳区实验小学 年级2班", text(home, R.id.tv_mine_school));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,9 +87,9 @@ public class ClassListActivity_Land extends BaseActivity implements BookClassVie
 		}).start();
 		tvStudyName.setText(userInfo.getNickName());
 		tvStudySchool.setText(classInfo.getSchoolName());
-		// Grade codes below 101 print as a school grade: grade "3", class "2" gives 3年级2班. A null
-		// grade short-circuits before parseInt and also takes this branch.
-		if (classInfo.getGradeNum() == null || Integer.parseInt(classInfo.getGradeNum()) < 101) {
+		// Grade codes below 101 print as a school grade: grade "3", class "2" gives 3年级2班. A null or
+		// empty grade short-circuits before parseInt and also takes this branch.
+		if (TextUtils.isEmpty(classInfo.getGradeNum()) || Integer.parseInt(classInfo.getGradeNum()) < 101) {
 			tvStudyClassnum.setText(classInfo.getGradeNum() + "年级" + classInfo.getClassNum() + "班");
 		} else {
 			// Codes 101 to 103 map to level names; any other code from 101 up falls to default and

@@ -2,6 +2,7 @@ package cn.ralmero.hsf.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseHold
             imageLoader.load(user.getHeadImg(), holder.headerImage);
             holder.mineNameText.setText(user.getNickName());
             //年级号101及以上时显示为初级、中级、高级
-            if (classInfo.getGradeNum() == null || Integer.parseInt(classInfo.getGradeNum()) < 101) {
+            if (TextUtils.isEmpty(classInfo.getGradeNum()) || Integer.parseInt(classInfo.getGradeNum()) < 101) {
                 holder.mineSchoolText.setText(classInfo.getSchoolName() + " " + classInfo.getGradeNum() + "年级" + classInfo.getClassNum() + "班");
             } else {
                 // Codes above 103 keep this default and also show as 初级.

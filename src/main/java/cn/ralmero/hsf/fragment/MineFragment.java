@@ -1,6 +1,7 @@
 package cn.ralmero.hsf.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -82,11 +83,11 @@ public class MineFragment extends BaseFragment {
         tvMineCircleNum.setText(userInfo.getCircleNum());
         tvMineHomeworkNum.setText(userInfo.getTaskNum());
 
-        // A non-null gradeNum must be numeric text, or parseInt throws. Codes above 103 keep the
+        // A non-empty gradeNum must be numeric text, or parseInt throws. Codes above 103 keep the
         // 初级 default.
         ClassInfo classInfo = dataManager.getClassInfo();
         // grade codes from 101 up are shown as levels instead of school years
-        if (classInfo.getGradeNum() != null && Integer.parseInt(classInfo.getGradeNum())>=101) {
+        if (!TextUtils.isEmpty(classInfo.getGradeNum()) && Integer.parseInt(classInfo.getGradeNum())>=101) {
             String grade = "初级";
             switch (classInfo.getGradeNum()) {
                 case "101":

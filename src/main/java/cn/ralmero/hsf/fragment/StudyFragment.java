@@ -142,8 +142,8 @@ public class StudyFragment extends BaseFragment implements ClassInfoView {
     }
 
     /**
-     * Also keeps bookId for the class-list tap and saves roomId in prefs. Only a null grade takes
-     * the plain branch here; an empty grade reaches Integer.parseInt and throws.
+     * Also keeps bookId for the class-list tap and saves roomId in prefs. A null or empty grade
+     * takes the plain branch, as in initStatusBar.
      */
     public void showClassInfo2(ClassInfo classInfo) {
         this.classInfo = classInfo;
@@ -154,7 +154,7 @@ public class StudyFragment extends BaseFragment implements ClassInfoView {
 
         tvStudySchool.setText(classInfo.getSchoolName());
 
-        if (classInfo.getGradeNum() != null && Integer.parseInt(classInfo.getGradeNum()) >= 101) {
+        if (!TextUtils.isEmpty(classInfo.getGradeNum()) && Integer.parseInt(classInfo.getGradeNum()) >= 101) {
             switch (classInfo.getGradeNum()) {
                 case "101":
                     tvStudyClassnum.setText("初级" + classInfo.getClassNum() + "班");
