@@ -106,11 +106,13 @@ public class LiveFragment extends BaseFragment implements ErrorMessageView {
     }
 
     @Override
-    public void onDestroy() {
-        // Released only while still playing, and before super.onDestroy.
-        if (videoLive != null && videoLive.isPlaying()) {
+    public void onDestroyView() {
+        // Released, paused or not, before super.onDestroyView unbinds videoLive; the live address
+        // is no longer asked for.
+        if (videoLive != null) {
             videoLive.release();
         }
-        super.onDestroy();
+        presenter.unsubscribe();
+        super.onDestroyView();
     }
 }

@@ -612,7 +612,6 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
     public void setupVideoRenders() {
         final Map<Integer, String> imageMap = ChatRoomMemberCache.getInstance().getImageMap(roomId);
         if (imageMap != null) {
-            int i = 0;
             for (Map.Entry<Integer, String> entry : imageMap.entrySet()) {
                 final AVChatSurfaceViewRenderer surfaceView = new AVChatSurfaceViewRenderer(getActivity());
                 if (TextUtils.equals(prefs.getUserInfo().getUserId(), entry.getValue())) {
@@ -623,7 +622,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
                 attachViewTo(surfaceView, videoContainers[entry.getKey()]);
 
                 // show placeholder
-                showPlaceholder(i++);
+                showPlaceholder(entry.getKey());
             }
         }
     }
@@ -717,9 +716,8 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
     private void showUserFullScreen(int index) {
         final Map<Integer, String> imageMap = ChatRoomMemberCache.getInstance().getImageMap(roomId);
         if (imageMap != null) {
-            int i = 0;
             for (Map.Entry<Integer, String> entry : imageMap.entrySet()) {
-                if (index == i) {
+                if (index == entry.getKey()) {
                     final AVChatSurfaceViewRenderer surfaceView = new AVChatSurfaceViewRenderer(getActivity());
 
                     if (TextUtils.equals(prefs.getUserInfo().getUserId(), entry.getValue())) {
@@ -735,8 +733,6 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
                     clearAllVideoViews();
                     return;
                 }
-
-                i++;
             }
         }
     }
@@ -753,17 +749,14 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
 
     private void removeUserVideo(Map<Integer, String> imageMap, String account) {
         Iterator<Map.Entry<Integer, String>> it = imageMap.entrySet().iterator();
-        int i = 0;
         while (it.hasNext()) {
             Map.Entry<Integer, String> entry = it.next();
             if (entry.getValue().equals(account)) {
                 videoContainers[entry.getKey()].removeAllViews();
-                placeholderImages[i].setVisibility(View.GONE);
+                placeholderImages[entry.getKey()].setVisibility(View.GONE);
                 it.remove();
                 break;
             }
-
-            i++;
         }
     }
 
@@ -1095,10 +1088,10 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
     public void onLeaveChannel() {
         String account = prefs.getString("userId", null);
         joinedAccounts.remove(account);
-        ChatRoomMemberCache.getInstance().removePermissionMem(roomId, account);
         if (ChatRoomMemberCache.getInstance().hasPermission(roomId, account)) {
             removeVideoForUser(account);
         }
+        ChatRoomMemberCache.getInstance().removePermissionMem(roomId, account);
     }
 
     @Override

@@ -44,7 +44,11 @@ public class VolumeBrightnessController extends GestureDetector.SimpleOnGestureL
      * -1 means no gesture is in progress; reset() restores it so the next swipe reads the start
      * level again.
      */
-    private int volumeStart = -1;
+    private double volumeStart = -1;
+    /**
+     * The level the last swipe left the player at; the player starts at full volume.
+     */
+    private double volume = maxVolume;
     private float brightnessStart = -1f;
 
     // 失去音频焦点时调用
@@ -164,9 +168,9 @@ public class VolumeBrightnessController extends GestureDetector.SimpleOnGestureL
      */
     private void adjustVolume(float percent) {
 
-        // The first step of a gesture starts from maxVolume, not from the device volume.
+        // The first step of a gesture starts from the level the last one left.
         if (volumeStart == -1) {
-            volumeStart = maxVolume;
+            volumeStart = volume;
             if (volumeStart < 0) volumeStart = 0;
 
         }
@@ -192,8 +196,9 @@ public class VolumeBrightnessController extends GestureDetector.SimpleOnGestureL
             hintText.setText("音量：" + i + "%");
         }
         volumeBar.setProgress(i);
-        // Truncated and stored, so the next scroll step starts from this level.
-        volumeStart = (int) index;
+        // volumeStart is not updated during a gesture, so percent applies from the gesture's
+        // start level; the level is kept for the next gesture.
+        volume = index;
 
         // 变更声音
         player.setVolume((float) (index / maxVolume), (float) (index / maxVolume));

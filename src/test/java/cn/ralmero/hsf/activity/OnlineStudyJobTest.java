@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.ralmero.hsf.AppTestBase;
 import cn.ralmero.hsf.MainActivity;
@@ -351,6 +352,14 @@ public class OnlineStudyJobTest extends AppTestBase {
         float w = live.getWidth(), h = live.getHeight(), half = room.getResources().getDisplayMetrics().widthPixels * 9 / 32f;
         drag(live, w * 0.9f, h / 2, w * 0.9f, h / 2 + half);
         assertEquals("音量：50%", text(room, R.id.tv_volumn_text));
+        // a slow swipe on down by half as much goes on from there: 25%
+        long down = SystemClock.uptimeMillis();
+        touch(live, MotionEvent.ACTION_DOWN, w * 0.9f, h / 2, down);
+        for (float y : new float[]{h / 2 + half / 6, h / 2 + half / 3, h / 2 + half / 2}) {
+            touch(live, MotionEvent.ACTION_MOVE, w * 0.9f, y, down);
+        }
+        touch(live, MotionEvent.ACTION_UP, w * 0.9f, h / 2 + half / 2, down);
+        assertEquals("音量：25%", text(room, R.id.tv_volumn_text));
         drag(live, w * 0.2f, h / 2, w * 0.2f, h / 2 - half);
         assertEquals("亮度：100%", text(room, R.id.tv_volumn_text));
         assertEquals(1f, room.getWindow().getAttributes().screenBrightness, 0f);
@@ -360,6 +369,21 @@ public class OnlineStudyJobTest extends AppTestBase {
         assertTrue(checked(room, R.id.rb_doodle));
         click(room, R.id.rb_video);
         assertTrue(checked(room, R.id.rb_video));
+    }
+
+    @Test
+    public void theEndOfALiveLeftEarlierIsNotAnnounced() {
+        server.setLive("1", true);
+        OnlineStudyActivity room = enter(STUDENT, R.id.ll_class_video);
+        waitFor("the live", ((CustomLiveTextureView) room.findViewById(R.id.video_live))::isPlaying);
+        click(room, R.id.iv_online_back);
+        confirm("确定离开房间吗？");
+        closed(room);
+        ShadowToast.reset();
+        server.setLive("1", false);
+        // the room asked for the live's address every 3 s
+        run(4000);
+        assertNull(toast());
     }
 
     // ---- D3 talk
@@ -465,6 +489,10 @@ public class OnlineStudyJobTest extends AppTestBase {
         row(room, "学生2").findViewById(R.id.audio_video_btn).performClick();
         confirm("确定取消该用户的互动权限？");
         assertEquals(MeetingOptCommand.SPEAK_REJECT, last(sentTo("2")));
+        // the first slot free, the third one's video still goes full screen
+        click(room, R.id.full_screen_image4);
+        assertEquals(1, videos(room, R.id.full_screen_view));
+        click(room, R.id.cancel_full_screen_image);
         row(room, "学生6").findViewById(R.id.audio_video_btn).performClick();
         run(200);
         assertEquals(MeetingOptCommand.SPEAK_ACCEPT, last(sentTo("6")));
