@@ -113,6 +113,8 @@ public class ClassChangeDialog implements View.OnClickListener {
 		sixthGradeButton.setOnClickListener(this);
 		commitButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
+		// The new views show no grade checked, so no earlier pick stands.
+		gradeCode = 0;
 		populateClassNames();
 	}
 

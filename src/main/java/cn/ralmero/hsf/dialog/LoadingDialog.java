@@ -27,7 +27,8 @@ public class LoadingDialog extends Dialog {
 	}
 
 	/**
-	 * onCreate runs on the first show only, so the animation starts once for each instance.
+	 * onCreate runs on the first show only; each show starts the animation again, as a cancel
+	 * stops it.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,13 @@ public class LoadingDialog extends Dialog {
 				if (animation != null) {
 					animation.stop();
 				}
+			}
+		});
+
+		setOnShowListener(new DialogInterface.OnShowListener() {
+			@Override
+			public void onShow(DialogInterface dialog) {
+				animation.start();
 			}
 		});
 

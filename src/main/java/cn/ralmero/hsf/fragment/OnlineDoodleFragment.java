@@ -269,7 +269,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
 
     private void registerObservers(boolean register) {
         ChatRoomMemberCache.getInstance().registerMeetingControlObserver(meetingObserver, register);
-        TransactionCenter.getInstance().registerOnlineStatusObserver(roomId, this);
+        TransactionCenter.getInstance().registerOnlineStatusObserver(roomId, register ? this : null);
     }
 
     /**
