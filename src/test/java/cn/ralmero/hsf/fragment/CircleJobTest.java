@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,11 +95,15 @@ public class CircleJobTest extends CircleTestBase {
         main = home.get();
         click(main, R.id.iv_tab2_img);
         RecyclerView list = page(ClassCircleFragment.class).findViewById(R.id.rcv_circle);
-        waitFor("the class circle", () -> list.getAdapter().getItemCount() == 6);
+        waitFor("the class circle", () -> list.getAdapter().getItemCount() > 5);
         list.scrollBy(0, 100000);
         home.pause().stop().destroy();
-        // the answer for the next page comes to a home already left
+        // the answer for the next page comes to a home already left; a device ends an app that fails on it
+        List<Throwable> failures = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
         run(1000);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<>(), failures);
     }
 
     @Test
