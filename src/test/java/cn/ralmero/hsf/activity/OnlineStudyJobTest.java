@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.ralmero.hsf.AppTestBase;
 import cn.ralmero.hsf.MainActivity;
@@ -354,6 +355,14 @@ public class OnlineStudyJobTest extends AppTestBase {
         float w = live.getWidth(), h = live.getHeight(), half = room.getResources().getDisplayMetrics().widthPixels * 9 / 32f;
         drag(live, w * 0.9f, h / 2, w * 0.9f, h / 2 + half);
         assertEquals("音量：50%", text(room, R.id.tv_volumn_text));
+        // a slow swipe on down by half as much goes on from there: 25%
+        long down = SystemClock.uptimeMillis();
+        touch(live, MotionEvent.ACTION_DOWN, w * 0.9f, h / 2, down);
+        for (float y : new float[]{h / 2 + half / 6, h / 2 + half / 3, h / 2 + half / 2}) {
+            touch(live, MotionEvent.ACTION_MOVE, w * 0.9f, y, down);
+        }
+        touch(live, MotionEvent.ACTION_UP, w * 0.9f, h / 2 + half / 2, down);
+        assertEquals("音量：25%", text(room, R.id.tv_volumn_text));
         drag(live, w * 0.2f, h / 2, w * 0.2f, h / 2 - half);
         assertEquals("亮度：100%", text(room, R.id.tv_volumn_text));
         assertEquals(1f, room.getWindow().getAttributes().screenBrightness, 0f);
@@ -366,15 +375,20 @@ public class OnlineStudyJobTest extends AppTestBase {
     }
 
     @Test
-    public void aRoomLeftDuringTheLiveLeavesNoTaskOfItsOwnBehind() throws ReflectiveOperationException {
+    public void aRoomLeftDuringTheLiveLeavesNothingOfItsOwnRunning() throws ReflectiveOperationException {
         server.setLive("1", true);
         try {
             OnlineStudyActivity room = enter(STUDENT, R.id.ll_class_video);
             waitFor("the live", ((CustomLiveTextureView) room.findViewById(R.id.video_live))::isPlaying);
-            room.onBackPressed();
+            click(room, R.id.iv_online_back);
             confirm("确定离开房间吗？");
             closed(room);
             assertEquals(0, queued(room));
+            ShadowToast.reset();
+            server.setLive("1", false);
+            // the room asked for the live's address every 3 s; its end is not announced any more
+            run(4000);
+            assertNull(toast());
         } finally {
             server.setLive("1", false);
         }
@@ -496,6 +510,10 @@ public class OnlineStudyJobTest extends AppTestBase {
         row(room, "学生2").findViewById(R.id.audio_video_btn).performClick();
         confirm("确定取消该用户的互动权限？");
         assertEquals(MeetingOptCommand.SPEAK_REJECT, last(sentTo("2")));
+        // the first slot free, the third one's video still goes full screen
+        click(room, R.id.full_screen_image4);
+        assertEquals(1, videos(room, R.id.full_screen_view));
+        click(room, R.id.cancel_full_screen_image);
         row(room, "学生6").findViewById(R.id.audio_video_btn).performClick();
         run(200);
         assertEquals(MeetingOptCommand.SPEAK_ACCEPT, last(sentTo("6")));

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -19,9 +20,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import cn.ralmero.hsf.MainActivity;
 import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.activity.SendImageActivity;
 import com.netease.nim.uikit.business.session.ChatActivity;
@@ -78,6 +84,27 @@ public class CircleJobTest extends CircleTestBase {
         tap(post, R.id.iv_circle_menu);
         tap(popup().getContentView(), R.id.tv_circle_zan);
         assertEquals("已经点过赞了", toast());
+    }
+
+    @Test
+    public void leavesTheHomeWhileTheClassCircleAsksForMore() {
+        Intent login = logIn(STUDENT);
+        for (int i = 1; i <= 5; i++) {
+            post("1", "1", "1", "帖子" + i, "", "", "");
+        }
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, login).setup();
+        main = home.get();
+        click(main, R.id.iv_tab2_img);
+        RecyclerView list = page(ClassCircleFragment.class).findViewById(R.id.rcv_circle);
+        waitFor("the class circle", () -> list.getAdapter().getItemCount() > 5);
+        list.scrollBy(0, 100000);
+        home.pause().stop().destroy();
+        // the answer for the next page comes to a home already left; a device ends an app that fails on it
+        List<Throwable> failures = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+        run(1000);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<>(), failures);
     }
 
     @Test
