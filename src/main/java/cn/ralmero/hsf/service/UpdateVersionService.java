@@ -28,6 +28,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 
@@ -39,6 +40,7 @@ public class UpdateVersionService extends IntentService {
     private File apkFile;
     private String apkFileName;
     private boolean downloadFinished;
+    private CountDownLatch downloading;
     NotificationChannel channel ;
 
     public UpdateVersionService() {
@@ -76,7 +78,14 @@ public class UpdateVersionService extends IntentService {
             notificationManager.notify(0, notificationBuilder.build());
         }
 
+        downloading = new CountDownLatch(1);
         downloadApk(address);
+        // The download and the saving run on other threads; the service stays until they end.
+        try {
+            downloading.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     private void downloadApk(String address) {
@@ -92,7 +101,7 @@ public class UpdateVersionService extends IntentService {
             public void onProgress(long progress, long total, boolean done) {
                 int curr = (int) ((double) progress / total * 100);
                 if (curr == 100) {
-                    installApk(apkFile);
+                    // saveStream opens the installer once the last buffer is written.
                 } else {
                     //对同一个进度数据 只通知一次
                     if (curr > lastProgress && !downloadFinished) {
@@ -115,13 +124,15 @@ public class UpdateVersionService extends IntentService {
                 if (response.isSuccessful() && response.body() != null) {
                     InputStream iS = response.body().byteStream();
                     saveStream(iS);
+                } else {
+                    downloading.countDown();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                downloading.countDown();
             }
         });
     }
@@ -149,7 +160,7 @@ public class UpdateVersionService extends IntentService {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
             //provider authorities
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), "cn.ralmero.hsf.fileProvider", file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
@@ -194,6 +205,7 @@ public class UpdateVersionService extends IntentService {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    downloading.countDown();
                 }
             }
         }).start();

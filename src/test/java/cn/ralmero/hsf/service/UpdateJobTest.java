@@ -45,13 +45,17 @@ public class UpdateJobTest extends AppTestBase {
         Intent[] service = new Intent[1];
         waitFor("the update service", () -> (service[0] = shadowOf(app).getNextStartedService()) != null);
         assertEquals(APK, service[0].getStringExtra("address"));
-        Robolectric.buildService(UpdateVersionService.class, service[0]).create().startCommand(0, 1);
+        UpdateVersionService update = Robolectric.buildService(UpdateVersionService.class, service[0]).create().startCommand(0, 1).get();
 
+        // the service lasts until the apk is saved, and the installer opens once, on the whole apk
+        waitFor("the service's end", () -> shadowOf(update).isStoppedBySelf());
+        assertEquals("versionCode=119", versionIn(new File(app.getExternalFilesDir("apk"), "artv_artv_119.apk")));
         Intent install = started(login);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://cn.ralmero.hsf.fileProvider/apk/artv_artv_119.apk", install.getData().toString());
-        waitFor("the whole apk", () -> "versionCode=119".equals(versionIn(new File(app.getExternalFilesDir("apk"), "artv_artv_119.apk"))));
+        run(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("下载通知", ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotificationChannel("0").getName());
     }
