@@ -107,7 +107,7 @@ public class ArtvPushReceiver extends XGPushBaseReceiver {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
 
-        if (!list.get(0).topActivity.getPackageName().equals(packageName)) {
+        if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(packageName)) {
             for (ActivityManager.RunningTaskInfo info : list) {
                 if (info.topActivity.getPackageName().equals(packageName)) {
                     return 2;//后台

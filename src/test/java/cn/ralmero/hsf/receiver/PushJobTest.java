@@ -67,6 +67,11 @@ public class PushJobTest extends AppTestBase {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, open.getAction());
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+
+        // newer systems list only the app's own tasks: none while it is not running
+        tasks();
+        push(clicked(0));
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
