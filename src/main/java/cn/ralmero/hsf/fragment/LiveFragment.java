@@ -107,6 +107,7 @@ public class LiveFragment extends BaseFragment implements ErrorMessageView {
 
     @Override
     public void onDestroy() {
+        presenter.unsubscribe();
         // Released only while still playing, and before super.onDestroy.
         if (videoLive != null && videoLive.isPlaying()) {
             videoLive.release();

@@ -12,6 +12,8 @@ import cn.ralmero.hsf.net.api.ClassApi;
 import cn.ralmero.hsf.player.ErrorMessageView;
 
 public class LivePresenter extends BaseRequest<ErrorMessageView> {
+    private CountDownTimer timer;
+
     public LivePresenter(Context context, ErrorMessageView userView) {
         super(context, userView);
     }
@@ -21,8 +23,7 @@ public class LivePresenter extends BaseRequest<ErrorMessageView> {
      */
     public void loadLiveUrl(final String liveId) {
         // Each success shows the URL and schedules the same request 3 s later. Polling continues
-        // while requests succeed and stops at the first failure. No timer reference is kept, so
-        // this class cannot stop polling.
+        // while requests succeed and stops at the first failure, or at unsubscribe.
         ApiSubscriber<LiveInfo> subscriber = new ApiSubscriber<>(new ResultCallback<LiveInfo>() {
             @Override
             public void onResult(LiveInfo data) {
@@ -38,8 +39,19 @@ public class LivePresenter extends BaseRequest<ErrorMessageView> {
      * 播放地址轮询
      */
     public void startPolling(long millisInFuture, long countDownInterval, String liveId) {
-        CountDownTimer timer = new PollTimer(millisInFuture, countDownInterval, liveId);
+        timer = new PollTimer(millisInFuture, countDownInterval, liveId);
         timer.start();
+    }
+
+    /**
+     * Also stops the polling.
+     */
+    @Override
+    public void unsubscribe() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.unsubscribe();
     }
 
     /**

@@ -36,6 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -695,7 +697,7 @@ public class OnlineStudyJobTest extends AppTestBase {
     // ---- D8 leave
 
     @Test
-    public void leavingChecksOutOnlyAfterACheckIn() {
+    public void leavingChecksOutOnlyAfterACheckIn() throws IOException {
         ClassListActivity courses = courses(STUDENT);
         OnlineStudyActivity room = open(courses, R.id.ll_class_video);
         command("1", MeetingOptCommand.SPEAK_ACCEPT, "2");
@@ -712,5 +714,14 @@ public class OnlineStudyJobTest extends AppTestBase {
         assertTrue(server.inRoom("1").isEmpty());
         assertFalse(members().contains("2"));
         assertNull(ChatRoomMemberCache.getInstance().getPermissionMems(ROOM));
+        // the rooms left ask the server no more for the live
+        long asked = liveAsks();
+        run(4000);
+        assertEquals(asked, liveAsks());
+    }
+
+    /** How often the server's log shows the live asked for. */
+    private static long liveAsks() throws IOException {
+        return Files.readAllLines(Paths.get("target/stub-server/server.log")).stream().filter(l -> l.contains("class.php?a=gls")).count();
     }
 }
