@@ -7,7 +7,6 @@ import cn.ralmero.hsf.bean.UpFileData;
 import cn.ralmero.hsf.net.ApiSubscriber;
 import cn.ralmero.hsf.net.ContentExtractor;
 import cn.ralmero.hsf.net.ErrorCallback;
-import cn.ralmero.hsf.net.HttpResult;
 import cn.ralmero.hsf.net.ResultCallback;
 import cn.ralmero.hsf.net.api.HomeworkApi;
 import cn.ralmero.hsf.player.RetryView;
@@ -61,9 +60,9 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
      */
     public void submitAttachment(String content, String gradeId, String classId, String subject, String yxToken, String
             token, String fileId) {
-        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+        ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onResult(HttpResult response) {
+            public void onResult(Object response) {
                 data.showFailure();
             }
         }, context, false, new ErrorCallback() {
@@ -75,7 +74,7 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
         });
 
         // classId is sent here. updateAttachment sends homeworkId instead and has no classId.
-        execute(apiFactory.create(HomeworkApi.class).submitHomework(content, gradeId, classId, subject, yxToken, token, fileId), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).submitHomework(content, gradeId, classId, subject, yxToken, token, fileId).map(new ContentExtractor()), subscriber);
     }
 
     /**
@@ -83,9 +82,9 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
      * submitAttachment.
      */
     public void updateAttachment(String homeworkId, String content, String gradeId, String subject, String yxToken, String token, String fileId) {
-        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+        ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onResult(HttpResult response) {
+            public void onResult(Object response) {
                 data.showFailure();
             }
         }, context, false, new ErrorCallback() {
@@ -96,6 +95,6 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
             }
         });
 
-        execute(apiFactory.create(HomeworkApi.class).replyHomework(homeworkId, content, gradeId, subject, yxToken, token, fileId), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).replyHomework(homeworkId, content, gradeId, subject, yxToken, token, fileId).map(new ContentExtractor()), subscriber);
     }
 }

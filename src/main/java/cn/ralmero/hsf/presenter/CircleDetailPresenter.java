@@ -7,7 +7,6 @@ import cn.ralmero.hsf.bean.CircleInfo;
 import cn.ralmero.hsf.net.ApiSubscriber;
 import cn.ralmero.hsf.net.ContentExtractor;
 import cn.ralmero.hsf.net.ErrorCallback;
-import cn.ralmero.hsf.net.HttpResult;
 import cn.ralmero.hsf.net.ResultCallback;
 import cn.ralmero.hsf.net.api.CircleApi;
 import cn.ralmero.hsf.player.CircleDetailView;
@@ -66,16 +65,16 @@ public class CircleDetailPresenter extends BaseRequest<CircleDetailView> impleme
 
     public void saveCircle(String circleId, String userId, String content,
                            String toUserId, String commentId, String amrKey, String piture) {
-        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+        ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onResult(HttpResult result) {
+            public void onResult(Object result) {
                 // Only the success path reaches the view here.
                 data.showSaveResult(true);
             }
         }, context, false);
 
         execute(apiClient.create(CircleApi.class).postCircle(circleId, userId, content,
-                toUserId, commentId, amrKey, piture), subscriber);
+                toUserId, commentId, amrKey, piture).map(new ContentExtractor()), subscriber);
     }
 
     /**

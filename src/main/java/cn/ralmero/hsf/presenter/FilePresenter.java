@@ -7,7 +7,6 @@ import cn.ralmero.hsf.bean.UpFileData;
 import cn.ralmero.hsf.net.ApiSubscriber;
 import cn.ralmero.hsf.net.ContentExtractor;
 import cn.ralmero.hsf.net.ErrorCallback;
-import cn.ralmero.hsf.net.HttpResult;
 import cn.ralmero.hsf.net.ResultCallback;
 import cn.ralmero.hsf.net.api.HomeworkApi;
 import cn.ralmero.hsf.player.UploadProgressView;
@@ -62,9 +61,9 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
      */
     public void submitApplication(String battyToken, String classInfoId, String deadline, String
             reason, String startTime, String yxToken, String fileId) {
-        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+        ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onResult(HttpResult response) {
+            public void onResult(Object response) {
                 data.showFailure();
             }
         }, context, false, new ErrorCallback() {
@@ -74,9 +73,9 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
             }
         });
 
-        // The response is not unwrapped with ContentExtractor. The callbacks only decide which
-        // view method runs.
-        execute(apiFactory.create(HomeworkApi.class).submitHomework(battyToken, classInfoId, deadline, reason, startTime, yxToken, fileId), subscriber);
+        // ContentExtractor sends an answer that carries an error to the error callback. The callbacks
+        // only decide which view method runs.
+        execute(apiFactory.create(HomeworkApi.class).submitHomework(battyToken, classInfoId, deadline, reason, startTime, yxToken, fileId).map(new ContentExtractor()), subscriber);
     }
 
 
@@ -85,9 +84,9 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
      * classInfoId instead.
      */
     public void updateApplication(String articleId, String battyToken, String deadline, String reason, String startTime, String yxToken, String fileId) {
-        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+        ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onResult(HttpResult response) {
+            public void onResult(Object response) {
                 data.showFailure();
             }
         }, context, false, new ErrorCallback() {
@@ -99,7 +98,7 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
 
         // The callbacks are wired the same way as in submitApplication: success calls showFailure
         // and error calls showSuccess.
-        execute(apiFactory.create(HomeworkApi.class).replyHomework(articleId, battyToken, deadline, reason, startTime, yxToken, fileId), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).replyHomework(articleId, battyToken, deadline, reason, startTime, yxToken, fileId).map(new ContentExtractor()), subscriber);
 
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.ralmero.hsf.base.BaseRequest;
 import cn.ralmero.hsf.bean.AliyunOss;
 import cn.ralmero.hsf.net.ApiSubscriber;
+import cn.ralmero.hsf.net.ContentExtractor;
 import cn.ralmero.hsf.net.ErrorCallback;
-import cn.ralmero.hsf.net.HttpResult;
 import cn.ralmero.hsf.net.ResultCallback;
 import cn.ralmero.hsf.net.api.HomeworkApi;
 import cn.ralmero.hsf.net.api.UserApi;
@@ -40,9 +40,9 @@ public class RecordPresenter extends BaseRequest<OssView> {
     public void submitRecord(String token, String fileName, String record, String yxToken, String organId, String deadline, String type) {
         // The response body is not read. Success calls showRefreshDone and failure calls
         // showFailure, the same as in updateRecord.
-        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+        ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onResult(HttpResult response) {
+            public void onResult(Object response) {
                 data.showRefreshDone();
             }
         }, context, false, new ErrorCallback() {
@@ -54,7 +54,7 @@ public class RecordPresenter extends BaseRequest<OssView> {
 
         // All seven arguments are Strings passed by position, so swapping two still compiles.
         // organId sits in the slot where updateRecord passes articleId.
-        execute(apiFactory.create(HomeworkApi.class).submitHomework(token, fileName, record, yxToken, organId, deadline, type), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).submitHomework(token, fileName, record, yxToken, organId, deadline, type).map(new ContentExtractor()), subscriber);
     }
 
 
@@ -62,9 +62,9 @@ public class RecordPresenter extends BaseRequest<OssView> {
      * 修改
      */
     public void updateRecord(String token, String fileName, String record, String yxToken, String articleId, String deadline, String type) {
-        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+        ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onResult(HttpResult response) {
+            public void onResult(Object response) {
                 data.showRefreshDone();
             }
         }, context, false, new ErrorCallback() {
@@ -76,7 +76,7 @@ public class RecordPresenter extends BaseRequest<OssView> {
 
         // The argument order matches submitRecord, except that articleId replaces organId in the
         // fifth position.
-        execute(apiFactory.create(HomeworkApi.class).replyHomework(token, fileName, record, yxToken, articleId, deadline, type), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).replyHomework(token, fileName, record, yxToken, articleId, deadline, type).map(new ContentExtractor()), subscriber);
     }
 
 

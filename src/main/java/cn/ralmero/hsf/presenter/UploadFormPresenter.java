@@ -8,7 +8,6 @@ import cn.ralmero.hsf.bean.UpFileData;
 import cn.ralmero.hsf.net.ApiSubscriber;
 import cn.ralmero.hsf.net.ContentExtractor;
 import cn.ralmero.hsf.net.ErrorCallback;
-import cn.ralmero.hsf.net.HttpResult;
 import cn.ralmero.hsf.net.ResultCallback;
 import cn.ralmero.hsf.net.api.CircleApi;
 import cn.ralmero.hsf.net.api.UserApi;
@@ -59,13 +58,13 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
 
 
     /**
-     * The response body is never read. Any successful response calls showRefreshDone, and the
-     * error callback calls showSuccess.
+     * The content of the answer is never read. An answer without an error calls showRefreshDone,
+     * and the error callback calls showSuccess.
      */
     public void submitInfo(String schoolName, String className, String yxToken, String formType, String content, String token, String isPublic) {
-        ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
+        ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onResult(HttpResult response) {
+            public void onResult(Object response) {
                 data.showRefreshDone();
             }
         }, context, false, new ErrorCallback() {
@@ -75,8 +74,8 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
             }
         });
 
-        // No ContentExtractor is applied here, so the callback receives the raw HttpResult.
-        execute(apiFactory.create(CircleApi.class).postCircle(schoolName, className, yxToken, formType, content, token, isPublic), subscriber);
+        // ContentExtractor sends an answer that carries an error to the error callback.
+        execute(apiFactory.create(CircleApi.class).postCircle(schoolName, className, yxToken, formType, content, token, isPublic).map(new ContentExtractor()), subscriber);
     }
 
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,6 +31,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -361,6 +364,47 @@ public class HomeworkJobTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(teachers, 1).findViewById(R.id.tv_homework_correct).getVisibility());
     }
 
+    // rule: what the server refuses stays on its screen (here midnight passed with the screen open)
+    @Test
+    public void aRefusedHandInOrCorrectionStaysOnItsScreen() throws Exception {
+        HomeworkActivity homework = homework(home(STUDENT), 1);
+        SendWorkImageActivity send = start(SendWorkImageActivity.class, choose(homework, menu(homework), R.id.tv_homework_image));
+        type(send, R.id.et_send_comment, "零点以后");
+        nextDay();
+        refused(send);
+        assertEquals("发送失败", toast());
+
+        MainActivity home = home(TEACHER);
+        submit("101", "1", "请批改", "", "");
+        homework = homework(home, 1);
+        View correction = row(homework.findViewById(R.id.rcv_homework), 1).findViewById(R.id.tv_homework_correct);
+        SendWorkImageActivity correct = start(SendWorkImageActivity.class, choose(homework, correction, R.id.tv_homework_image));
+        type(correct, R.id.et_send_comment, "很好");
+        nextDay();
+        refused(correct);
+        assertEquals("发送失败", toast());
+    }
+
+    @Test
+    public void aRefusedVideoHandInOrCorrectionStaysOnItsScreen() throws Exception {
+        HomeworkActivity homework = homework(home(STUDENT), 1);
+        EditVideoActivity camera = start(EditVideoActivity.class, choose(homework, menu(homework), R.id.tv_homework_video));
+        ((ViewGroup) camera.findViewById(R.id.camera_view)).getChildAt(1).performClick();
+        SendWorkVideoActivity send = next(camera, SendWorkVideoActivity.class);
+        nextDay();
+        refused(send);
+
+        MainActivity home = home(TEACHER);
+        submit("101", "4", "请看", VIDEO, IMG1);
+        homework = homework(home, 1);
+        View correction = row(homework.findViewById(R.id.rcv_homework), 1).findViewById(R.id.tv_homework_correct);
+        camera = start(EditVideoActivity.class, choose(homework, correction, R.id.tv_homework_video));
+        ((ViewGroup) camera.findViewById(R.id.camera_view)).getChildAt(1).performClick();
+        send = next(camera, SendWorkVideoActivity.class);
+        nextDay();
+        refused(send);
+    }
+
     // rule: four images at most
     @Test
     public void imageHomeworkTakesFourImagesAtMost() throws Exception {
@@ -558,6 +602,19 @@ public class HomeworkJobTest extends AppTestBase {
 
     private static int code(String url) throws IOException {
         return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+    }
+
+    /** Midnight passes: the key the app holds is dated the day before, and it sends none the server takes. */
+    private void nextDay() {
+        app.getSharedPreferences("smfs_info", Context.MODE_PRIVATE).edit()
+                .putString("api_date", LocalDate.now().minusDays(1).toString()).commit();
+    }
+
+    /** Sends from the screen and waits for the server's answer, which leaves the screen open. */
+    private static void refused(Activity screen) {
+        menu(screen).performClick();
+        waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     /** Hands in a student's homework to the server, as the app would. */

@@ -2,11 +2,13 @@ package cn.ralmero.hsf.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -22,6 +24,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 
 import javax.imageio.ImageIO;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import cn.ralmero.hsf.R;
@@ -119,6 +123,19 @@ public class SendCircleJobTest extends CircleTestBase {
         View feed = page(ClassCircleFragment.class);
         waitFor("the post in the feed", () -> row(feed, "树的三种画法") != null);
         assertEquals(View.VISIBLE, row(feed, "树的三种画法").findViewById(R.id.ll_circle_img).getVisibility());
+    }
+
+    @Test
+    public void aPostTheServerRefusesStaysOnItsScreen() {
+        SendImageActivity sender = report(R.id.tv_homework_image, SendImageActivity.class);
+        type(sender, R.id.et_send_comment, "零点以后");
+        // midnight passes with the screen open: the key the app holds is dated the day before, and it sends none
+        app.getSharedPreferences("smfs_info", Context.MODE_PRIVATE).edit()
+                .putString("api_date", LocalDate.now().minusDays(1).toString()).commit();
+        send(sender, R.id.tb_send);
+        waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("发送失败", toast());
+        assertFalse(sender.isFinishing());
     }
 
     @Test
