@@ -6,10 +6,14 @@ import android.text.TextUtils;
 import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.utils.ToastUtils;
 
+import com.google.gson.JsonParseException;
+
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import retrofit2.adapter.rxjava.HttpException;
 import rx.Subscriber;
 
 public class ApiSubscriber<T> extends Subscriber<T> implements CancelListener {
@@ -74,6 +78,14 @@ public class ApiSubscriber<T> extends Subscriber<T> implements CancelListener {
                     && !TextUtils.equals(exception.getErrorMessage(), "")
                     && !TextUtils.equals(exception.getErrorMessage(), "获取数据失败")) {
                 ToastUtils.showShortToast(context, exception.getErrorMessage());
+            }
+        } else if (e instanceof HttpException || e instanceof JsonParseException || e instanceof IOException) {
+            // An error status, or an answer that cannot be read (malformed JSON is an IOException).
+            String message = context.getString(R.string.server_error_format, ERROR_CODE);
+            if (errorCallback != null) {
+                errorCallback.onError(message);
+            } else {
+                ToastUtils.showShortToast(context, message);
             }
         }
     }

@@ -64,6 +64,11 @@ public class HttpUtils {
                 } else if (oldBody instanceof MultipartBody) {
                     MultipartBody.Builder partBuilder = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM);
+                    // The key, when added above, goes along as a part of its own.
+                    FormBody keyBody = formBuilder.build();
+                    for (int i = 0; i < keyBody.size(); i++) {
+                        partBuilder.addFormDataPart(keyBody.name(i), keyBody.value(i));
+                    }
                     int size = ((MultipartBody) oldBody).size();
                     List<MultipartBody.Part> parts = ((MultipartBody) oldBody).parts();
                     for (int i = 0; i < size; i++) {

@@ -17,7 +17,9 @@ public class SchoolInfoComparator implements Comparator {
     }
 
     public int compareSchools(SchoolInfo lhs, SchoolInfo rhs) {
-        if (TextUtils.equals(lhs.getSortLetters(), "@") || TextUtils.equals(rhs.getSortLetters(), "#")) {
+        if (TextUtils.equals(lhs.getSortLetters(), rhs.getSortLetters())) {
+            return 0;
+        } else if (TextUtils.equals(lhs.getSortLetters(), "@") || TextUtils.equals(rhs.getSortLetters(), "#")) {
             return -1;
         } else if (TextUtils.equals(lhs.getSortLetters(), "#") || TextUtils.equals(rhs.getSortLetters(), "@")) {
             return 1;

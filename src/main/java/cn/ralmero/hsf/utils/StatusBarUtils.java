@@ -47,9 +47,9 @@ public class StatusBarUtils {
 
   public static int getStatusBarHeight(Context context) {
     if (VERSION.SDK_INT >= VERSION_CODES.KITKAT) {
-      return 0;
-    } else {
       return ScreenUtils.getStatusBarHeight(context);
+    } else {
+      return 0;
     }
   }
 
