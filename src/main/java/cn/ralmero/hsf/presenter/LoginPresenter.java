@@ -206,8 +206,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
     }
 
     /**
-     * onFailed ignores the error code and shows retry. onException does nothing, so the view keeps
-     * its current state.
+     * onFailed ignores the error code and shows retry; onException shows retry as well.
      */
     public void loginNim(String account, String token) {
         LoginInfo loginInfo = new LoginInfo(account, token);
@@ -226,6 +225,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
 
             @Override
             public void onException(Throwable throwable) {
+                LoginPresenter.this.data.showRetry();
             }
 
             void onLoginSuccess(LoginInfo param) {

@@ -59,6 +59,10 @@ public class SoundPlayer {
    * Makes play do nothing until the next init builds a new pool.
    */
   public static void release() {
+    if (soundPool != null) {
+      soundPool.release();
+    }
     soundPool = null;
+    loaded = false;
   }
 }
