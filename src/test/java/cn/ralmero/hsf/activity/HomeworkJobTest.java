@@ -436,9 +436,7 @@ public class HomeworkJobTest extends AppTestBase {
     @Test
     public void aRefusedVideoHandInOrCorrectionStaysOnItsScreen() throws Exception {
         HomeworkActivity homework = homework(home(STUDENT), 1);
-        EditVideoActivity camera = start(EditVideoActivity.class, choose(homework, menu(homework), R.id.tv_homework_video));
-        ((ViewGroup) camera.findViewById(R.id.camera_view)).getChildAt(1).performClick();
-        SendWorkVideoActivity send = next(camera, SendWorkVideoActivity.class);
+        SendWorkVideoActivity send = recorded(choose(homework, menu(homework), R.id.tv_homework_video));
         nextDay();
         refused(send);
 
@@ -446,9 +444,7 @@ public class HomeworkJobTest extends AppTestBase {
         submit("101", "4", "请看", VIDEO, IMG1);
         homework = homework(home, 1);
         View correction = row(homework.findViewById(R.id.rcv_homework), 1).findViewById(R.id.tv_homework_correct);
-        camera = start(EditVideoActivity.class, choose(homework, correction, R.id.tv_homework_video));
-        ((ViewGroup) camera.findViewById(R.id.camera_view)).getChildAt(1).performClick();
-        send = next(camera, SendWorkVideoActivity.class);
+        send = recorded(choose(homework, correction, R.id.tv_homework_video));
         nextDay();
         refused(send);
     }
@@ -657,6 +653,13 @@ public class HomeworkJobTest extends AppTestBase {
 
     private static int code(String url) throws IOException {
         return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+    }
+
+    /** Records a video on the camera screen the intent opens; answers the send screen it starts. */
+    private SendWorkVideoActivity recorded(Intent toCamera) {
+        EditVideoActivity camera = start(EditVideoActivity.class, toCamera);
+        ((ViewGroup) camera.findViewById(R.id.camera_view)).getChildAt(1).performClick();
+        return next(camera, SendWorkVideoActivity.class);
     }
 
     /** Midnight passes: the key the app holds is dated the day before, and it sends none the server takes. */
