@@ -416,10 +416,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
                     // Gallery photos are compressed into a new cache file, so the picked original
                     // is not overwritten.
                     String path = PhotoUtils.getFilePathFromUri(context, data.getData());
-                    BitmapFactory.Options bounds = new BitmapFactory.Options();
-                    bounds.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(path, bounds);
-                    if (bounds.outWidth <= 0) {
+                    if (!PhotoUtils.isImage(path)) {
                         // No image could be read from the pick, so no slot takes it.
                         break;
                     }

@@ -493,10 +493,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
                     // processImage, so later steps write to that copy rather than the gallery
                     // file.
                     String imagePath = PhotoUtils.getFilePathFromUri(context, data.getData());
-                    BitmapFactory.Options bounds = new BitmapFactory.Options();
-                    bounds.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(imagePath, bounds);
-                    if (bounds.outWidth <= 0) {
+                    if (!PhotoUtils.isImage(imagePath)) {
                         // No image could be read from the pick, so no slot takes it.
                         break;
                     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -76,6 +77,16 @@ public class PhotoUtils {
       cursor.close();
     }
     return path;
+  }
+
+  /**
+   * Whether an image can be read from the file at path; only its bounds are decoded.
+   */
+  public static boolean isImage(String path) {
+    BitmapFactory.Options bounds = new BitmapFactory.Options();
+    bounds.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(path, bounds);
+    return bounds.outWidth > 0;
   }
 
   /**
