@@ -156,6 +156,7 @@ public class HomeJobTest extends AppTestBase {
         dialog.findViewById(R.id.iv_change_commite).performClick();
         assertFalse(dialog.isShowing());
         waitFor("the new class", () -> text(home, R.id.tv_study_classnum).equals("4年级5班"));
+        assertEquals("北京市朝阳区实验小学 4年级5班", text(home, R.id.tv_mine_school));
 
         // logged in again on a fresh device, the teacher is in the new class
         freshState();

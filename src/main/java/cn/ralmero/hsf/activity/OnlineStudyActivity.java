@@ -544,6 +544,9 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
         if (!rbLive.isChecked()) {
             showLiveFragment();
             rbLive.setChecked(true);
+            // As a tap on the live tab does: the lesson video does not play on under the live.
+            if (videoFragment!=null)
+                videoFragment.onPause();
         }
 
         if (llLeftChat.getVisibility() == View.VISIBLE)
@@ -1045,6 +1048,9 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
     }
 
     private void showClassFragment(){
+        // Before the course has loaded there are no pages to show; a tap after it opens them.
+        if (courseInfo == null)
+            return;
         if (classFragment==null)
             classFragment = OnlineClassFragment.newInstance(courseInfo);
         switchFragment(classFragment,CLASS_FRAGMENT_TAG);

@@ -615,7 +615,9 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detached so the watcher no longer updates the counter after destruction.
-        etSendComment.removeTextChangedListener(commentWatcher);
+        // Guarded as in the other send screens: the unbind in super.onDestroy clears the field.
+        if (etSendComment != null) {
+            etSendComment.removeTextChangedListener(commentWatcher);
+        }
     }
 }

@@ -119,7 +119,7 @@ public class ClassCircleFragment extends BaseFragment implements CircleListView 
                         if (TextUtils.equals(circleList.get(i).getCircleId(), circleId)) {
                             String userList = circleList.get(i).getZanUserIdList();
                             //点赞
-                            if (!userList.contains(prefs.getString("userId", null))) {
+                            if (!("|" + userList + "|").contains("|" + prefs.getString("userId", null) + "|")) {
                                 presenter.quitCircle(circleId, userId);
                             } else {
                                 ToastUtils.showShortToast(context, "已经点过赞了");

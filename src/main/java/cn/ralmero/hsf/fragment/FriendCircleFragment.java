@@ -119,9 +119,9 @@ public class FriendCircleFragment extends BaseFragment implements CircleListView
                     for(int i=0;i<circleList.size();i++){
                         if(TextUtils.equals(circleList.get(i).getCircleId(),circleId)){
                             String userList = circleList.get(i).getZanUserIdList();
-                            // The id list is the '|'-joined string that showToast extends;
-                            // getZanUserIdList must not be null here.
-                            if(!userList.contains(prefs.getString("userId",null))){
+                            // The id list is the '|'-joined string that showToast extends; only
+                            // a whole id in it counts, so "1" is not found in "12".
+                            if(!("|" + userList + "|").contains("|" + prefs.getString("userId",null) + "|")){
                                 presenter.quitCircle(circleId, userId);
                             }else{
                                 ToastUtils.showShortToast(context,"已经点过赞了");

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.ralmero.hsf.MainActivity;
 import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.base.BaseFragment;
 import cn.ralmero.hsf.bean.ClassInfo;
@@ -176,13 +177,11 @@ public class StudyFragment extends BaseFragment implements ClassInfoView {
 
 
     /**
-     * Saves info first so a later initStatusBar reads it. Always writes the plain
-     * "<grade>年级<class>班" form, even for grades 101–103.
+     * The class chosen in the change dialog: the home saves it and shows it on this tab (book,
+     * school, and level names for grades 101–103) and on the mine tab, as after its own load.
      */
     @Override
     public void showClassInfo(ClassInfo info) {
-        prefs.saveClassInfo(info);
-
-        tvStudyClassnum.setText(info.getGradeNum() + "年级" + info.getClassNum() + "班");
+        ((MainActivity) getActivity()).showClassInfo(info);
     }
 }

@@ -22,15 +22,21 @@ public class LivePresenter extends BaseRequest<ErrorMessageView> {
      * 请求播放地址
      */
     public void loadLiveUrl(final String liveId) {
-        // Each success shows the URL and schedules the same request 3 s later. Polling continues
-        // while requests succeed and stops at the first failure, or at unsubscribe.
-        ApiSubscriber<LiveInfo> subscriber = new ApiSubscriber<>(new ResultCallback<LiveInfo>() {
+        // Each answer, a failed one too, schedules the same request 3 s later; a success first
+        // shows the URL. Polling stops at unsubscribe.
+        ApiSubscriber<LiveInfo> subscriber = new ApiSubscriber<LiveInfo>(new ResultCallback<LiveInfo>() {
             @Override
             public void onResult(LiveInfo data) {
                 LivePresenter.this.data.showErrorMessage(data.getLiveUrl());
                 startPolling(3 * 1000, 1000, liveId);
             }
-        }, context, false);
+        }, context, false) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                startPolling(3 * 1000, 1000, liveId);
+            }
+        };
 
         execute(apiClient.create(ClassApi.class).getLiveList(liveId).map(new ContentExtractor()), subscriber);
     }

@@ -12,7 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,6 +43,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,6 +68,7 @@ import cn.ralmero.hsf.MainActivity;
 import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.utils.SoundPlayer;
 import cn.ralmero.hsf.view.CustomLiveTextureView;
+import cn.ralmero.hsf.view.OnlineVideoTextureView;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.chatroom.MeetingCommandAttachment;
 import com.netease.nim.uikit.api.model.chatroom.MeetingOptCommand;
@@ -332,6 +336,13 @@ public class OnlineStudyJobTest extends AppTestBase {
         click(room, R.id.rb_live);
         assertEquals("远程教师不在线", toast());
         assertTrue(checked(room, R.id.rb_doodle));
+        // a poll the server refuses (the key the app holds dated the day before) does not end the polling
+        SharedPreferences keys = app.getSharedPreferences("smfs_info", Context.MODE_PRIVATE);
+        String today = keys.getString("api_date", null);
+        keys.edit().putString("api_date", LocalDate.now().minusDays(1).toString()).commit();
+        run(4000);
+        run(1000);
+        keys.edit().putString("api_date", today).commit();
 
         server.setLive("1", true);
         CustomLiveTextureView live = room.findViewById(R.id.video_live);
@@ -665,14 +676,20 @@ public class OnlineStudyJobTest extends AppTestBase {
 
     // ---- D5 lesson video
 
-    @Test
-    public void theLessonVideoPlaysPausesAndSeeks() {
+    /** A student's room on the lesson video tab, the video started. */
+    private OnlineStudyActivity playLessonVideo() {
         ShadowMediaMetadataRetriever.addMetadata("http://file.media.example/book/1/101/lesson.mp4",
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
         OnlineStudyActivity room = enter(STUDENT, R.id.ll_class_video);
         click(room, R.id.rb_video);
         waitFor("the video", () -> "01:30".equals(text(room, R.id.tv_vod_media_land_total_time)));
         click(room, R.id.iv_media_play);
+        return room;
+    }
+
+    @Test
+    public void theLessonVideoPlaysPausesAndSeeks() {
+        OnlineStudyActivity room = playLessonVideo();
         run(3000);
         assertEquals("00:02", text(room, R.id.tv_vod_media_land_play_time));
 
@@ -706,7 +723,19 @@ public class OnlineStudyJobTest extends AppTestBase {
     }
 
     @Test
-    public void theVideoTabOpenedBeforeTheLessonHasLoadedPlaysItOnceItArrives() {
+    public void theLessonVideoStopsWhenTheTeachersLiveTakesTheRoom() {
+        OnlineStudyActivity room = playLessonVideo();
+        OnlineVideoTextureView video = room.findViewById(R.id.video_player);
+        waitFor("the video playing", video::isPlaying);
+
+        server.setLive("1", true);
+        waitFor("the live", ((CustomLiveTextureView) room.findViewById(R.id.video_live))::isPlaying);
+        server.setLive("1", false);
+        assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void theVideoAndClassFileTabsOpenedBeforeTheLessonHasLoadedShowItOnceItArrives() {
         ShadowMediaMetadataRetriever.addMetadata("http://file.media.example/book/1/101/lesson.mp4",
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
         ClassListActivity courses = courses(STUDENT);
@@ -722,8 +751,11 @@ public class OnlineStudyJobTest extends AppTestBase {
             rooms.put(room, controller);
             click(room, R.id.rb_video);
             assertTrue(checked(room, R.id.rb_video));
+            click(room, R.id.rb_class_file);
         }
         waitFor("the video", () -> "01:30".equals(text(room, R.id.tv_vod_media_land_total_time)));
+        click(room, R.id.rb_class_file);
+        assertEquals(2, ((ViewPager) room.findViewById(R.id.vp_book)).getAdapter().getCount());
     }
 
     // ---- D6 class file

@@ -30,6 +30,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -145,6 +146,15 @@ public class SendCircleJobTest extends CircleTestBase {
         waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("发送失败", toast());
         assertFalse(sender.isFinishing());
+    }
+
+    /** Leaving the send screen (back, or finished after a send) ends it without a failure. */
+    @Test
+    public void theSendScreenIsLeftWithoutAFailure() {
+        openCircles(logIn(STUDENT));
+        click(main, R.id.tv_circle_report);
+        tap(popup().getContentView(), R.id.tv_homework_image);
+        Robolectric.buildActivity(SendImageActivity.class, started(main)).setup().pause().stop().destroy();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.ralmero.hsf.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +41,24 @@ public class CircleRulesTest extends CircleTestBase {
         View longOne = row(page, "长语音");
         assertEquals("25＂", text(longOne, R.id.tv_audio_time));
         assertEquals(Math.round(150 * density), longOne.findViewById(R.id.rl_audio_img).getLayoutParams().width);
+    }
+
+    /** A like by another user whose id holds one's own ("1" in "1001") is not one's own. */
+    @Test
+    public void anotherUsersLikeIsNotTakenForOnesOwn() throws Exception {
+        Intent home = logIn(TEACHER);
+        String phone = "13800000009";
+        api("public/sms.php?a=ssms&p=" + phone);
+        String other = api("member/member.php?a=login&p=" + phone + "&c=" + server.smsCode(phone))
+                .replaceFirst("(?s).*\"userId\":\"(\\d+)\".*", "$1");
+        assertTrue(other, other.startsWith("1") && !other.equals("1"));
+        post("1", "1", "1", "线条练习", "", "", "");
+        api("circle/circle.php?a=az&cid=" + newest("1").getCircleId() + "&cuid=" + other);
+        openCircles(home);
+        View classPage = page(ClassCircleFragment.class);
+        tap(row(classPage, "线条练习"), R.id.iv_circle_menu);
+        tap(popup().getContentView(), R.id.tv_circle_zan);
+        waitFor("the like shown", () -> text(row(classPage, "线条练习"), R.id.tv_zan_name).equals("王老师,用户0009"));
     }
 
     /** The visibility of a row's images, video and voice. */
