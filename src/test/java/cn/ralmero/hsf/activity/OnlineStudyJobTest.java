@@ -12,9 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -66,6 +64,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.ralmero.hsf.AppTestBase;
 import cn.ralmero.hsf.MainActivity;
 import cn.ralmero.hsf.R;
+import cn.ralmero.hsf.utils.DateUtils;
+import cn.ralmero.hsf.utils.PreferenceStore;
 import cn.ralmero.hsf.utils.SoundPlayer;
 import cn.ralmero.hsf.view.CustomLiveTextureView;
 import cn.ralmero.hsf.view.OnlineVideoTextureView;
@@ -337,12 +337,10 @@ public class OnlineStudyJobTest extends AppTestBase {
         assertEquals("远程教师不在线", toast());
         assertTrue(checked(room, R.id.rb_doodle));
         // a poll the server refuses (the key the app holds dated the day before) does not end the polling
-        SharedPreferences keys = app.getSharedPreferences("smfs_info", Context.MODE_PRIVATE);
-        String today = keys.getString("api_date", null);
-        keys.edit().putString("api_date", LocalDate.now().minusDays(1).toString()).commit();
+        PreferenceStore.getInstance().putString("api_date", LocalDate.now().minusDays(1).toString());
         run(4000);
         run(1000);
-        keys.edit().putString("api_date", today).commit();
+        PreferenceStore.getInstance().putString("api_date", DateUtils.getCurrentDate());
 
         server.setLive("1", true);
         CustomLiveTextureView live = room.findViewById(R.id.video_live);
