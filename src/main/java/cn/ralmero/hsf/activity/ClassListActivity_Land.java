@@ -63,7 +63,7 @@ public class ClassListActivity_Land extends BaseActivity implements BookClassVie
 	@Override protected void initData() {
 		// The header is filled before the book request, so the profile shows while the course list
 		// loads.
-		showRefreshDone();
+		showUserInfo();
 		presenter = new BookPresenter(context, this);
 		presenter.loadBookInfo(classInfo.getBookId());
 
@@ -71,7 +71,7 @@ public class ClassListActivity_Land extends BaseActivity implements BookClassVie
 		rcvClassLand.setLayoutManager(manager);
 	}
 
-	private void showRefreshDone() {
+	private void showUserInfo() {
 		userInfo = prefs.getUserInfo();
 		imageLoader = new ImageLoader(context);
 		// The avatar is fetched off the UI thread; the result comes back through headHandler with
@@ -143,15 +143,15 @@ public class ClassListActivity_Land extends BaseActivity implements BookClassVie
 
 	private static class HeadHandler extends WeakHandler<ClassListActivity_Land> {
 
-		protected HeadHandler(ClassListActivity_Land object) {
-			super(object);
+		protected HeadHandler(ClassListActivity_Land activity) {
+			super(activity);
 		}
 
-		@Override public void handleMessage(Message msg, ClassListActivity_Land object) {
+		@Override public void handleMessage(Message msg, ClassListActivity_Land activity) {
 			switch (msg.what) {
 				case 1:
-					// msg.obj is the bitmap posted by the loader thread in showRefreshDone.
-					object.ivStudyHeader.setImageBitmap((Bitmap) msg.obj);
+					// msg.obj is the bitmap posted by the loader thread in showUserInfo.
+					activity.ivStudyHeader.setImageBitmap((Bitmap) msg.obj);
 					break;
 				default:
 					break;
