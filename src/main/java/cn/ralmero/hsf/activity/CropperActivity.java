@@ -125,7 +125,7 @@ public class CropperActivity extends BaseActivity {
      * Grabs the whole window from the decor view's drawing cache and cuts out the area inside the
      * clip frame. Returns null when setup has not yet created clipView.
      */
-    private Bitmap showRefreshDone() {
+    private Bitmap captureClipArea() {
         View decorView = getWindow().getDecorView();
         decorView.setDrawingCacheEnabled(true);
         decorView.buildDrawingCache();
@@ -150,7 +150,7 @@ public class CropperActivity extends BaseActivity {
 
     private void saveCropResult() {
         // The window is captured here on the main thread; the worker only writes the file.
-        final Bitmap cropped = showRefreshDone();
+        final Bitmap cropped = captureClipArea();
         new Thread(new Runnable() {
             @Override
             public void run() {
