@@ -91,10 +91,10 @@ public class EditVideoActivity extends BaseActivity implements UploadView, EasyP
     protected void initData() {
         presenter = new OssPresenter(context, this);
         loadingDialog = new LoadingDialog(context);
-        showRefreshDone();
+        initCameraView();
     }
 
-    private void showRefreshDone() {
+    private void initCameraView() {
         cameraView.setSaveVideoPath(videoSavePath);
         cameraView.handlerFoucs(ScreenUtils.getScreenWidth(context),ScreenUtils.getScreenHeight(context));
         cameraView.setFeatures(258);
