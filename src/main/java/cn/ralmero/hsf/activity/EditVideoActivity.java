@@ -107,7 +107,7 @@ public class EditVideoActivity extends BaseActivity implements UploadView, EasyP
                 // Request code 100 matches the requestCode field. onRequestPermissionsResult
                 // forwards the result to EasyPermissions, which then calls onPermissionsGranted or
                 // onPermissionsDenied.
-                EasyPermissions.requestPermissions(EditVideoActivity.this, "需要音视频权限", 100, perms);
+                EasyPermissions.requestPermissions(EditVideoActivity.this, "需要音视频权限", requestCode, perms);
                 Log.e("video =====", "打开失败");
             }
 
@@ -280,7 +280,7 @@ public class EditVideoActivity extends BaseActivity implements UploadView, EasyP
                 case 2:
                     // Drops any queued duplicate success messages so navigation and finish happen
                     // once.
-                    handler.removeMessages(2);
+                    handler.removeMessages(successMsg);
                     Bundle  bundle = (Bundle) msg.obj;
                     if (loadingDialog!=null&&loadingDialog.isShowing()){
                         loadingDialog.dismiss();
