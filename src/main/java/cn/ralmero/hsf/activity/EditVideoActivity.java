@@ -304,7 +304,7 @@ public class EditVideoActivity extends BaseActivity implements UploadView, EasyP
                         loadingDialog.dismiss();
                     }
                     // On failure the screen stays open so the user can record and upload again.
-                    ToastUtils.showShortToast(context,"上传失败，请"+"重试");
+                    ToastUtils.showShortToast(context,"上传失败，请重试");
                     break;
             }
         }
