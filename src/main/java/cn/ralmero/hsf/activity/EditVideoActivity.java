@@ -215,11 +215,11 @@ public class EditVideoActivity extends BaseActivity implements UploadView, EasyP
 
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                sendFailure(request,clientExcepion,serviceException);
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                sendFailure(request,clientException,serviceException);
             }
 
-            private void sendFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            private void sendFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 handler.sendEmptyMessage(failMsg);
             }
         });
