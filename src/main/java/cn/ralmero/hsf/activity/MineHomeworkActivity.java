@@ -79,12 +79,11 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
         // The user id comes from prefs and is null when absent. The first load is a refresh
         // (true).
         homeworkPresenter.loadHomework(true, prefs.getString("userId", (String) null));
-        // Despite its name, this installs the pull header, the refresh listener and the row action
-        // listener.
-        showRefreshDone();
+        // Installs the pull header, the refresh listener and the row action listener.
+        initRefresh();
     }
 
-    private void showRefreshDone() {
+    private void initRefresh() {
         svMineWork.setHeader(new LoadHeader(context));
         svMineWork.setListener(new SpringView.OnFreshListener() {
             @Override
