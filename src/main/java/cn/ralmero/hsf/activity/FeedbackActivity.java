@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseActivity implements CompleteView{
         // Blank input submits nothing and gives no feedback. The keyboard is hidden either way.
         if (!TextUtils.isEmpty(etFeedbackDeal.getText().toString())) {
             // A missing stored userId is passed on as null.
-            presenter.submitComplete(prefs.getString("userId", (String) null),etFeedbackDeal.getText().toString());
+            presenter.submitComplete(prefs.getString("userId", null),etFeedbackDeal.getText().toString());
         }
 
     }

@@ -78,7 +78,7 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
         homeworkPresenter = new HomeworkPresenter2(context, this);
         // The user id comes from prefs and is null when absent. The first load is a refresh
         // (true).
-        homeworkPresenter.loadHomework(true, prefs.getString("userId", (String) null));
+        homeworkPresenter.loadHomework(true, prefs.getString("userId", null));
         // Installs the pull header, the refresh listener and the row action listener.
         initRefresh();
     }
@@ -89,7 +89,7 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
             @Override
             public void onRefresh() {
                 // Our override reloads with refresh set to true, the same as the first load.
-                homeworkPresenter.loadHomework(true, prefs.getString("userId", (String) null));
+                homeworkPresenter.loadHomework(true, prefs.getString("userId", null));
             }
 
             @Override
@@ -202,7 +202,7 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
             @Override
             public void onLoadMore() {
                 homeworkPresenter.loadHomework(false,
-                        prefs.getString("userId", (String) null));
+                        prefs.getString("userId", null));
                 // The flag stays false until the next result sets it again.
                 MineHomeworkActivity.this.hasMore = false;
             }
