@@ -116,7 +116,7 @@ public class MirDeviceActivity extends BaseActivity implements WifiP2pManager.Co
                 if (p2pManager == null) {
                     return;
                 }
-                NetworkInfo networkInfo = (NetworkInfo) intent
+                NetworkInfo networkInfo = intent
                         .getParcelableExtra(WifiP2pManager.EXTRA_NETWORK_INFO);
                 if (networkInfo.isConnected()) {
                     // Connection details are requested only once the network reports connected.
