@@ -36,7 +36,7 @@ public class MineClassActivity extends BaseActivity {
                 LinearLayoutManager.VERTICAL, false);
         rcvMineClass.setLayoutManager(layoutManager);
         rcvMineClass.addItemDecoration(new DividerItemDecoration(context,
-                1, R.drawable.inset_line));
+                LinearLayoutManager.VERTICAL, R.drawable.inset_line));
         // The adapter gets only the context here. Nothing in this method loads data into it.
         adapter = new MineClassAdapter(context);
         rcvMineClass.setAdapter(adapter);

@@ -88,7 +88,7 @@ public class MirDeviceActivity extends BaseActivity implements WifiP2pManager.Co
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context,
-                1, 1, R.color.e7e8ea));
+                LinearLayoutManager.VERTICAL, 1, R.color.e7e8ea));
         deviceAdapter = new DeviceAdapter(context);
         recyclerView.setAdapter(deviceAdapter);
     }
