@@ -55,7 +55,7 @@ public class CommentDetailActivity extends BaseActivity implements CircleDetailV
 	private String classId;
 
 	VideoPopup replyPopup;
-	WebImagePopup tipPopup;
+	WebImagePopup imagePopup;
 
 	/**
 	 * Remembers which row is playing so that a tap on another row can reset the old row's icon
@@ -115,7 +115,7 @@ public class CommentDetailActivity extends BaseActivity implements CircleDetailV
 		// the list always follows the top item.
 		commentPresenter.loadCircleDetail(circleId, userId);
 
-		tipPopup = new WebImagePopup(context);
+		imagePopup = new WebImagePopup(context);
 
 		svChildTab.setHeader(new LoadHeader(context));
 		svChildTab.setListener(new SpringView.OnFreshListener() {
@@ -136,7 +136,7 @@ public class CommentDetailActivity extends BaseActivity implements CircleDetailV
 			}
 
 			@Override public void onImageClick(String url) {
-				showTip(url);
+				showImage(url);
 			}
 
 			@Override public void onAudioClick(String url, final ImageView iv, int position) {
@@ -238,13 +238,13 @@ public class CommentDetailActivity extends BaseActivity implements CircleDetailV
 		commentPresenter.loadCircleList(true, circleId, userId);
 	}
 
-	private void showTip(String url) {
+	private void showImage(String url) {
 		// A popup that is already showing is left alone, so another image tap while it is open
 		// does nothing.
-		if (null != tipPopup) {
-			if (!tipPopup.isShowing()) {
-				tipPopup.showImage(url, true);
-				tipPopup.showAtLocation((View) findViewById(R.id.activity_comment_detail), Gravity.BOTTOM, 0,
+		if (null != imagePopup) {
+			if (!imagePopup.isShowing()) {
+				imagePopup.showImage(url, true);
+				imagePopup.showAtLocation((View) findViewById(R.id.activity_comment_detail), Gravity.BOTTOM, 0,
 						0);
 			}
 		}
