@@ -144,8 +144,7 @@ public class ImageEditActivity extends BaseActivity {
                     break;
                 }
                 loadingDialog.show();
-                Bitmap bitmap = paintView.getBitmap();
-                imageHelper.saveBitmap(context, bitmap,loadingDialog,handler);
+                imageHelper.saveBitmap(context, paintView.getBitmap(),loadingDialog,handler);
                 break;
             case R.id.iv_pen:
                 paletteLayout.setVisibility(View.VISIBLE);
