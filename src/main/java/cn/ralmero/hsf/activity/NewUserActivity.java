@@ -128,8 +128,8 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
 
     private View showRefreshDone(){
         View refreshView = LayoutInflater.from(context).inflate(R.layout.layout_new_job,null);
-        teacherLayout = (LinearLayout) refreshView.findViewById(R.id.ll_job_teacher);
-        studentLayout = (LinearLayout) refreshView.findViewById(R.id.ll_job_student);
+        teacherLayout = refreshView.findViewById(R.id.ll_job_teacher);
+        studentLayout = refreshView.findViewById(R.id.ll_job_student);
         teacherLayout.setOnClickListener(this);
         studentLayout.setOnClickListener(this);
         return refreshView;
@@ -138,21 +138,21 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
 
     private View createSchoolView(){
         View schoolView = LayoutInflater.from(context).inflate(R.layout.layout_new_school,null);
-        cityNameView = (TextView) schoolView.findViewById(R.id.tv_city_name);
-        cityLayout = (RelativeLayout) schoolView.findViewById(R.id.rl_school_city);
-        schoolNameView = (TextView) schoolView.findViewById(R.id.tv_school_name);
-        schoolChooseLayout = (RelativeLayout) schoolView.findViewById(R.id.rl_school_choose);
-        topGradeGroup = (RadioGroup) schoolView.findViewById(R.id.rg_grade_top);
-        bottomGradeGroup = (RadioGroup) schoolView.findViewById(R.id.rg_grade_bottom);
-        firstGradeButton = (RadioButton) schoolView.findViewById(R.id.rb_first);
-        thirdGradeButton = (RadioButton) schoolView.findViewById(R.id.rb_third);
-        secondGradeButton = (RadioButton) schoolView.findViewById(R.id.rb_second);
-        fourthGradeButton = (RadioButton) schoolView.findViewById(R.id.rb_fourth);
-        fifthGradeButton = (RadioButton) schoolView.findViewById(R.id.rb_fifth);
-        sixthGradeButton = (RadioButton) schoolView.findViewById(R.id.rb_sixth);
-        classNumView = (TextView) schoolView.findViewById(R.id.tv_school_classnum);
-        classGrid = (GridView) schoolView.findViewById(R.id.grid_school_class);
-        confirmView = (TextView) schoolView.findViewById(R.id.tv_school_confirm);
+        cityNameView = schoolView.findViewById(R.id.tv_city_name);
+        cityLayout = schoolView.findViewById(R.id.rl_school_city);
+        schoolNameView = schoolView.findViewById(R.id.tv_school_name);
+        schoolChooseLayout = schoolView.findViewById(R.id.rl_school_choose);
+        topGradeGroup = schoolView.findViewById(R.id.rg_grade_top);
+        bottomGradeGroup = schoolView.findViewById(R.id.rg_grade_bottom);
+        firstGradeButton = schoolView.findViewById(R.id.rb_first);
+        thirdGradeButton = schoolView.findViewById(R.id.rb_third);
+        secondGradeButton = schoolView.findViewById(R.id.rb_second);
+        fourthGradeButton = schoolView.findViewById(R.id.rb_fourth);
+        fifthGradeButton = schoolView.findViewById(R.id.rb_fifth);
+        sixthGradeButton = schoolView.findViewById(R.id.rb_sixth);
+        classNumView = schoolView.findViewById(R.id.tv_school_classnum);
+        classGrid = schoolView.findViewById(R.id.grid_school_class);
+        confirmView = schoolView.findViewById(R.id.tv_school_confirm);
 
         cityLayout.setOnClickListener(this);
         schoolChooseLayout.setOnClickListener(this);

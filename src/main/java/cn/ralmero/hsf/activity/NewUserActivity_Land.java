@@ -124,8 +124,8 @@ public class NewUserActivity_Land extends BaseActivity implements View.OnClickLi
 
     private View showRefreshDone(){
         View refreshView = LayoutInflater.from(context).inflate(R.layout.layout_new_job,null);
-        teacherLayout = (LinearLayout) refreshView.findViewById(R.id.ll_job_teacher);
-        studentLayout = (LinearLayout) refreshView.findViewById(R.id.ll_job_student);
+        teacherLayout = refreshView.findViewById(R.id.ll_job_teacher);
+        studentLayout = refreshView.findViewById(R.id.ll_job_student);
         teacherLayout.setOnClickListener(this);
         studentLayout.setOnClickListener(this);
         return refreshView;
@@ -134,18 +134,18 @@ public class NewUserActivity_Land extends BaseActivity implements View.OnClickLi
 
     private View createSchoolView(){
         View schoolView = LayoutInflater.from(context).inflate(R.layout.layout_new_school_land,null);
-        provinceNameView = (TextView) schoolView.findViewById(R.id.tv_province_name);
-        provinceLayout = (RelativeLayout) schoolView.findViewById(R.id.rl_new_land_province);
-        schoolNameView = (TextView) schoolView.findViewById(R.id.tv_school_name);
-        schoolLayout = (RelativeLayout) schoolView.findViewById(R.id.rl_new_land_school);
-        gradeGroup = (RadioGroup) schoolView.findViewById(R.id.rg_land_group);
-        firstGradeButton = (RadioButton) schoolView.findViewById(R.id.rb_first);
-        secondGradeButton = (RadioButton) schoolView.findViewById(R.id.rb_second);
-        thirdGradeButton = (RadioButton) schoolView.findViewById(R.id.rb_third);
-        fourthGradeButton = (RadioButton) schoolView.findViewById(R.id.rb_fourth);
-        fifthGradeButton = (RadioButton) schoolView.findViewById(R.id.rb_fifth);
-        sixthGradeButton = (RadioButton) schoolView.findViewById(R.id.rb_sixth);
-        classGrid = (GridView) schoolView.findViewById(R.id.grid_school_class);
+        provinceNameView = schoolView.findViewById(R.id.tv_province_name);
+        provinceLayout = schoolView.findViewById(R.id.rl_new_land_province);
+        schoolNameView = schoolView.findViewById(R.id.tv_school_name);
+        schoolLayout = schoolView.findViewById(R.id.rl_new_land_school);
+        gradeGroup = schoolView.findViewById(R.id.rg_land_group);
+        firstGradeButton = schoolView.findViewById(R.id.rb_first);
+        secondGradeButton = schoolView.findViewById(R.id.rb_second);
+        thirdGradeButton = schoolView.findViewById(R.id.rb_third);
+        fourthGradeButton = schoolView.findViewById(R.id.rb_fourth);
+        fifthGradeButton = schoolView.findViewById(R.id.rb_fifth);
+        sixthGradeButton = schoolView.findViewById(R.id.rb_sixth);
+        classGrid = schoolView.findViewById(R.id.grid_school_class);
 
         provinceLayout.setOnClickListener(this);
         schoolLayout.setOnClickListener(this);
