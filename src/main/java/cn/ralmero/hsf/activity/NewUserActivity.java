@@ -111,7 +111,7 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
         // The identity page goes first so the teacher and student taps can advance with
         // getCurrentItem()+1.
         if(isNewUser){
-            pageViews.add(showRefreshDone());
+            pageViews.add(createIdentityView());
             tvNewTitle.setText("身份");
             ivNewBack.setVisibility(View.GONE);
         }else {
@@ -126,13 +126,13 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
         vpNewUser.addOnPageChangeListener(pageChangeListener);
     }
 
-    private View showRefreshDone(){
-        View refreshView = LayoutInflater.from(context).inflate(R.layout.layout_new_job,null);
-        teacherLayout = refreshView.findViewById(R.id.ll_job_teacher);
-        studentLayout = refreshView.findViewById(R.id.ll_job_student);
+    private View createIdentityView(){
+        View identityView = LayoutInflater.from(context).inflate(R.layout.layout_new_job,null);
+        teacherLayout = identityView.findViewById(R.id.ll_job_teacher);
+        studentLayout = identityView.findViewById(R.id.ll_job_student);
         teacherLayout.setOnClickListener(this);
         studentLayout.setOnClickListener(this);
-        return refreshView;
+        return identityView;
     }
 
 

@@ -107,7 +107,7 @@ public class NewUserActivity_Land extends BaseActivity implements View.OnClickLi
         // The identity page goes first so the teacher and student taps can advance with
         // getCurrentItem()+1.
         if(isNewUser){
-            pageViews.add(showRefreshDone());
+            pageViews.add(createIdentityView());
             tvNewTitle.setText("身份");
             ivNewLandBack.setVisibility(View.GONE);
         }else {
@@ -122,13 +122,13 @@ public class NewUserActivity_Land extends BaseActivity implements View.OnClickLi
         vpNewLand.addOnPageChangeListener(pageChangeListener);
     }
 
-    private View showRefreshDone(){
-        View refreshView = LayoutInflater.from(context).inflate(R.layout.layout_new_job,null);
-        teacherLayout = refreshView.findViewById(R.id.ll_job_teacher);
-        studentLayout = refreshView.findViewById(R.id.ll_job_student);
+    private View createIdentityView(){
+        View identityView = LayoutInflater.from(context).inflate(R.layout.layout_new_job,null);
+        teacherLayout = identityView.findViewById(R.id.ll_job_teacher);
+        studentLayout = identityView.findViewById(R.id.ll_job_student);
         teacherLayout.setOnClickListener(this);
         studentLayout.setOnClickListener(this);
-        return refreshView;
+        return identityView;
     }
 
 
