@@ -89,7 +89,7 @@ public class PersonalSettingActivity extends BaseActivity implements UserView, E
         switch (view.getId()) {
             case R.id.rl_change_head:
                 if (hasCameraPermission()) {
-                    showRefreshDone();
+                    showHeadPopup();
                 } else {
                     // This is the same list as in hasCameraPermission, so the two must change
                     // together. Request code 2 ties the outcome back to this request.
@@ -131,7 +131,7 @@ public class PersonalSettingActivity extends BaseActivity implements UserView, E
         }
     }
 
-    private void showRefreshDone() {
+    private void showHeadPopup() {
         headPopup = new PicSourcePopup(context);
         if (!headPopup.isShowing()) {
             headPopup.showAtLocation((View) findViewById(R.id.activity_personal_setting), Gravity.BOTTOM, 0, 0);
@@ -259,7 +259,7 @@ public class PersonalSettingActivity extends BaseActivity implements UserView, E
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // A part of the request may be granted; the picker opens only with camera and storage both.
         if (hasCameraPermission()) {
-            showRefreshDone();
+            showHeadPopup();
         }
     }
 
