@@ -1008,8 +1008,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
 
             currentFragment = fragment;
 
-            // 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
