@@ -176,7 +176,7 @@ public class QrScanActivity extends BaseActivity
               // On success this screen closes, a greeting built from the stored nickName is sent,
               // and then the contact opens.
               finish();
-              String content = "你好，我是" + prefs.getString("nickName", (String) null);
+              String content = "你好，我是" + prefs.getString("nickName", null);
               IMMessage textMessage = MessageBuilder.createTextMessage(
                   uid, SessionTypeEnum.P2P, content);
               NIMClient.getService(MsgService.class).sendMessage(textMessage, false);

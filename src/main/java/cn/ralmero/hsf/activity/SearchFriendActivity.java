@@ -87,7 +87,7 @@ public class SearchFriendActivity extends BaseActivity implements UserActionView
                         public void onSuccess(Void param) {
                             // The greeting ends with the nickName stored in prefs. If that is
                             // missing, string concatenation appends the text "null".
-                            IMMessage textMessage = MessageBuilder.createTextMessage(userId, SessionTypeEnum.P2P, "你好，我是" + prefs.getString("nickName", (String) null));
+                            IMMessage textMessage = MessageBuilder.createTextMessage(userId, SessionTypeEnum.P2P, "你好，我是" + prefs.getString("nickName", null));
                             NIMClient.getService(MsgService.class).sendMessage(textMessage, false);
                             NimUIKitImpl.getContactEventListener().onItemClick(context, userId);
                         }

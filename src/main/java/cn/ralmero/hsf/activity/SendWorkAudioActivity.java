@@ -111,7 +111,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
         courseId = getIntent().getStringExtra("courseId");
         workId = getIntent().getStringExtra("workId");
         // Null when the preference is missing; it is passed on to submitRecord as is.
-        classId = prefs.getString("classId", (String) null);
+        classId = prefs.getString("classId", null);
         // Submit mode is the default when the caller sets no flag.
         isWrite = getIntent().getBooleanExtra("isWrite", true);
     }
@@ -413,11 +413,11 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
                     // Rebuilds the same key that uploadAudio used for the object.
                     String url = uploadUrlPrefix + "record/" + fileName + ".amr";
                     if (isWrite) {
-                        submitPresenter.submitRecord(classId, courseId, prefs.getString("userId", (String) null),
+                        submitPresenter.submitRecord(classId, courseId, prefs.getString("userId", null),
                                 "3", etVoiceWork.getText().toString().trim(), url, null);
                     } else {
                         // Correction path. score defaults to "A" unless a radio button was tapped.
-                        submitPresenter.updateRecord(workId, prefs.getString("userId", (String) null),
+                        submitPresenter.updateRecord(workId, prefs.getString("userId", null),
                                 "3", etVoiceWork.getText().toString().trim(), url, null, score);
                     }
                     break;
