@@ -641,7 +641,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
         final String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
         // Android 6.0及其以上系统的权限权限申请
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!EasyPermissions.hasPermissions(this, perms)) {
                 EasyPermissions.requestPermissions(this, getString(R.string.perm_request_camera_for_head), 2, perms);
             } else {
