@@ -357,7 +357,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
         uploadAudio(voicePath);
     }
 
-    private void uploadAudio(String path2) {
+    private void uploadAudio(String path) {
         Random rd = new Random();
         // nextInt(900000) gives 0..899999, so num is always six digits, 100000..999999. For
         // example, timestamp + "472913" keeps two uploads in the same second apart.
@@ -365,7 +365,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
         // Stored in a field because the success message reads it back to build the URL. Another
         // upload started before then replaces it.
         recordKey = DateUtils.getCurrentDateTimeCompact() + String.valueOf(num);
-        PutObjectRequest put = new PutObjectRequest("app-user-upload", "record/" + recordKey + ".amr", path2);
+        PutObjectRequest put = new PutObjectRequest("app-user-upload", "record/" + recordKey + ".amr", path);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
