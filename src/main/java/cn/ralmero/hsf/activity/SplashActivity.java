@@ -53,21 +53,21 @@ public class SplashActivity extends BaseActivity implements MarkerView {
   //设置数字角标 ， num为角标
   public void setBadgeCount(Context context, int num) {
     try {
-      Bundle bunlde = new Bundle();
-      bunlde.putString("package", "cn.ralmero.hsf");
-      bunlde.putString("class", "cn.ralmero.hsf.activity.SplashActivity");
-      bunlde.putInt("badgenumber", num);
+      Bundle bundle = new Bundle();
+      bundle.putString("package", "cn.ralmero.hsf");
+      bundle.putString("class", "cn.ralmero.hsf.activity.SplashActivity");
+      bundle.putInt("badgenumber", num);
       context.getApplicationContext().getContentResolver()
           .call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"),
-              "change_badge", null, bunlde);
+              "change_badge", null, bundle);
     } catch (Exception e) {
     }
   }
 
   private class SplashHandler extends WeakHandler<SplashActivity> {
 
-    protected SplashHandler(SplashActivity o) {
-      super(o);
+    protected SplashHandler(SplashActivity owner) {
+      super(owner);
     }
 
     @Override public void handleMessage(Message msg, SplashActivity outerClass) {
