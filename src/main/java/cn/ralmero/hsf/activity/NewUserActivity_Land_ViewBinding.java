@@ -18,20 +18,20 @@ import cn.ralmero.hsf.view.NoScrollViewPaper;
  * to its onClick.
  */
 public class NewUserActivity_Land_ViewBinding implements Unbinder {
-  private NewUserActivity_Land landTarget;
+  private NewUserActivity_Land target;
 
   private View backButtonView;
   private View commitButtonView;
 
   @UiThread
-  public NewUserActivity_Land_ViewBinding(NewUserActivity_Land land) {
+  public NewUserActivity_Land_ViewBinding(NewUserActivity_Land target) {
     // Uses the window's decor view as the root for every view lookup.
-    this(land, land.getWindow().getDecorView());
+    this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
   public NewUserActivity_Land_ViewBinding(final NewUserActivity_Land target, View source) {
-    this.landTarget = target;
+    this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.iv_new_land_back, "field 'ivNewLandBack' and method 'onClick'");
@@ -59,10 +59,10 @@ public class NewUserActivity_Land_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    NewUserActivity_Land target = this.landTarget;
+    NewUserActivity_Land target = this.target;
     // A second unbind is an error, not a no-op.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.landTarget = null;
+    this.target = null;
 
     target.ivNewLandBack = null;
     target.tvNewTitle = null;
