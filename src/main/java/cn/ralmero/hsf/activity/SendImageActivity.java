@@ -390,7 +390,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
                     // still dismissed.
                     if (slot1Empty) {
                         slot1Empty = false;
-                        // Camera photos are compressed in place (need is true), overwriting the
+                        // Camera photos are compressed in place (overwrite is true), replacing the
                         // captured file.
                         imagePath1 = compressImage(PhotoUtils.getCacheFilePath(context, photoUri), true);
                         showThumbnail(photoUri,ivSendImg1,ivSendImg2);
@@ -460,9 +460,9 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
      * 压缩图片，宽度大于1000时先等比缩放到宽1000，再保存
      *
      * @param path 原图路径
-     * @param need 为true时覆盖原图文件，否则保存到缓存目录的新文件
+     * @param overwrite 为true时覆盖原图文件，否则保存到缓存目录的新文件
      */
-    private String compressImage(String path, boolean need) {
+    private String compressImage(String path, boolean overwrite) {
         //压缩质量,可调整
         int quality = 90;
         OutputStream stream = null;
@@ -470,13 +470,13 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         // The cache file is named by the current time in milliseconds, for example
         // IMG_1700000000000.jpg.
-        String s = context.getExternalCacheDir().getPath() + "/IMG_" + System.currentTimeMillis() + ".jpg";
+        String cachePath = context.getExternalCacheDir().getPath() + "/IMG_" + System.currentTimeMillis() + ".jpg";
         try {
             File file;
-            if (need) {
+            if (overwrite) {
                 file = new File(path);
             } else {
-                file = new File(s);
+                file = new File(cachePath);
             }
             //创建字节输出流对象
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -507,11 +507,11 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
         }
         // The returned path is resolved back through PhotoUtils rather than taken as the raw file
         // path.
-        if (need) {
+        if (overwrite) {
             Uri uri = PhotoUtils.getOutputUri(context, path);
             return PhotoUtils.getCacheFilePath(context, uri);
         } else {
-            return PhotoUtils.getFilePathFromUri(context, Uri.parse(s));
+            return PhotoUtils.getFilePathFromUri(context, Uri.parse(cachePath));
         }
     }
 
