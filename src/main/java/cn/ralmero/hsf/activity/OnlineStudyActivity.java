@@ -1107,11 +1107,11 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode1, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Passes the result to MPermission so that the annotated denied and never-ask handlers
         // run.
-        MPermission.onRequestPermissionsResult(this, requestCode1, permissions, grantResults);
-        super.onRequestPermissionsResult(requestCode1, permissions, grantResults);
+        MPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void hideLoading() {
