@@ -87,10 +87,10 @@ public class QrScanActivity extends BaseActivity
   @Override public void onScanQRCodeSuccess(String s) {
     Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     vibrator.vibrate(200);
-    String str = "hsf001";
+    String prefix = "hsf001";
     // Text without the prefix is still decoded as if it were the number alone.
-    if (s.startsWith(str)) {
-      s = s.substring(str.length(), s.length());
+    if (s.startsWith(prefix)) {
+      s = s.substring(prefix.length(), s.length());
     }
     // reverse the phone number encoding used by QrCodeActivity
     String account;
