@@ -91,8 +91,8 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
      */
     private class AudioHandler extends WeakHandler<SendAudioActivity> {
 
-        protected AudioHandler(SendAudioActivity context) {
-            super(context);
+        protected AudioHandler(SendAudioActivity owner) {
+            super(owner);
         }
 
         @Override
