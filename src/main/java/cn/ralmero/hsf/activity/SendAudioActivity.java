@@ -383,7 +383,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
                 handler.sendEmptyMessage(3);
             }

@@ -266,7 +266,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
                 handler.sendEmptyMessage(3);
             }
