@@ -448,8 +448,8 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
     /**
      * Loads the thumbnail and turns the following slot into a visible add button.
      */
-    private void showThumbnail(Uri path, ImageView show, ImageView next) {
-        imageLoader.load(path, show);
+    private void showThumbnail(Uri uri, ImageView imageView, ImageView next) {
+        imageLoader.load(uri, imageView);
         if (next != null) {
             next.setVisibility(View.VISIBLE);
             next.setImageResource(R.drawable.ic_send_image);
@@ -482,12 +482,12 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             //调用压缩的api
             if (bitmap.getWidth() > 1000) {
-                int wd = bitmap.getWidth();
-                int hi = bitmap.getHeight();
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
                 // The height keeps the aspect ratio and is truncated by the int cast. For example,
-                // 4000x3000 gives be = 0.25, so the result is 1000x750.
-                float be = (float) 1000 / wd;
-                bitmap = Bitmap.createScaledBitmap(bitmap, 1000, (int) (be * hi), true);
+                // 4000x3000 gives scale = 0.25, so the result is 1000x750.
+                float scale = (float) 1000 / width;
+                bitmap = Bitmap.createScaledBitmap(bitmap, 1000, (int) (scale * height), true);
                 // JPEG at quality 90 is used whether or not the image was scaled.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             } else {
