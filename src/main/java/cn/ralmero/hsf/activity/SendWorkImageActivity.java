@@ -627,8 +627,8 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
             e.printStackTrace();
         }
         if (isCamera) {
-            Uri ou = PhotoUtils.getOutputUri(context, imagePath);
-            return PhotoUtils.getCacheFilePath(context, ou);
+            Uri outUri = PhotoUtils.getOutputUri(context, imagePath);
+            return PhotoUtils.getCacheFilePath(context, outUri);
         } else {
             return PhotoUtils.getFilePathFromUri(context, Uri.parse(path));
         }
