@@ -123,12 +123,12 @@ public class QrScanActivity extends BaseActivity
    */
   @AfterPermissionGranted(2)
   private void requestCameraPermission() {
-    String[] permiss = { Manifest.permission.CAMERA };
-    if (!EasyPermissions.hasPermissions(this, permiss)) {
+    String[] perms = { Manifest.permission.CAMERA };
+    if (!EasyPermissions.hasPermissions(this, perms)) {
       EasyPermissions.requestPermissions(this,
           getString(R.string.perm_request_camera_for_head),
           2,
-          permiss);
+          perms);
     } else {
       zxingView.startCamera();
       zxingView.startSpot();

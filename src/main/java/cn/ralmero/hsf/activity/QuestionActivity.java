@@ -62,18 +62,18 @@ public class QuestionActivity extends BaseActivity
    */
   @AfterPermissionGranted(3)
   private void requestCallPhonePermission() {
-    String[] permiss = { Manifest.permission.CALL_PHONE };
+    String[] perms = { Manifest.permission.CALL_PHONE };
     // ACTION_CALL dials without confirmation and requires CALL_PHONE, so the intent is started
     // only when that permission is held.
     Intent phoneIntent = new Intent
         (Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-    if (EasyPermissions.hasPermissions(context, permiss)) {
+    if (EasyPermissions.hasPermissions(context, perms)) {
       startActivity(phoneIntent);
     } else {
       EasyPermissions.requestPermissions(this,
           getString(R.string.perm_request_phone_call),
           3,
-          permiss);
+          perms);
     }
   }
 
