@@ -78,9 +78,7 @@ public class SendVideoActivity extends BaseActivity implements OssUploadView{
         loadingDialog = new LoadingDialog(context);
         tbSendVideo.setOnTitleBarListener(this);
         etSendVideo.addTextChangedListener(commentWatcher);
-        ImageLoader imageLoader = new ImageLoader(context);
-
-        imageLoader.load(coverPath, ivVideoImage);
+        new ImageLoader(context).load(coverPath, ivVideoImage);
 
         uploadPresenter = new UploadFormPresenter(context,this);
     }

@@ -82,8 +82,7 @@ public class SendWorkVideoActivity extends BaseActivity implements RetryView {
     tbSendVideo.setOnTitleBarListener(this);
     loadingDialog = new LoadingDialog(context);
     etSendVideo.addTextChangedListener(textWatcher);
-    ImageLoader imageLoader = new ImageLoader(context);
-    imageLoader.load(coverImage, ivVideoImage);
+    new ImageLoader(context).load(coverImage, ivVideoImage);
     String teacherId = prefs.getString("teacherId", null);
     String managerId = prefs.getString("managerId1", null);
     String managerId2 = prefs.getString("managerId2", null);
