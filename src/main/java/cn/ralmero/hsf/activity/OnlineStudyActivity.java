@@ -1118,7 +1118,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
         // Clearing the future here turns the loading dialog's cancel listener into a no-op.
         enterRoomFuture = null;
         if (loadingDialog.isShowing())
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
     }
 
     private AbortableFuture<EnterChatRoomResultData> enterRoomFuture;

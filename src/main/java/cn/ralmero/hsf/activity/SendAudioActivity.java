@@ -313,7 +313,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
     @Override
     public void showSuccess() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
         ToastUtils.showShortToast(context, "发送失败");
     }
@@ -321,7 +321,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
     @Override
     public void showFailure() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
         ToastUtils.showShortToast(context, "发送失败");
     }
@@ -329,7 +329,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
     @Override
     public void showRefreshDone() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
         ToastUtils.showShortToast(context, "发布成功");
 

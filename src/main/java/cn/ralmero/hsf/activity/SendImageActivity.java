@@ -189,7 +189,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
                 uploadPresenter.submitInfo(classId, userManager.getString("userId",null),"1",etSendComment.getText().toString().trim(),"","",circleId);
             } else {
                 // With no text and no image, no request is sent.
-                loadingDialog.dismiss2();
+                loadingDialog.dismiss();
                 ToastUtils.showShortToast(context,"请输入内容或添加图片");
             }
         }
@@ -198,7 +198,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
     @Override
     public void showRefreshDone() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
         ToastUtils.showShortToast(context,"发布成功");
         // Without a circleId the circle list is refreshed; otherwise the circle detail is. Both
@@ -272,7 +272,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
     @Override
     public void showFailure() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
         ToastUtils.showShortToast(context,"发送失败");
     }
@@ -280,7 +280,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
     @Override
     public void showSuccess() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
         ToastUtils.showShortToast(context,"发送失败");
     }

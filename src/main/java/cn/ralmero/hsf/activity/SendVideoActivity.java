@@ -131,7 +131,7 @@ public class SendVideoActivity extends BaseActivity implements OssUploadView{
     @Override
     public void showRefreshDone() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
         ToastUtils.showShortToast(context,"发布成功");
         if (TextUtils.isEmpty(circleId)) {
@@ -157,7 +157,7 @@ public class SendVideoActivity extends BaseActivity implements OssUploadView{
     @Override
     public void showFailure() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
         ToastUtils.showShortToast(context,"发送失败");
     }
@@ -165,7 +165,7 @@ public class SendVideoActivity extends BaseActivity implements OssUploadView{
     @Override
     public void showSuccess() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
         ToastUtils.showShortToast(context,"发送失败");
     }

@@ -222,7 +222,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
     @Override
     public void showRefreshDone() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
         ToastUtils.showShortToast(context, "发布成功");
         RxBus.getInstance().dispatch(HomeworkPresenter.class.getName(), new IndexedValue(HomeworkPresenter.EVENT_REFRESH, null));
@@ -232,7 +232,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
     @Override
     public void showFailure() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss2();
+            loadingDialog.dismiss();
         }
         ToastUtils.showShortToast(context, "发送失败");
     }

@@ -215,7 +215,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
                 if (!TextUtils.isEmpty(etSendComment.getText().toString().trim())) {
                     submitWork("1");
                 } else {
-                    loadingDialog.dismiss2();
+                    loadingDialog.dismiss();
                     ToastUtils.showShortToast(context, "请输入内容或添加图片");
                 }
             }
@@ -397,7 +397,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
     public void showRefreshDone() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
-                loadingDialog.dismiss2();
+                loadingDialog.dismiss();
             }
         }
         ToastUtils.showShortToast(context, "发送失败");
@@ -411,7 +411,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
     public void showFailure() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
-                loadingDialog.dismiss2();
+                loadingDialog.dismiss();
             }
         }
         ToastUtils.showShortToast(context, "发布成功");
@@ -425,7 +425,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
     public void showSuccess() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
-                loadingDialog.dismiss2();
+                loadingDialog.dismiss();
             }
         }
         ToastUtils.showShortToast(context, "发送失败");

@@ -184,14 +184,14 @@ public class SendWorkVideoActivity extends BaseActivity implements RetryView {
 
   @Override public void showRefreshDone() {
     if (loadingDialog != null && loadingDialog.isShowing()){
-      loadingDialog.dismiss2();
+      loadingDialog.dismiss();
     }
     ToastUtils.showShortToast(context, "");
   }
 
   @Override public void showFailure() {
     if (loadingDialog != null && loadingDialog.isShowing()){
-      loadingDialog.dismiss2();
+      loadingDialog.dismiss();
     }
     ToastUtils.showShortToast(context, "");
     RxBus.getInstance().dispatch(HomeworkPresenter.class.getName(), new IndexedValue(HomeworkPresenter.EVENT_REFRESH, null));
@@ -200,7 +200,7 @@ public class SendWorkVideoActivity extends BaseActivity implements RetryView {
 
   @Override public void showSuccess() {
     if (loadingDialog != null && loadingDialog.isShowing()){
-      loadingDialog.dismiss2();
+      loadingDialog.dismiss();
     }
     ToastUtils.showShortToast(context, "");
   }

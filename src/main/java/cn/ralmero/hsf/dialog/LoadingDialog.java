@@ -72,8 +72,4 @@ public class LoadingDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 	}
 
-	public void dismiss2() {
-		dismiss();
-	}
-
 }
