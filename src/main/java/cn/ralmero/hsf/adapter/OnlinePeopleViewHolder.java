@@ -205,13 +205,13 @@ public class OnlinePeopleViewHolder extends TViewHolder {
         dialog.addItem("请出会议", new CustomAlertDialog.onSeparateItemClickListener() {
             @Override
             public void onClick() {
-                kickMember2();
+                kickMember();
             }
         });
         dialog.show();
     }
 
-    private void kickMember2() {
+    private void kickMember() {
         // The video listener and toast run after the server confirms the kick; a refusal or an
         // error is told in a toast.
         NIMClient.getService(ChatRoomService.class).kickMember(roomId, account, null)
