@@ -281,8 +281,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            // Video taps go through onMenuClick, which receives the video URL.
-                            listener.onMenuClick(view, info.getUrl());
+                            listener.onVideoClick(view, info.getUrl());
                         }
                     }
                 });
@@ -330,7 +329,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
                 public void onZanClick() {
                     if (listener != null) {
                         //点赞
-                        listener.onUserClick(circleId);
+                        listener.onZanClick(circleId);
                     }
                     popup.dismiss();
                 }
@@ -386,13 +385,13 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
 
     //圈子条目事件监听
     public interface CircleListener {
-        void onUserClick(String circleId);
+        void onZanClick(String circleId);
 
         void onImageClick(String imagePath);
 
         void onAudioClick(String audioPath, ImageView animView, int index);
 
-        void onMenuClick(View v, String url);
+        void onVideoClick(View v, String url);
     }
 
     class CircleHolder extends RecyclerView.ViewHolder {

@@ -106,13 +106,13 @@ public class ClassCircleFragment extends BaseFragment implements CircleListView 
         //设置列表点击事件
         adapter.setListener(new CircleAdapter.CircleListener() {
             @Override
-            public void onMenuClick(View view, String circleId) {
+            public void onVideoClick(View view, String circleId) {
                 inputPopup = new VideoPopup(context, circleId);
                 inputPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
 
             @Override
-            public void onUserClick(String circleId) {
+            public void onZanClick(String circleId) {
                 //查询是否用点赞了
                 if (circleList != null) {
                     for (int i = 0; i < circleList.size(); i++) {

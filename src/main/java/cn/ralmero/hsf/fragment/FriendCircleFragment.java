@@ -106,13 +106,13 @@ public class FriendCircleFragment extends BaseFragment implements CircleListView
         //设置列表点击事件
         adapter.setListener(new CircleAdapter.CircleListener() {
             @Override
-            public void onMenuClick(View view, String circleId) {
+            public void onVideoClick(View view, String circleId) {
                 inputPopup = new VideoPopup(context, circleId);
                 inputPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
 
             @Override
-            public void onUserClick(String circleId) {
+            public void onZanClick(String circleId) {
                 // circleList holds every page shown since the last refresh.
                 if(circleList != null ){
                     //点过赞再次点击提示
