@@ -67,7 +67,7 @@ public class CourseAdapter2 extends RecyclerView.Adapter<CourseAdapter2.CourseVi
         holder.numImage.setImageResource(res);
         holder.nameText.setText(courseInfo.getCourseName());
         // The listener is read at click time, so one set after binding still gets clicks. This
-        // adapter always passes isComment as false.
+        // adapter always passes isBook as false.
         holder.studyImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,6 +89,6 @@ public class CourseAdapter2 extends RecyclerView.Adapter<CourseAdapter2.CourseVi
     }
 
     public interface CourseClickListener {
-        void onCourseClick(String courseId, String courseName, boolean isComment);
+        void onCourseClick(String courseId, String courseName, boolean isBook);
     }
 }
