@@ -20,18 +20,18 @@ import cn.ralmero.hsf.utils.StatusBarUtils;
 public class HomeworkTypePopup extends PopupWindow implements View.OnClickListener{
 
     private Context context ;
-    private String courseId, homeworkId ;
-    private String videoUrl, type;
+    private String courseId, url ;
+    private String workId, type;
     private boolean isCorrection ;
 
     TextView videoText, imageText, soundText, cancelText ;
 
-    // From a submission's row, homeworkId carries its '|'-joined images and videoUrl its id.
-    public HomeworkTypePopup(Context context, String courseId, String homeworkId, String videoUrl, String type, boolean isCorrection) {
+    // From a submission's row, url holds its '|'-joined images and workId its id.
+    public HomeworkTypePopup(Context context, String courseId, String url, String workId, String type, boolean isCorrection) {
         this.context = context ;
         this.courseId = courseId ;
-        this.homeworkId = homeworkId ;
-        this.videoUrl = videoUrl ;
+        this.url = url ;
+        this.workId = workId ;
         this.isCorrection = isCorrection ;
         this.type = type ;
         initView();
@@ -78,20 +78,20 @@ public class HomeworkTypePopup extends PopupWindow implements View.OnClickListen
             case R.id.tv_homework_video:
                 // The first id argument is empty here and courseId goes second, the reverse of the
                 // order used in HomeworkPopup.
-                ActivityNavigator.startEditVideoActivity(context, "", courseId, videoUrl, true, isCorrection);
+                ActivityNavigator.startEditVideoActivity(context, "", courseId, workId, true, isCorrection);
                 this.dismiss();
                 break;
             case R.id.tv_homework_sound:
-                ActivityNavigator.startSendWorkAudioActivity(context, courseId, videoUrl, isCorrection);
+                ActivityNavigator.startSendWorkAudioActivity(context, courseId, workId, isCorrection);
                 this.dismiss();
                 break;
             case R.id.tv_homework_image:
-                // homeworkId is forwarded only when type is "2". TextUtils.equals is null-safe, so
+                // url is forwarded only when type is "2". TextUtils.equals is null-safe, so
                 // a null type takes the empty-id branch.
                 if(TextUtils.equals(type, "2")){
-                    ActivityNavigator.startSendWorkImageActivity(context, courseId, homeworkId, videoUrl, isCorrection);
+                    ActivityNavigator.startSendWorkImageActivity(context, courseId, url, workId, isCorrection);
                 } else {
-                    ActivityNavigator.startSendWorkImageActivity(context, courseId, "", videoUrl, isCorrection);
+                    ActivityNavigator.startSendWorkImageActivity(context, courseId, "", workId, isCorrection);
                 }
                 this.dismiss();
                 break;
