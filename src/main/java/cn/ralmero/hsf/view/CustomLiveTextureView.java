@@ -66,7 +66,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
     /**
      * 传给手势控制器的标志
      */
-    private boolean reserved        = true;
+    private boolean gestureEnabled  = true;
     /**
      * 下次是否显示
      */
@@ -268,7 +268,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
      */
     public void attachGestures(Activity activity){
         //添加 点播控制事件 VolumeBrightnessController
-        this.gestureListener = new VolumeBrightnessController(activity, player, reserved, volumeView, new VolumeBrightnessController.GestureCallback() {
+        this.gestureListener = new VolumeBrightnessController(activity, player, gestureEnabled, volumeView, new VolumeBrightnessController.GestureCallback() {
             @Override
             public void onSingleTap() {
                 // Taps are ignored until play() has started a stream. showControlsNext is true
