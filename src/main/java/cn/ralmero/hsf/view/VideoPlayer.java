@@ -56,7 +56,7 @@ public class VideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void onAutoCompletion() {
         topLayout.setVisibility(GONE);
-        if (currentScreen == 2){
+        if (currentScreen == SCREEN_WINDOW_FULLSCREEN){
             onStatePrepared();
         }else {
             super.onAutoCompletion();
@@ -67,12 +67,12 @@ public class VideoPlayer extends JZVideoPlayerStandard {
     public void updateStartImage() {
         topLayout.setVisibility(View.GONE);
 
-        // Only currentState == 3 selects the pause icons. Every other value, including 6, shows the play
-        // icon.
-        if (currentState == 3){
+        // Only CURRENT_STATE_PLAYING selects the pause icons. Every other state, including
+        // CURRENT_STATE_AUTO_COMPLETE, shows the play icon.
+        if (currentState == CURRENT_STATE_PLAYING){
             playButton.setImageResource(R.drawable.ic_video_pause);
             startButton.setImageResource(R.drawable.jz_click_pause_selector);
-        }else if(currentState == 6){
+        }else if(currentState == CURRENT_STATE_AUTO_COMPLETE){
             playButton.setImageResource(R.drawable.ic_video_play);
         }else {
             playButton.setImageResource(R.drawable.ic_video_play);
@@ -81,7 +81,7 @@ public class VideoPlayer extends JZVideoPlayerStandard {
 
     public boolean isPlayingState(){
         // Matches the currentState value for which updateStartImage() shows the pause icon.
-        return currentState == 3;
+        return currentState == CURRENT_STATE_PLAYING;
     }
     @Override
     public void setUp(String url, int screen, Object... object) {
