@@ -511,7 +511,7 @@ public class OnlineVideoTextureView extends RelativeLayout implements View.OnCli
                         coverImage.setVisibility(GONE);
                     }
                     break;
-                case 3:
+                case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     cacheLayout.setVisibility(GONE);
                     // Only the first frame grab is kept. onCompletion shows it as the cover, so
                     // the cover stays empty if this info code never arrived.
