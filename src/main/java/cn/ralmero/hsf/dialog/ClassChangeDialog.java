@@ -126,8 +126,8 @@ public class ClassChangeDialog implements View.OnClickListener {
 		classGrid.setAdapter(classAdapter);
 	}
 
-	public void setSelectedClass(int classNumber) {
-		selectedClass = classNumber;
+	public void setSelectedClass(int position) {
+		selectedClass = position;
 	}
 
 	public void selectClass(int pos) {
