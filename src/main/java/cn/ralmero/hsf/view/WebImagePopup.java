@@ -25,7 +25,7 @@ public class WebImagePopup extends PopupWindow {
 
     private Context context ;
 
-    private ImageLoader imageSaver ;
+    private ImageLoader imageLoader ;
 
     PhotoView photoView ;
     ImageView saveButton ;
@@ -34,7 +34,7 @@ public class WebImagePopup extends PopupWindow {
 
     public WebImagePopup(Context context) {
         this.context = context ;
-        imageSaver = new ImageLoader(context) ;
+        imageLoader = new ImageLoader(context) ;
         initView();
     }
 
@@ -67,7 +67,7 @@ public class WebImagePopup extends PopupWindow {
      * false shows a delete action.
      */
     public void showImage(final String url, boolean isSaved){
-        imageSaver.load(url, photoView);
+        imageLoader.load(url, photoView);
         if(isSaved){
             saveButton.setImageResource(R.drawable.ic_save_img);
             saveButton.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class WebImagePopup extends PopupWindow {
                     // together with handler, which reports the result.
                     LoadingDialog saveDialog = new LoadingDialog(context) ;
                     saveDialog.show();
-                    imageSaver.saveImage(url, context, saveDialog, handler);
+                    imageLoader.saveImage(url, context, saveDialog, handler);
                 }
             });
         } else {
