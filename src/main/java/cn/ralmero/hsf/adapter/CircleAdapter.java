@@ -316,11 +316,10 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
         if (popup.isShowing()) {
             popup.dismiss();
         } else {
-            int centerH = view.getHeight();
             // Centres the popup vertically on the anchor: with a 40 px anchor and 100 px content,
             // offsetY is -70, so the popup spans -30 to 70 around the anchor's centre at 20. An x
             // offset of minus the content width puts it to the anchor's left.
-            int offsetY = - (centerH + popup.getContentHeight()) / 2;
+            int offsetY = - (view.getHeight() + popup.getContentHeight()) / 2;
             popup.showAsDropDown(view, -popup.getContentWidth(), offsetY);
             // The listener is replaced on each show so that its callbacks carry this row's
             // circleId and classId.

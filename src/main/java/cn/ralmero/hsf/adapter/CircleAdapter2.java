@@ -158,8 +158,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
         } else {
             view=LayoutInflater.from(context).inflate(R.layout.item_circle,viewGroup,false);
         }
-        CircleViewHolder viewHolder=new CircleViewHolder(view);
-        return viewHolder;
+        return new CircleViewHolder(view);
     }
 
     public void bindHolder(CircleViewHolder holder,final int position) {

@@ -54,8 +54,7 @@ public class CourseAdapter2 extends RecyclerView.Adapter<CourseAdapter2.CourseVi
 
     public CourseViewHolder createHolder(ViewGroup viewGroup,int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.item_class_list_land,viewGroup,false);
-        CourseViewHolder viewHolder=new CourseViewHolder(view);
-        return viewHolder;
+        return new CourseViewHolder(view);
     }
 
     public void bindHolder(CourseViewHolder holder,int position) {

@@ -308,8 +308,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
     public boolean onTouchEvent(MotionEvent event) {
         // When the detector does not consume the event, an ACTION_UP still resets the gesture
         // controller before the normal handling.
-        boolean isEvent = gestureDetector.onTouchEvent(event);
-        if (!isEvent){
+        if (!gestureDetector.onTouchEvent(event)){
             if (event.getAction() == MotionEvent.ACTION_UP && gestureListener != null){
                 gestureListener.reset();
             }

@@ -23,8 +23,7 @@ public class LoadFooter extends BaseFooter {
     @Override
     public View getView(LayoutInflater inflater, ViewGroup parent) {
         // With attachToRoot set to true, inflate returns parent rather than the footer root.
-        View view = inflater.inflate(R.layout.scroll_footer, parent, true);
-        return view;
+        return inflater.inflate(R.layout.scroll_footer, parent, true);
     }
 
     @Override
