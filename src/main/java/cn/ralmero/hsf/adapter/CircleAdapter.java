@@ -440,14 +440,14 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
             teacherComment = view.findViewById(R.id.tv_teacher_comment);
             teacherTime = view.findViewById(R.id.tv_teacher_time);
             videoImage = view.findViewById(R.id.iv_circle_video);
-            videoLayout = (RelativeLayout) view.findViewById(R.id.rl_video_layout);
-            audioLayout = (LinearLayout) view.findViewById(R.id.ll_audio_layout);
-            audioTime = (TextView) view.findViewById(R.id.tv_audio_time);
+            videoLayout = view.findViewById(R.id.rl_video_layout);
+            audioLayout = view.findViewById(R.id.ll_audio_layout);
+            audioTime = view.findViewById(R.id.tv_audio_time);
             zanNameText = view.findViewById(R.id.tv_zan_name);
             zanLayout = view.findViewById(R.id.ll_zan_layout);
             commentNumText = view.findViewById(R.id.tv_comment_num);
-            audioImageLayout = (RelativeLayout) view.findViewById(R.id.rl_audio_img);
-            audioAnim = (ImageView) view.findViewById(R.id.iv_audio_anim);
+            audioImageLayout = view.findViewById(R.id.rl_audio_img);
+            audioAnim = view.findViewById(R.id.iv_audio_anim);
         }
     }
 

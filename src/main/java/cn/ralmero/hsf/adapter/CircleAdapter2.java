@@ -95,46 +95,46 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
         public CircleViewHolder(View itemView) {
             super(itemView);
 
-            talkText = (TextView) itemView.findViewById(R.id.tv_circle_talk);
-            commentHeader = (ImageView) itemView.findViewById(R.id.iv_comment_header);
-            commentName = (TextView) itemView.findViewById(R.id.tv_comment_name);
-            commentContent = (TextView) itemView.findViewById(R.id.tv_comment_content);
-            commentImg1 = (ImageView) itemView.findViewById(R.id.iv_comment_img1);
-            commentImg2 = (ImageView) itemView.findViewById(R.id.iv_comment_img2);
-            commentImg3 = (ImageView) itemView.findViewById(R.id.iv_comment_img3);
-            commentImg4 = (ImageView) itemView.findViewById(R.id.iv_comment_img4);
-            commentImgLayout = (LinearLayout) itemView.findViewById(R.id.ll_comment_img);
-            commentVideo = (ImageView) itemView.findViewById(R.id.iv_comment_video);
-            commentVideoLayout = (RelativeLayout) itemView.findViewById(R.id.rl_comment_video_layout);
-            commentAudioAnim = (ImageView) itemView.findViewById(R.id.iv_comment_audio_anim);
-            commentAudioTime = (TextView) itemView.findViewById(R.id.tv_comment_audio_time);
-            commentAudioLayout = (LinearLayout) itemView.findViewById(R.id.ll_comment_audio_layout);
-            commentMedia = (RelativeLayout) itemView.findViewById(R.id.rl_comment_media);
-            commentTime = (TextView) itemView.findViewById(R.id.tv_comment_time);
-            noDataText = (TextView) itemView.findViewById(R.id.tv_nodata);
-            audioTimeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_audio_time_layout);
+            talkText = itemView.findViewById(R.id.tv_circle_talk);
+            commentHeader = itemView.findViewById(R.id.iv_comment_header);
+            commentName = itemView.findViewById(R.id.tv_comment_name);
+            commentContent = itemView.findViewById(R.id.tv_comment_content);
+            commentImg1 = itemView.findViewById(R.id.iv_comment_img1);
+            commentImg2 = itemView.findViewById(R.id.iv_comment_img2);
+            commentImg3 = itemView.findViewById(R.id.iv_comment_img3);
+            commentImg4 = itemView.findViewById(R.id.iv_comment_img4);
+            commentImgLayout = itemView.findViewById(R.id.ll_comment_img);
+            commentVideo = itemView.findViewById(R.id.iv_comment_video);
+            commentVideoLayout = itemView.findViewById(R.id.rl_comment_video_layout);
+            commentAudioAnim = itemView.findViewById(R.id.iv_comment_audio_anim);
+            commentAudioTime = itemView.findViewById(R.id.tv_comment_audio_time);
+            commentAudioLayout = itemView.findViewById(R.id.ll_comment_audio_layout);
+            commentMedia = itemView.findViewById(R.id.rl_comment_media);
+            commentTime = itemView.findViewById(R.id.tv_comment_time);
+            noDataText = itemView.findViewById(R.id.tv_nodata);
+            audioTimeLayout = itemView.findViewById(R.id.rl_audio_time_layout);
 
-            circleHeader = (ImageView) itemView.findViewById(R.id.iv_circle_header);
-            circleName = (TextView) itemView.findViewById(R.id.tv_circle_name);
-            circleContent = (TextView) itemView.findViewById(R.id.tv_circle_content);
-            circleTime = (TextView) itemView.findViewById(R.id.tv_circle_time);
-            circleMedia = (RelativeLayout) itemView.findViewById(R.id.rl_circle_media);
-            circleImgLayout = (LinearLayout) itemView.findViewById(R.id.ll_circle_img);
-            circleImg1 = (ImageView) itemView.findViewById(R.id.iv_circle_img1);
-            circleImg2 = (ImageView) itemView.findViewById(R.id.iv_circle_img2);
-            circleImg3 = (ImageView) itemView.findViewById(R.id.iv_circle_img3);
-            circleImg4 = (ImageView) itemView.findViewById(R.id.iv_circle_img4);
-            circleMenuButton = (ImageView) itemView.findViewById(R.id.iv_circle_menu);
-            circleVideo = (ImageView) itemView.findViewById(R.id.iv_circle_video);
-            videoLayout = (RelativeLayout) itemView.findViewById(R.id.rl_video_layout);
-            audioLayout = (LinearLayout) itemView.findViewById(R.id.ll_audio_layout);
-            audioImgLayout = (RelativeLayout) itemView.findViewById(R.id.rl_audio_img);
-            audioAnim = (ImageView) itemView.findViewById(R.id.iv_audio_anim);
-            audioTime = (TextView) itemView.findViewById(R.id.tv_audio_time);
+            circleHeader = itemView.findViewById(R.id.iv_circle_header);
+            circleName = itemView.findViewById(R.id.tv_circle_name);
+            circleContent = itemView.findViewById(R.id.tv_circle_content);
+            circleTime = itemView.findViewById(R.id.tv_circle_time);
+            circleMedia = itemView.findViewById(R.id.rl_circle_media);
+            circleImgLayout = itemView.findViewById(R.id.ll_circle_img);
+            circleImg1 = itemView.findViewById(R.id.iv_circle_img1);
+            circleImg2 = itemView.findViewById(R.id.iv_circle_img2);
+            circleImg3 = itemView.findViewById(R.id.iv_circle_img3);
+            circleImg4 = itemView.findViewById(R.id.iv_circle_img4);
+            circleMenuButton = itemView.findViewById(R.id.iv_circle_menu);
+            circleVideo = itemView.findViewById(R.id.iv_circle_video);
+            videoLayout = itemView.findViewById(R.id.rl_video_layout);
+            audioLayout = itemView.findViewById(R.id.ll_audio_layout);
+            audioImgLayout = itemView.findViewById(R.id.rl_audio_img);
+            audioAnim = itemView.findViewById(R.id.iv_audio_anim);
+            audioTime = itemView.findViewById(R.id.tv_audio_time);
 
-            zanName = (TextView) itemView.findViewById(R.id.tv_zan_name);
-            zanLayout = (LinearLayout) itemView.findViewById(R.id.ll_zan_layout);
-            commentNum = (TextView) itemView.findViewById(R.id.tv_comment_num);
+            zanName = itemView.findViewById(R.id.tv_zan_name);
+            zanLayout = itemView.findViewById(R.id.ll_zan_layout);
+            commentNum = itemView.findViewById(R.id.tv_comment_num);
         }
     }
 

@@ -50,7 +50,7 @@ public class ClassNumberAdapter extends BaseAdapter {
         if (view==null) {
             holder=new ClassNumberViewHolder();
             view=LayoutInflater.from(context).inflate(R.layout.item_change_grid,viewGroup,false);
-            holder.radioButton=(RadioButton) view.findViewById(R.id.radio_btn);
+            holder.radioButton=view.findViewById(R.id.radio_btn);
             view.setTag(holder);
         } else {
             holder=(ClassNumberViewHolder) view.getTag();

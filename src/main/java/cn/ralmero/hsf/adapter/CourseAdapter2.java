@@ -35,10 +35,10 @@ public class CourseAdapter2 extends RecyclerView.Adapter<CourseAdapter2.CourseVi
 
         public CourseViewHolder(View itemView) {
             super(itemView);
-            nameText=(TextView) itemView.findViewById(R.id.tv_class_name);
-            numImage=(ImageView) itemView.findViewById(R.id.iv_class_num);
-            studyImage=(ImageView) itemView.findViewById(R.id.iv_class_study);
-            bannerImage=(ImageView) itemView.findViewById(R.id.iv_class_banner);
+            nameText=itemView.findViewById(R.id.tv_class_name);
+            numImage=itemView.findViewById(R.id.iv_class_num);
+            studyImage=itemView.findViewById(R.id.iv_class_study);
+            bannerImage=itemView.findViewById(R.id.iv_class_banner);
         }
     }
 

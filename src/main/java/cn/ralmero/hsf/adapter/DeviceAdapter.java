@@ -69,7 +69,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_device_name);
+            nameText = itemView.findViewById(R.id.tv_device_name);
         }
     }
 

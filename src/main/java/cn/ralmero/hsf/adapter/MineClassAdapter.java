@@ -55,12 +55,12 @@ public class MineClassAdapter extends RecyclerView.Adapter<MineClassAdapter.Mine
 
         public MineClassViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_mine_class_img);
-            titleText = (TextView) itemView.findViewById(R.id.tv_mine_class_title);
-            contentText = (TextView) itemView.findViewById(R.id.tv_mine_class_content);
-            playText = (TextView) itemView.findViewById(R.id.tv_mine_class_play);
-            courseText = (TextView) itemView.findViewById(R.id.tv_mine_class_course);
-            authorText = (TextView) itemView.findViewById(R.id.tv_mine_class_author);
+            imageView = itemView.findViewById(R.id.iv_mine_class_img);
+            titleText = itemView.findViewById(R.id.tv_mine_class_title);
+            contentText = itemView.findViewById(R.id.tv_mine_class_content);
+            playText = itemView.findViewById(R.id.tv_mine_class_play);
+            courseText = itemView.findViewById(R.id.tv_mine_class_course);
+            authorText = itemView.findViewById(R.id.tv_mine_class_author);
         }
     }
 }

@@ -94,9 +94,9 @@ public class SchoolListAdapter extends RecyclerView.Adapter<SchoolListAdapter.Sc
 
         public SchoolViewHolder(View itemView) {
             super(itemView);
-            indexText = (TextView) itemView.findViewById(R.id.tv_school_index);
-            topLayout = (LinearLayout) itemView.findViewById(R.id.ll_school_top);
-            nameText = (TextView) itemView.findViewById(R.id.tv_school_name);
+            indexText = itemView.findViewById(R.id.tv_school_index);
+            topLayout = itemView.findViewById(R.id.ll_school_top);
+            nameText = itemView.findViewById(R.id.tv_school_name);
         }
     }
 

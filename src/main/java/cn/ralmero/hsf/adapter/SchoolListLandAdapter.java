@@ -101,9 +101,9 @@ public class SchoolListLandAdapter extends RecyclerView.Adapter<SchoolListLandAd
 
         public SchoolLandViewHolder(View itemView) {
             super(itemView);
-            indexText = (TextView) itemView.findViewById(R.id.tv_school_index);
-            topLayout = (LinearLayout) itemView.findViewById(R.id.ll_school_top);
-            nameText = (TextView) itemView.findViewById(R.id.tv_school_name);
+            indexText = itemView.findViewById(R.id.tv_school_index);
+            topLayout = itemView.findViewById(R.id.ll_school_top);
+            nameText = itemView.findViewById(R.id.tv_school_name);
         }
     }
 
