@@ -231,12 +231,12 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
      * 绑定控件
      */
     private void bindViews(){
-        player = (KSYTextureView) findViewById(R.id.texture_live);
-        liveImage = (ImageView) findViewById(R.id.iv_custom_live_image);
-        cacheCenterView = (LinearLayout) findViewById(R.id.ll_live_cache_center_view);
-        volumeView = (RelativeLayout) findViewById(R.id.view_live_volunm);
-        controllerFullView = (RelativeLayout) findViewById(R.id.view_media_controller_full);
-        lockButton = (ImageView) findViewById(R.id.iv_media_full_lock_land);
+        player = findViewById(R.id.texture_live);
+        liveImage = findViewById(R.id.iv_custom_live_image);
+        cacheCenterView = findViewById(R.id.ll_live_cache_center_view);
+        volumeView = findViewById(R.id.view_live_volunm);
+        controllerFullView = findViewById(R.id.view_media_controller_full);
+        lockButton = findViewById(R.id.iv_media_full_lock_land);
     }
 
 

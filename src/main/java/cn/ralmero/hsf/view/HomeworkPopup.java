@@ -33,10 +33,10 @@ public class HomeworkPopup extends PopupWindow implements View.OnClickListener{
     private void initView(){
         // Shares the view_homework layout with HomeworkTypePopup.
         View view = LayoutInflater.from(context).inflate(R.layout.view_homework, null);
-        videoText = (TextView) view.findViewById(R.id.tv_homework_video);
-        soundText = (TextView) view.findViewById(R.id.tv_homework_sound);
-        imageText = (TextView) view.findViewById(R.id.tv_homework_image);
-        cancelText = (TextView) view.findViewById(R.id.tv_homework_cancel);
+        videoText = view.findViewById(R.id.tv_homework_video);
+        soundText = view.findViewById(R.id.tv_homework_sound);
+        imageText = view.findViewById(R.id.tv_homework_image);
+        cancelText = view.findViewById(R.id.tv_homework_cancel);
 
         videoText.setOnClickListener(this);
         soundText.setOnClickListener(this);

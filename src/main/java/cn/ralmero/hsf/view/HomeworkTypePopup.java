@@ -41,10 +41,10 @@ public class HomeworkTypePopup extends PopupWindow implements View.OnClickListen
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_homework, null);
 
-        videoText = (TextView) view.findViewById(R.id.tv_homework_video);
-        soundText = (TextView) view.findViewById(R.id.tv_homework_sound);
-        imageText = (TextView) view.findViewById(R.id.tv_homework_image);
-        cancelText = (TextView) view.findViewById(R.id.tv_homework_cancel);
+        videoText = view.findViewById(R.id.tv_homework_video);
+        soundText = view.findViewById(R.id.tv_homework_sound);
+        imageText = view.findViewById(R.id.tv_homework_image);
+        cancelText = view.findViewById(R.id.tv_homework_cancel);
 
         // When isCorrection is false the items read "…批改". When it is true they read "…作业".
         if(!isCorrection){

@@ -35,21 +35,21 @@ public class HuabeiPayPopup extends PopupWindow implements View.OnClickListener{
 
         View view = LayoutInflater.from(context).inflate(R.layout.pop_huabei, null, false);
 
-        radioOne = (RadioButton) view.findViewById(R.id.rb_huabei_one);
-        moneyOne = (TextView) view.findViewById(R.id.tv_money_one);
-        rateOne = (TextView) view.findViewById(R.id.tv_rate_one);
+        radioOne = view.findViewById(R.id.rb_huabei_one);
+        moneyOne = view.findViewById(R.id.tv_money_one);
+        rateOne = view.findViewById(R.id.tv_rate_one);
 
-        radioTwo = (RadioButton) view.findViewById(R.id.rb_huabei_two);
-        moneyTwo = (TextView) view.findViewById(R.id.tv_money_two);
-        rateTwo = (TextView) view.findViewById(R.id.tv_rate_two);
+        radioTwo = view.findViewById(R.id.rb_huabei_two);
+        moneyTwo = view.findViewById(R.id.tv_money_two);
+        rateTwo = view.findViewById(R.id.tv_rate_two);
 
-        radioThree = (RadioButton) view.findViewById(R.id.rb_huabei_three);
-        moneyThree = (TextView) view.findViewById(R.id.tv_money_three);
-        rateThree = (TextView) view.findViewById(R.id.tv_rate_three);
+        radioThree = view.findViewById(R.id.rb_huabei_three);
+        moneyThree = view.findViewById(R.id.tv_money_three);
+        rateThree = view.findViewById(R.id.tv_rate_three);
 
         // A view in the layout that receives taps outside the content. Tapping it dismisses the
         // popup.
-        outsideView = (View) view.findViewById(R.id.view_outside);
+        outsideView = view.findViewById(R.id.view_outside);
 
         radioOne.setOnClickListener(this);
         radioTwo.setOnClickListener(this);

@@ -33,7 +33,7 @@ public class LoadHeader extends BaseHeader {
         // With attachToRoot set to true this returns parent. The lookup below still finds the
         // image inside it.
         View view = inflater.inflate(R.layout.load_header, parent, true);
-        imageView = (ImageView) view.findViewById(R.id.meituan_header_img);
+        imageView = view.findViewById(R.id.meituan_header_img);
         return view;
     }
 

@@ -108,21 +108,21 @@ public class OnlineVideoTextureView extends RelativeLayout implements View.OnCli
     }
 
     private void initViews() {
-        videoView = (KSYTextureView) findViewById(R.id.texture_vod);
-        coverImage = (ImageView) findViewById(R.id.iv_custom_vod_image);
-        cacheLayout = (LinearLayout) findViewById(R.id.ll_custom_vod_center_cache);
-        speedLayout = (LinearLayout) findViewById(R.id.ll_custom_vod_speed);
-        speedImage = (ImageView) findViewById(R.id.iv_custom_vod_speed_image);
-        speedText = (TextView) findViewById(R.id.tv_custom_vod_speed_text);
-        progressImage = (ImageView) findViewById(R.id.iv_progress);
-        playImage = (ImageView) findViewById(R.id.iv_media_play);
+        videoView = findViewById(R.id.texture_vod);
+        coverImage = findViewById(R.id.iv_custom_vod_image);
+        cacheLayout = findViewById(R.id.ll_custom_vod_center_cache);
+        speedLayout = findViewById(R.id.ll_custom_vod_speed);
+        speedImage = findViewById(R.id.iv_custom_vod_speed_image);
+        speedText = findViewById(R.id.tv_custom_vod_speed_text);
+        progressImage = findViewById(R.id.iv_progress);
+        playImage = findViewById(R.id.iv_media_play);
         volumeView = findViewById(R.id.view_vod_control_volumn);
         fullControlView = findViewById(R.id.view_vod_control_full_view);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_vod_media_land_bottom);
-        landPauseImage = (ImageView) findViewById(R.id.iv_vod_media_land_pause);
-        playTimeText = (TextView) findViewById(R.id.tv_vod_media_land_play_time);
-        totalTimeText = (TextView) findViewById(R.id.tv_vod_media_land_total_time);
-        seekBar = (SeekBar) findViewById(R.id.seekbar_vod_media_land);
+        bottomLayout = findViewById(R.id.ll_vod_media_land_bottom);
+        landPauseImage = findViewById(R.id.iv_vod_media_land_pause);
+        playTimeText = findViewById(R.id.tv_vod_media_land_play_time);
+        totalTimeText = findViewById(R.id.tv_vod_media_land_total_time);
+        seekBar = findViewById(R.id.seekbar_vod_media_land);
     }
 
     private void initSeekBar() {

@@ -30,8 +30,8 @@ public class OptionsPickerPopup extends PopupWindow {
     public OptionsPickerPopup(Context context, List<ProvinceInfo> provinces, List<List<String>> cities) {
         this.cities = cities;
         View view = LayoutInflater.from(context).inflate(R.layout.popup_options_picker, null, false);
-        provinceList = (ListView) view.findViewById(R.id.lv_province);
-        cityList = (ListView) view.findViewById(R.id.lv_city);
+        provinceList = view.findViewById(R.id.lv_province);
+        cityList = view.findViewById(R.id.lv_city);
 
         List<String> provinceNames = new ArrayList<>();
         for (ProvinceInfo province : provinces) {

@@ -29,9 +29,9 @@ public class PicSourcePopup extends PopupWindow implements View.OnClickListener{
 
     private void initView(){
         View view = LayoutInflater.from(context).inflate(R.layout.pop_camera_pic, null, false);
-        cameraText = (TextView) view.findViewById(R.id.tv_pop_camera);
-        pictureText = (TextView) view.findViewById(R.id.tv_pop_picture);
-        cancelText = (TextView) view.findViewById(R.id.tv_pop_cancel);
+        cameraText = view.findViewById(R.id.tv_pop_camera);
+        pictureText = view.findViewById(R.id.tv_pop_picture);
+        cancelText = view.findViewById(R.id.tv_pop_cancel);
 
         cameraText.setOnClickListener(this);
         pictureText.setOnClickListener(this);

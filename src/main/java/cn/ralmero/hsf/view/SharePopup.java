@@ -34,11 +34,11 @@ public class SharePopup extends PopupWindow {
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_share, null);
 
-        qqText = (TextView) view.findViewById(R.id.tv_share_qq);
-        qzoneText = (TextView) view.findViewById(R.id.tv_share_qzone);
-        wechatMomentsText = (TextView) view.findViewById(R.id.tv_share_wechat_moments);
-        wechatText = (TextView) view.findViewById(R.id.tv_share_wechat);
-        cancelText = (TextView) view.findViewById(R.id.tv_share_cancel);
+        qqText = view.findViewById(R.id.tv_share_qq);
+        qzoneText = view.findViewById(R.id.tv_share_qzone);
+        wechatMomentsText = view.findViewById(R.id.tv_share_wechat_moments);
+        wechatText = view.findViewById(R.id.tv_share_wechat);
+        cancelText = view.findViewById(R.id.tv_share_cancel);
         // Cancel is the only item wired at construction time.
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override

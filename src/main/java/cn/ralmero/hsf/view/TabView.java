@@ -20,8 +20,8 @@ public class TabView extends LinearLayout implements View.OnClickListener {
     public TabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_tab, this, true);
-        recentText = (TextView) findViewById(R.id.tv_tab_recent);
-        contactsText = (TextView) findViewById(R.id.tv_tab_contacts);
+        recentText = findViewById(R.id.tv_tab_recent);
+        contactsText = findViewById(R.id.tv_tab_contacts);
         recentText.setOnClickListener(this);
         contactsText.setOnClickListener(this);
         setCurrentTab(0);

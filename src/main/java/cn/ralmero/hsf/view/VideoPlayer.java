@@ -31,8 +31,8 @@ public class VideoPlayer extends JZVideoPlayerStandard {
     public void init(Context context) {
         // After super.init(context), the custom views are looked up and the top layout is hidden.
         super.init(context);
-        topLayout = (RelativeLayout) findViewById(R.id.layout_top);
-        playButton = (ImageView) findViewById(R.id.iv_video_play);
+        topLayout = findViewById(R.id.layout_top);
+        playButton = findViewById(R.id.iv_video_play);
         topLayout.setVisibility(View.GONE);
         playButton.setOnClickListener(new OnClickListener() {
             @Override

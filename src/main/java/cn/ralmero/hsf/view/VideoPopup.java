@@ -33,7 +33,7 @@ public class VideoPopup extends PopupWindow {
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_video, null, false);
         ((Activity)context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        videoPlayer = (VideoPlayer) view.findViewById(R.id.videoView);
+        videoPlayer = view.findViewById(R.id.videoView);
         videoPlayer.setPlayData(url);
 
         // Tapping anywhere on the player closes the popup. That runs the dismiss listener.

@@ -40,8 +40,8 @@ public class WebImagePopup extends PopupWindow {
 
     private void initView(){
         View view = LayoutInflater.from(context).inflate(R.layout.pop_web_image, null, false);
-        photoView = (PhotoView) view.findViewById(R.id.photo_view);
-        saveButton = (ImageView) view.findViewById(R.id.iv_save_img);
+        photoView = view.findViewById(R.id.photo_view);
+        saveButton = view.findViewById(R.id.iv_save_img);
         // No outside-touch setting is applied, so taps on the root layout or on the photo are what
         // dismiss the popup.
         view.findViewById(R.id.rl_pop_image).setOnClickListener(new View.OnClickListener() {
