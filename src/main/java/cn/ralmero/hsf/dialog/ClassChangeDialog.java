@@ -77,17 +77,17 @@ public class ClassChangeDialog implements View.OnClickListener {
 			dialog.show();
 		}
 		window.setContentView(R.layout.dialog_change_class);
-		firstGradeButton = (RadioButton) window.findViewById(R.id.rb_first);
-		secondGradeButton = (RadioButton) window.findViewById(R.id.rb_second);
-		thirdGradeButton = (RadioButton) window.findViewById(R.id.rb_third);
-		fourthGradeButton = (RadioButton) window.findViewById(R.id.rb_fourth);
-		fifthGradeButton = (RadioButton) window.findViewById(R.id.rb_fifth);
-		sixthGradeButton = (RadioButton) window.findViewById(R.id.rb_sixth);
-		topGradeGroup = (RadioGroup) window.findViewById(R.id.rg_change_top);
-		bottomGradeGroup = (RadioGroup) window.findViewById(R.id.rg_change_bottom);
-		classGrid = (GridView) window.findViewById(R.id.grid_change);
-		commitButton = (ImageView) window.findViewById(R.id.iv_change_commite);
-		closeButton = (ImageView) window.findViewById(R.id.iv_change_close);
+		firstGradeButton = window.findViewById(R.id.rb_first);
+		secondGradeButton = window.findViewById(R.id.rb_second);
+		thirdGradeButton = window.findViewById(R.id.rb_third);
+		fourthGradeButton = window.findViewById(R.id.rb_fourth);
+		fifthGradeButton = window.findViewById(R.id.rb_fifth);
+		sixthGradeButton = window.findViewById(R.id.rb_sixth);
+		topGradeGroup = window.findViewById(R.id.rg_change_top);
+		bottomGradeGroup = window.findViewById(R.id.rg_change_bottom);
+		classGrid = window.findViewById(R.id.grid_change);
+		commitButton = window.findViewById(R.id.iv_change_commite);
+		closeButton = window.findViewById(R.id.iv_change_close);
 		// A stored value that is not a number makes parseInt throw.
 		String s = PreferenceStore.getInstance().getString("gradeNum", (String) null);
 		if (!TextUtils.isEmpty(s)) {
@@ -157,7 +157,7 @@ public class ClassChangeDialog implements View.OnClickListener {
 			if (view == null) {
 				holder = new ViewHolder();
 				view = LayoutInflater.from(context).inflate(R.layout.item_change_grid, parent, false);
-				holder.radioButton = (RadioButton) view.findViewById(R.id.radio_btn);
+				holder.radioButton = view.findViewById(R.id.radio_btn);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();

@@ -36,7 +36,7 @@ public class ExitDialog {
 			dialog.show();
 		}
 		window.setContentView(R.layout.dialog_exit);
-		TextView cancelButton = (TextView) window.findViewById(R.id.tv_exit_cancel);
+		TextView cancelButton = window.findViewById(R.id.tv_exit_cancel);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

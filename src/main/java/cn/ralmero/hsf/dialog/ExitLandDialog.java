@@ -41,8 +41,8 @@ public class ExitLandDialog {
 			dialog.show();
 		}
 		window.setContentView(R.layout.dialog_exit_land);
-		cancelButton = (TextView) window.findViewById(R.id.tv_exit_cancel);
-		confirmButton = (TextView) window.findViewById(R.id.tv_exit_sure);
+		cancelButton = window.findViewById(R.id.tv_exit_cancel);
+		confirmButton = window.findViewById(R.id.tv_exit_sure);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

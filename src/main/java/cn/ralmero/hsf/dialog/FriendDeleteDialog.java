@@ -36,9 +36,9 @@ public class FriendDeleteDialog {
 			dialog.show();
 		}
 		window.setContentView(R.layout.dialog_leave);
-		TextView confirmButton = (TextView) window.findViewById(R.id.tv_exit_sure);
-		TextView cancelButton = (TextView) window.findViewById(R.id.tv_exit_cancel);
-		TextView descText = (TextView) window.findViewById(R.id.tv_leave_desc);
+		TextView confirmButton = window.findViewById(R.id.tv_exit_sure);
+		TextView cancelButton = window.findViewById(R.id.tv_exit_cancel);
+		TextView descText = window.findViewById(R.id.tv_leave_desc);
 		descText.setText("确定删除好友？");
 		confirmButton.setText("确定");
 		cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -35,8 +35,8 @@ public class LoadingDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		StatusBarUtils.applyTransparentStatusBar(getWindow(), getOwnerActivity());
 		setContentView(R.layout.dialog_progress);
-		progressLayout = (RelativeLayout) findViewById(R.id.rl_progress);
-		ImageView imageView = (ImageView) findViewById(R.id.iv_progress);
+		progressLayout = findViewById(R.id.rl_progress);
+		ImageView imageView = findViewById(R.id.iv_progress);
 		final AnimationDrawable animation = (AnimationDrawable) imageView.getDrawable();
 		animation.start();
 

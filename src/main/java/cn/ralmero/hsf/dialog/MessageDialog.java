@@ -44,9 +44,9 @@ public class MessageDialog {
 			dialog.show();
 		}
 		window.setContentView(R.layout.dialog_leave);
-		confirmButton = (TextView) window.findViewById(R.id.tv_exit_sure);
-		cancelButton = (TextView) window.findViewById(R.id.tv_exit_cancel);
-		descText = (TextView) window.findViewById(R.id.tv_leave_desc);
+		confirmButton = window.findViewById(R.id.tv_exit_sure);
+		cancelButton = window.findViewById(R.id.tv_exit_cancel);
+		descText = window.findViewById(R.id.tv_leave_desc);
 		descText.setText(desc);
 		confirmButton.setText(confirmTxt);
 		cancelButton.setOnClickListener(new View.OnClickListener() {

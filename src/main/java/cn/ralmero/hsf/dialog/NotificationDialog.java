@@ -41,9 +41,9 @@ public class NotificationDialog {
 			dialog.show();
 		}
 		window.setContentView(R.layout.dialog_leave);
-		confirmButton = (TextView) window.findViewById(R.id.tv_exit_sure);
-		cancelButton = (TextView) window.findViewById(R.id.tv_exit_cancel);
-		descText = (TextView) window.findViewById(R.id.tv_leave_desc);
+		confirmButton = window.findViewById(R.id.tv_exit_sure);
+		cancelButton = window.findViewById(R.id.tv_exit_cancel);
+		descText = window.findViewById(R.id.tv_leave_desc);
 		descText.setText("检测您没有打开通知权限\n是否打开");
 		confirmButton.setText("确定");
 		cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -40,8 +40,8 @@ public class PhotoPickDialog {
 			dialog.show();
 		}
 		window.setContentView(R.layout.dialog_photo);
-		cameraButton = (TextView) window.findViewById(R.id.tv_doodle_camera);
-		photoButton = (TextView) window.findViewById(R.id.tv_doodle_photo);
+		cameraButton = window.findViewById(R.id.tv_doodle_camera);
+		photoButton = window.findViewById(R.id.tv_doodle_photo);
 		cameraButton.setOnClickListener(cameraListener);
 		photoButton.setOnClickListener(photoListener);
 	}

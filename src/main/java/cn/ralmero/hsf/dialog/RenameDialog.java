@@ -40,8 +40,8 @@ public class RenameDialog {
 			dialog.show();
 		}
 		window.setContentView(R.layout.dialog_change_name);
-		nameInput = (EditText) window.findViewById(R.id.et_change_name);
-		confirmButton = (ImageView) window.findViewById(R.id.iv_change_name);
+		nameInput = window.findViewById(R.id.et_change_name);
+		confirmButton = window.findViewById(R.id.iv_change_name);
 		// AlertDialog sets this flag when its original content has no focusable view. That flag
 		// keeps the soft keyboard away from the EditText, so it is cleared here.
 		window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

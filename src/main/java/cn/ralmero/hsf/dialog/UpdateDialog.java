@@ -39,7 +39,7 @@ public class UpdateDialog {
 			dialog.show();
 		}
 		window.setContentView(R.layout.dialog_update);
-		TextView descText = (TextView) window.findViewById(R.id.tv_update_desc);
+		TextView descText = window.findViewById(R.id.tv_update_desc);
 		descText.setText(updateDesc);
 		window.findViewById(R.id.iv_update).setOnClickListener(listener);
 	}

@@ -38,7 +38,7 @@ public class UpdateLandDialog {
 			dialog.show();
 		}
 		window.setContentView(R.layout.dialog_update_land);
-		TextView descText = (TextView) window.findViewById(R.id.tv_update_desc);
+		TextView descText = window.findViewById(R.id.tv_update_desc);
 		descText.setText(updateDesc);
 		window.findViewById(R.id.iv_update).setOnClickListener(listener);
 	}
