@@ -89,7 +89,7 @@ public class ClassChangeDialog implements View.OnClickListener {
 		commitButton = window.findViewById(R.id.iv_change_commite);
 		closeButton = window.findViewById(R.id.iv_change_close);
 		// A stored value that is not a number makes parseInt throw.
-		String s = PreferenceStore.getInstance().getString("gradeNum", (String) null);
+		String s = PreferenceStore.getInstance().getString("gradeNum", null);
 		if (!TextUtils.isEmpty(s)) {
 			gradeNum = Integer.parseInt(s);
 		}
