@@ -47,7 +47,6 @@ public class CircleImageView extends AppCompatImageView {
 	 * 图片是否为 圆形，矩形，椭圆形
 	 */
 	private int type;
-	private int reserved;
 	/**
 	 * 本视图 是个正方形，这个是它的宽和 高
 	 */

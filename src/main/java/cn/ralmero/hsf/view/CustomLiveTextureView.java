@@ -36,7 +36,6 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
 
     private static final int MSG_HIDE_CONTROLS = 0;
     private static final int MSG_SHOW_CONTROLS = 1;
-    private static final int MSG_RESERVED = 2;
 
 
     KSYTextureView       player;

@@ -67,10 +67,6 @@ public class ImagePaintView extends View {
 	 */
 	int bitmapWidth, bitmapHeight;
 
-	private int reserved;
-
-	private int reserved2;
-
 	/**
 	 * 记录的是视窗中源图片的 绘制区域
 	 */
