@@ -94,10 +94,8 @@ public class OnlineVideoTextureView extends RelativeLayout implements View.OnCli
 
         //获取配置
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomKsyTextureView, defStyle, 0);
-        // Attributes are read by position, so the order of the CustomKsyTextureView styleable
-        // entries must match: placeholder first, autoStart second.
-        placeholderResId = typedArray.getResourceId(0, placeholderResId);
-        autoStart = typedArray.getBoolean(1, autoStart);
+        placeholderResId = typedArray.getResourceId(R.styleable.CustomKsyTextureView_placeholder, placeholderResId);
+        autoStart = typedArray.getBoolean(R.styleable.CustomKsyTextureView_autoStart, autoStart);
         typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.online_video_texture_view, this);
