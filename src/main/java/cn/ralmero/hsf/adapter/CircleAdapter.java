@@ -50,7 +50,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
     private String myUserId;
     public CircleListener listener;
 
-    AudioPlayer audioHelper;
+    AudioPlayer audioPlayer;
 
     public CircleAdapter(Context context, PreferenceStore prefs) {
         this.context = context;
@@ -228,8 +228,8 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
                 break;
             case "3"://语音
                 // Created once and shared by every audio row.
-                if (audioHelper == null) {
-                    audioHelper = new AudioPlayer();
+                if (audioPlayer == null) {
+                    audioPlayer = new AudioPlayer();
                 }
                 holder.mediaLayout.setVisibility(View.VISIBLE);
                 holder.audioLayout.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
                 holder.audioAnim.setImageResource(R.drawable.ic_audio);
 
                 // Duration in milliseconds rounded to whole seconds, e.g. 2500 ms gives 3.
-                int second = Math.round(audioHelper.getDuration(info.getUrl()) / 1000f);
+                int second = Math.round(audioPlayer.getDuration(info.getUrl()) / 1000f);
                 LinearLayout.LayoutParams imageLp = (LinearLayout.LayoutParams) holder.audioImageLayout.getLayoutParams();
                 int width = ScreenUtils.dpToPx(context, 50);
                 // Bubble width in dp: up to 2 s it is 50; 3 to 10 s adds 8 per second (5 s gives

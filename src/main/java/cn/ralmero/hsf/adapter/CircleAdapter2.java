@@ -26,7 +26,7 @@ import java.util.List;
  * Position 0 is always the top row, built from topInfo. Positions 1..n map to circles[0..n-1].
  */
 public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleViewHolder> {
-    AudioPlayer audioHelper;
+    AudioPlayer audioPlayer;
     public CircleActionListener actionListener;
     private List<CircleInfo> circles;
     private CircleInfo topInfo;
@@ -299,8 +299,8 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                 break;
             case "3":
                 // Created on the first audio row and reused for every later one.
-                if (audioHelper==null) {
-                    audioHelper=new AudioPlayer();
+                if (audioPlayer==null) {
+                    audioPlayer=new AudioPlayer();
                 }
                 mediaLayout.setVisibility(View.VISIBLE);
                 audioLayout.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                 audioAnim.setImageResource(R.drawable.ic_audio);
                 // The value is divided by 1000 and rounded. For example, 2400 gives 2.4, which
                 // rounds to 2 seconds.
-                float duration=audioHelper.getDuration(info.getUrl())/1000.0F;
+                float duration=audioPlayer.getDuration(info.getUrl())/1000.0F;
                 int durInt=Math.round(duration);
                 // Bubble width grows with the clip length in seconds
                 LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) audioImgLayout.getLayoutParams();
