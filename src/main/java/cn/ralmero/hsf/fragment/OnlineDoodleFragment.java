@@ -652,11 +652,11 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
     }
 
     /**
-     * Treats result as the uploaded image reference. It shows the local file, clears strokes,
+     * Treats url as the uploaded image reference. It shows the local file, clears strokes,
      * broadcasts the image and marks this client as the sharer.
      */
     @Override
-    public void showError(String result) {
+    public void showUploadedFile(String url) {
         hideFileLoading();
         hasSharedImage = true;
         isImageShown = true;
@@ -666,13 +666,13 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
         Log.e("doodle", "成功");
         doodleView.clear();
         doodleView.setImageView(bitmap);
-        doodleView.sendImgData(result);
+        doodleView.sendImgData(url);
 
         RxBus.getInstance().dispatch(CoursePresenter.class.getName(), new IndexedValue(7, null));
     }
 
     @Override
-    public void showComplete() {
+    public void showUploadFailure() {
         showLoadFailed();
     }
 

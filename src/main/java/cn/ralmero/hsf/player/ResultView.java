@@ -1,11 +1,11 @@
 package cn.ralmero.hsf.player;
 
 /**
- * Reports an outcome as either an error message or completion.
+ * Reports an upload as either the uploaded file's URL or a failure.
  */
 public interface ResultView {
 
-    void showError(String msg);
+    void showUploadedFile(String url);
 
-    void showComplete();
+    void showUploadFailure();
 }

@@ -24,7 +24,7 @@ public class FileUploadPresenter extends BaseRequest<ResultView> {
 
     /**
      * image is a file path, sent as the multipart part "upfile" under the file's own name. On
-     * success the returned URL goes to showError. On failure showComplete is called.
+     * success the returned URL goes to showUploadedFile. On failure showUploadFailure is called.
      */
     public void uploadFile(String image) {
         File file = new File(image);
@@ -34,12 +34,12 @@ public class FileUploadPresenter extends BaseRequest<ResultView> {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData data) {
-                FileUploadPresenter.this.data.showError(data.getUrl());
+                FileUploadPresenter.this.data.showUploadedFile(data.getUrl());
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String text) {
-                FileUploadPresenter.this.data.showComplete();
+                FileUploadPresenter.this.data.showUploadFailure();
             }
         });
         // createMultipart is used rather than create because the body is multipart.
