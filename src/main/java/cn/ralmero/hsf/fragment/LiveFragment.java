@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.base.BaseFragment;
-import cn.ralmero.hsf.player.ErrorMessageView;
+import cn.ralmero.hsf.player.LiveUrlView;
 import cn.ralmero.hsf.presenter.CoursePresenter;
 import cn.ralmero.hsf.presenter.LivePresenter;
 import cn.ralmero.hsf.utils.IndexedValue;
@@ -21,7 +21,7 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 /**
  * 直播
  */
-public class LiveFragment extends BaseFragment implements ErrorMessageView {
+public class LiveFragment extends BaseFragment implements LiveUrlView {
     @BindView(R.id.video_live)
     CustomLiveTextureView videoLive;
 
@@ -48,13 +48,13 @@ public class LiveFragment extends BaseFragment implements ErrorMessageView {
     AudioManager audioManager;
     int maxVolume;
     /**
-     * The message is overloaded: empty means the live has ended, and any other text is used as the
+     * An empty url means the live has ended, and any other text is used as the
      * stream URL.
      */
     @Override
-    public void showErrorMessage(String errorMessage) {
+    public void showLiveUrl(String url) {
         //播放或停止直播
-        if (TextUtils.isEmpty(errorMessage)) {
+        if (TextUtils.isEmpty(url)) {
             //停止播放
             if (isLivePlaying) {
                 ToastUtils.showShortToast(context, "教学结束");
@@ -75,7 +75,7 @@ public class LiveFragment extends BaseFragment implements ErrorMessageView {
             }
             //开始播放
             if (!isLivePlaying) {
-                videoLive.setUrl(errorMessage);
+                videoLive.setUrl(url);
                 // Sets music volume to 80% of max, truncated: a max of 15 gives 12.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)(maxVolume*0.8), 0);
                 RxBus.getInstance().dispatch(CoursePresenter.class.getName(), new IndexedValue(5, null));

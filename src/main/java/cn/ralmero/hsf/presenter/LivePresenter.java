@@ -9,12 +9,12 @@ import cn.ralmero.hsf.net.ApiSubscriber;
 import cn.ralmero.hsf.net.ContentExtractor;
 import cn.ralmero.hsf.net.ResultCallback;
 import cn.ralmero.hsf.net.api.ClassApi;
-import cn.ralmero.hsf.player.ErrorMessageView;
+import cn.ralmero.hsf.player.LiveUrlView;
 
-public class LivePresenter extends BaseRequest<ErrorMessageView> {
+public class LivePresenter extends BaseRequest<LiveUrlView> {
     private CountDownTimer timer;
 
-    public LivePresenter(Context context, ErrorMessageView userView) {
+    public LivePresenter(Context context, LiveUrlView userView) {
         super(context, userView);
     }
 
@@ -27,7 +27,7 @@ public class LivePresenter extends BaseRequest<ErrorMessageView> {
         ApiSubscriber<LiveInfo> subscriber = new ApiSubscriber<LiveInfo>(new ResultCallback<LiveInfo>() {
             @Override
             public void onResult(LiveInfo data) {
-                LivePresenter.this.data.showErrorMessage(data.getLiveUrl());
+                LivePresenter.this.data.showLiveUrl(data.getLiveUrl());
                 startPolling(3 * 1000, 1000, liveId);
             }
         }, context, false) {
