@@ -221,7 +221,7 @@ public class ClassCircleFragment extends BaseFragment implements CircleListView 
      * Reinstalls the footer and refreshes the empty-state text from the current adapter count.
      */
     @Override
-    public void initStatusBar() {
+    public void showLoadFailure() {
         svChildTab.onFinishFreshAndLoad();
         svChildTab.setFooter(new LoadFooter(context));
         if (adapter.getItemCount() == 0)
@@ -231,7 +231,7 @@ public class ClassCircleFragment extends BaseFragment implements CircleListView 
     }
 
     @Override
-    public void showToast(String id) {
+    public void showLiked(String id) {
         // Updates the liked item locally instead of reloading. circleList must be set first.
         // Example: likes "B", nickname "A", ids "12", userId "7" give "A,B" and "7|12".
         for (int i = 0; i < circleList.size(); i++) {
@@ -254,9 +254,9 @@ public class ClassCircleFragment extends BaseFragment implements CircleListView 
     }
 
     @Override
-    public void showJoinResult(String result) {
-        // Any result other than "0" reloads the first page.
-        if (!TextUtils.equals(result, "0")) {
+    public void onCirclePosted(String postedClassId) {
+        // Any postedClassId other than "0" reloads the first page.
+        if (!TextUtils.equals(postedClassId, "0")) {
             //刷新列表
             presenter.loadCircles(true, classId, userId);
         }

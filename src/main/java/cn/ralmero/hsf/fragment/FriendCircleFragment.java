@@ -219,7 +219,7 @@ public class FriendCircleFragment extends BaseFragment implements CircleListView
      * Reinstalls the footer and refreshes the empty-state text from the current adapter count.
      */
     @Override
-    public void initStatusBar() {
+    public void showLoadFailure() {
         svChildTab.onFinishFreshAndLoad();
         svChildTab.setFooter(new LoadFooter(context));
         if (adapter.getItemCount() == 0)
@@ -229,7 +229,7 @@ public class FriendCircleFragment extends BaseFragment implements CircleListView
     }
 
     @Override
-    public void showToast(String id) {
+    public void showLiked(String id) {
         // Updates the liked item locally instead of reloading. circleList must be set first.
         // Example: likes "B", nickname "A", ids "12", userId "7" give "A,B" and "7|12".
         for(int i=0;i<circleList.size();i++){
@@ -252,9 +252,9 @@ public class FriendCircleFragment extends BaseFragment implements CircleListView
     }
 
     @Override
-    public void showJoinResult(String result) {
-        // Only the result "0" reloads the first page.
-        if (TextUtils.equals(result, "0")) {
+    public void onCirclePosted(String postedClassId) {
+        // Only the postedClassId "0" reloads the first page.
+        if (TextUtils.equals(postedClassId, "0")) {
             presenter.loadCircles(true, "0", userId);
         }
     }

@@ -5,17 +5,17 @@ import cn.ralmero.hsf.bean.CircleInfo;
 import java.util.List;
 
 /**
- * View for CircleListPresenter; initStatusBar is called when loading circles fails.
+ * View for CircleListPresenter; showLoadFailure is called when loading circles fails.
  */
 public interface CircleListView {
-    void showToast(String s);
+    void showLiked(String circleId);
 
     /**
      * isMore is true when the page held exactly 20 circles.
      */
     void showCircles(boolean isRefresh, List<CircleInfo> list, boolean isMore);
 
-    void initStatusBar();
+    void showLoadFailure();
 
-    void showJoinResult(String msg);
+    void onCirclePosted(String classId);
 }

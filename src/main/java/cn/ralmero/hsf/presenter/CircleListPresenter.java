@@ -28,7 +28,7 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
     public void onEvent(int eventId, Object value) {
         switch (eventId) {
             case TYPE_ONE:
-                data.showJoinResult((String) value);
+                data.onCirclePosted((String) value);
                 break;
             default:
                 break;
@@ -37,7 +37,7 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
 
     public CircleListPresenter(Context context, CircleListView data) {
         super(context, data);
-        // After registering, TYPE_ONE events carry a String that is shown as the join result.
+        // After registering, TYPE_ONE events carry a String that is passed to onCirclePosted.
         registerCallback(this);
     }
 
@@ -60,7 +60,7 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String msg) {
-                data.initStatusBar();
+                data.showLoadFailure();
             }
         });
 
@@ -73,7 +73,7 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult result) {
-                data.showToast(cirlceId);
+                data.showLiked(cirlceId);
             }
         }, context, false);
 
