@@ -136,8 +136,8 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 1001) {
-            studyFragment.initStatusBar();
-            mineFragment.initStatusBar();
+            studyFragment.showUserInfo();
+            mineFragment.showUserInfo();
             presenter.loadClassInfo(prefs.getUserInfo().getClassId());
         }
     }
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
     public void showClassInfo(ClassInfo classInfo) {
         prefs.saveClassInfo(classInfo);
         studyFragment.showClassInfo2(classInfo);
-        mineFragment.initStatusBar();
+        mineFragment.showUserInfo();
     }
 
     /**

@@ -68,12 +68,12 @@ public class MineFragment extends BaseFragment {
         // throws.
         showRedPoint = getArguments().getBoolean("isRedPoint");
         imageLoader = new ImageLoader(context);
-        // initStatusBar uses imageLoader, so it must run after the loader is created.
-        initStatusBar();
+        // showUserInfo uses imageLoader, so it must run after the loader is created.
+        showUserInfo();
         setRedPointVisible(showRedPoint);
     }
 
-    public void initStatusBar() {
+    public void showUserInfo() {
         // Reads fresh user and class info on every call, so calling this again refreshes the
         // header.
         userInfo = dataManager.getUserInfo();

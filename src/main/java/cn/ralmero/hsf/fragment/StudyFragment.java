@@ -60,13 +60,13 @@ public class StudyFragment extends BaseFragment implements ClassInfoView {
     protected void initData() {
         avatarLoader = new ImageLoader(context);
         presenter = new ClassPresenter(context, this,prefs);
-        initStatusBar();
+        showUserInfo();
     }
     /**
      * Fills the header from prefs and expects getUserInfo() to return a user. Identity "2" shows
      * the class-change button; any other value hides it.
      */
-    public void initStatusBar(){
+    public void showUserInfo(){
         userInfo=prefs.getUserInfo();
         avatarLoader.loadImage(ivStudyHeader, userInfo.getHeadImg());
         tvStudyName.setText(userInfo.getNickName());
@@ -144,7 +144,7 @@ public class StudyFragment extends BaseFragment implements ClassInfoView {
 
     /**
      * Also keeps bookId for the class-list tap and saves roomId in prefs. A null or empty grade
-     * takes the plain branch, as in initStatusBar.
+     * takes the plain branch, as in showUserInfo.
      */
     public void showClassInfo2(ClassInfo classInfo) {
         this.classInfo = classInfo;
