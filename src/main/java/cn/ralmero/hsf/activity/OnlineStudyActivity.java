@@ -430,7 +430,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
                 // classFragment is set only by showClassFragment, so these paging buttons act only
                 // while the class-file tab is checked.
                 if (rbClassFile.isChecked()){
-                    classFragment.initStatusBar();
+                    classFragment.goToPreviousPage();
                     activityOnlineStudy.requestDisallowInterceptTouchEvent(true);
                 }
                 break;

@@ -99,7 +99,7 @@ public class OnlineClassFragment extends BaseFragment {
         vpBook.setAdapter(pagerAdapter);
     }
 
-    public void initStatusBar() {
+    public void goToPreviousPage() {
         // Steps back one page. On page 0 only a toast is shown.
         if (vpBook.getCurrentItem() != 0){
             vpBook.setCurrentItem(vpBook.getCurrentItem()-1);
