@@ -476,7 +476,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
     @Override
     public void onConnecting() {
         if (doodleFragment!=null)
-            doodleFragment.initStatusBar();
+            doodleFragment.updateDrawingTools();
         if (ChatRoomMemberCache.getInstance().hasPermission(roomId, NimUIKit.getAccount()))
             ivSwitchCamera.setVisibility(View.VISIBLE);
         else
@@ -879,7 +879,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
                         || TextUtils.equals(myId,manager2)) {
                     ChatRoomMemberCache.getInstance().setRTSOpen(true);
                     if (doodleFragment!=null)
-                        doodleFragment.initStatusBar();
+                        doodleFragment.updateDrawingTools();
                 }
             }
 

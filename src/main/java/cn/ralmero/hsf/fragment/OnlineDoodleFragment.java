@@ -214,7 +214,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
             // the drawing tools.
             if (roomId.equals(roomInfo.getRoomId())) {
                 ChatRoomMemberCache.getInstance().setRTSOpen(false);
-                initStatusBar();
+                updateDrawingTools();
             }
         }
 
@@ -242,7 +242,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
         public void onHandsDown(String roomId, String account) {
             if (roomId.equals(roomInfo.getRoomId())) {
                 ChatRoomMemberCache.getInstance().setRTSOpen(false);
-                initStatusBar();
+                updateDrawingTools();
             }
         }
 
@@ -260,7 +260,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        initStatusBar();
+                        updateDrawingTools();
                     }
                 }, 50);
             }
@@ -278,7 +278,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
     public void setRoomInfo(String roomId, ChatRoomInfo info) {
         this.roomId = roomId;
         this.roomInfo = info;
-        initStatusBar();
+        updateDrawingTools();
         initDoodleView();
         registerObservers(true);
     }
@@ -286,7 +286,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
     private void initDoodleView() {
         SupportActionType.getInstance().addSupportActionType(ActionTypeEnum.Path.getValue(), MyPath.class);
         // The teacher and managers start with a red pen and everyone else with blue. This matches
-        // the icons set in initStatusBar.
+        // the icons set in updateDrawingTools.
         if (teacherId.equals(NimUIKit.getAccount()) || TextUtils.equals(userId, managerId1) || TextUtils.equals(userId, managerId2)) {
             doodleView.init(roomId, null, DoodleView.Mode.BOTH, Color.WHITE, Color.RED, context, this);
         } else {
@@ -382,7 +382,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
      * There are three states. Teacher or manager: full tools including close. Open RTS: tools but
      * no close button. Otherwise: read-only with the join tip.
      */
-    public void initStatusBar() {
+    public void updateDrawingTools() {
         // The teacher id is compared with equals, so the "teacherId" preference must be set before
         // this runs.
         if (roomInfo != null && (teacherId.equals(NimUIKit.getAccount()) || TextUtils.equals(userId, managerId1) || TextUtils.equals(userId, managerId2))) {
@@ -501,7 +501,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
                 }
             }, 50);
         } else {
-            initStatusBar();
+            updateDrawingTools();
             doodleView.clearAll();
         }
         return true;
@@ -529,7 +529,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
 
     @Override
     public void onAcceptConfirm() {
-        initStatusBar();
+        updateDrawingTools();
     }
 
     /**
