@@ -146,7 +146,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
 
             ChatRoomMemberCache.getInstance().savePermissionMemberbyId(OnlineAudioFragment.this.roomId, NimUIKit.getAccount());
 
-            initStatusBar();
+            updateInteractionButtons();
             RxBus.getInstance().dispatch(CoursePresenter.class.getName(),
                     new IndexedValue(1, null));
             adapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
             removeVideoForUser(NimUIKit.getAccount());
 
             ChatRoomMemberCache.getInstance().removePermissionMem(OnlineAudioFragment.this.roomId, NimUIKit.getAccount());
-            initStatusBar();
+            updateInteractionButtons();
             RxBus.getInstance().dispatch(CoursePresenter.class.getName(),
                     new IndexedValue(1, null));
             adapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
             }
 
             adapter.notifyDataSetChanged();
-            initStatusBar();
+            updateInteractionButtons();
 
             ChatRoomMemberCache.getInstance().saveMemberHandsUpDown(roomId, account, false);
             if (ChatRoomMemberCache.getInstance().hasPermission(roomId, account)) {
@@ -239,7 +239,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
 
             syncPermissions(accounts);
 
-            initStatusBar();
+            updateInteractionButtons();
             RxBus.getInstance().dispatch(CoursePresenter.class.getName(),
                     new IndexedValue(1, null));
         }
@@ -414,7 +414,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
         }
     }
 
-    public void initStatusBar() {
+    public void updateInteractionButtons() {
         if (isHost) {
             ivInteraction.setVisibility(View.GONE);
             tvAudioBtn.setVisibility(View.GONE);
@@ -545,7 +545,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
 
         joinAVChatRoom();
 
-        initStatusBar();
+        updateInteractionButtons();
         updateInteractionIcon();
 
         // setup video renders for all members
