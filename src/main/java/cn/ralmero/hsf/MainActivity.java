@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
     @Override
     public void showClassInfo(ClassInfo classInfo) {
         prefs.saveClassInfo(classInfo);
-        studyFragment.showClassInfo2(classInfo);
+        studyFragment.applyClassInfo(classInfo);
         mineFragment.showUserInfo();
     }
 

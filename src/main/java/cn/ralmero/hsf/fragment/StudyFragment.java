@@ -43,7 +43,7 @@ public class StudyFragment extends BaseFragment implements ClassInfoView {
     private ClassInfo classInfo;
     private UserInfo userInfo;
     /**
-     * Set only by showClassInfo2. Until then a tap on tv_study_click does nothing, even for an
+     * Set only by applyClassInfo. Until then a tap on tv_study_click does nothing, even for an
      * authorised user.
      */
     private String bookId;
@@ -146,7 +146,7 @@ public class StudyFragment extends BaseFragment implements ClassInfoView {
      * Also keeps bookId for the class-list tap and saves roomId in prefs. A null or empty grade
      * takes the plain branch, as in showUserInfo.
      */
-    public void showClassInfo2(ClassInfo classInfo) {
+    public void applyClassInfo(ClassInfo classInfo) {
         this.classInfo = classInfo;
 
         bookId = classInfo.getBookId();
