@@ -3,7 +3,7 @@ package cn.ralmero.hsf.player;
 /**
  * Controls of the recorded video player, which also has a seek bar.
  */
-public interface PlayerControl2 {
+public interface VideoPlayerControl {
 
     void setVideoUrl(String url);
 
