@@ -157,7 +157,7 @@ public class VolumeBrightnessController extends GestureDetector.SimpleOnGestureL
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         if (null != callback) {
-            callback.onDoubleTap2();
+            callback.onDoubleTapped();
         }
         return true;
     }
@@ -264,6 +264,6 @@ public class VolumeBrightnessController extends GestureDetector.SimpleOnGestureL
 
         void onSeek(float percent);
 
-        void onDoubleTap2();
+        void onDoubleTapped();
     }
 }

@@ -282,7 +282,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
             }
 
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTapped() {
                 //暂停、开始播放
                 togglePlayback();
             }

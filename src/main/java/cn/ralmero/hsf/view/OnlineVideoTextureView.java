@@ -174,7 +174,7 @@ public class OnlineVideoTextureView extends RelativeLayout implements View.OnCli
             }
 
             @Override
-            public void onDoubleTap2() {//双击
+            public void onDoubleTapped() {//双击
                 togglePlayPause();
             }
 
