@@ -79,11 +79,11 @@ public class VolumeBrightnessController extends GestureDetector.SimpleOnGestureL
         screenWidth = ScreenUtils.getScreenWidth(activity);
         screenHeight = ScreenUtils.getScreenHeight(activity);
 
-        volumeLayout = (LinearLayout) container.findViewById(R.id.rl_volumn_layout);
-        volumeBar = (ProgressBar) volumeLayout.findViewById(R.id.pb_volumn);
-        brightnessLayout = (LinearLayout) container.findViewById(R.id.ll_light_layout);
-        brightnessBar = (ProgressBar) brightnessLayout.findViewById(R.id.pb_light);
-        hintText = (TextView) container.findViewById(R.id.tv_volumn_text);
+        volumeLayout = container.findViewById(R.id.rl_volumn_layout);
+        volumeBar = volumeLayout.findViewById(R.id.pb_volumn);
+        brightnessLayout = container.findViewById(R.id.ll_light_layout);
+        brightnessBar = brightnessLayout.findViewById(R.id.pb_light);
+        hintText = container.findViewById(R.id.tv_volumn_text);
     }
 
     public boolean shouldHandleSwipe() {
