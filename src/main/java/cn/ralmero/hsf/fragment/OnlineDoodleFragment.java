@@ -162,10 +162,10 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
         initDoodleLayout();
         messageDialog = new MessageDialog(context);
         imageUploader = new FileUploadPresenter(context, this);
-        managerId1 = prefs.getString("managerId1", (String) null);
-        managerId2 = prefs.getString("managerId2", (String) null);
-        teacherId = prefs.getString("teacherId", (String) null);
-        userId = prefs.getString("userId", (String) null);
+        managerId1 = prefs.getString("managerId1", null);
+        managerId2 = prefs.getString("managerId2", null);
+        teacherId = prefs.getString("teacherId", null);
+        userId = prefs.getString("userId", null);
     }
 
     private void initDoodleLayout() {
