@@ -60,11 +60,11 @@ public class LiveFragment extends BaseFragment implements LiveUrlView {
                 ToastUtils.showShortToast(context, "教学结束");
                 // Sent whether or not playback was running, but endNotified makes it happen once
                 // per ending.
-                RxBus.getInstance().dispatch(CoursePresenter.class.getName(), new IndexedValue(4, null));
+                RxBus.getInstance().dispatch(CoursePresenter.class.getName(), new IndexedValue(CoursePresenter.TYPE_FOUR, null));
                 isLivePlaying = false;
                 endNotified = true;
             } else if (!endNotified) {
-                RxBus.getInstance().dispatch(CoursePresenter.class.getName(), new IndexedValue(4, null));
+                RxBus.getInstance().dispatch(CoursePresenter.class.getName(), new IndexedValue(CoursePresenter.TYPE_FOUR, null));
                 endNotified = true;
             }
 
@@ -78,7 +78,7 @@ public class LiveFragment extends BaseFragment implements LiveUrlView {
                 videoLive.setUrl(url);
                 // Sets music volume to 80% of max, truncated: a max of 15 gives 12.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)(maxVolume*0.8), 0);
-                RxBus.getInstance().dispatch(CoursePresenter.class.getName(), new IndexedValue(5, null));
+                RxBus.getInstance().dispatch(CoursePresenter.class.getName(), new IndexedValue(CoursePresenter.TYPE_FIVE, null));
                 // The first play starts directly; later ones reset the player first so the new URL
                 // replaces the old stream.
                 if (firstPlay) {

@@ -148,7 +148,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
 
             updateInteractionButtons();
             RxBus.getInstance().dispatch(CoursePresenter.class.getName(),
-                    new IndexedValue(1, null));
+                    new IndexedValue(CoursePresenter.TYPE_ONE, null));
             adapter.notifyDataSetChanged();
 
             // notify everyone
@@ -162,7 +162,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
             ChatRoomMemberCache.getInstance().removePermissionMem(OnlineAudioFragment.this.roomId, NimUIKit.getAccount());
             updateInteractionButtons();
             RxBus.getInstance().dispatch(CoursePresenter.class.getName(),
-                    new IndexedValue(1, null));
+                    new IndexedValue(CoursePresenter.TYPE_ONE, null));
             adapter.notifyDataSetChanged();
         }
 
@@ -241,7 +241,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
 
             updateInteractionButtons();
             RxBus.getInstance().dispatch(CoursePresenter.class.getName(),
-                    new IndexedValue(1, null));
+                    new IndexedValue(CoursePresenter.TYPE_ONE, null));
         }
     };
 
@@ -463,7 +463,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
                 removeVideoForUser(NimUIKit.getAccount());
                 ChatRoomMemberCache.getInstance().setRTSOpen(false);
                 RxBus.getInstance().dispatch(CoursePresenter.class.getName(),
-                        new IndexedValue(1, null));
+                        new IndexedValue(CoursePresenter.TYPE_ONE, null));
                 ivInteraction.setImageResource(R.drawable.ic_online_connect);
                 messageDialog.dismiss();
             }
@@ -708,7 +708,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
 
         // hand the teacher renderer over to the course page
         RxBus.getInstance().dispatch(CoursePresenter.class.getName(),
-                new IndexedValue(2, localRenderer));
+                new IndexedValue(CoursePresenter.TYPE_TWO, localRenderer));
 
         clearAllVideoViews();
     }
@@ -727,7 +727,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
                     }
 
                     RxBus.getInstance().dispatch(CoursePresenter.class.getName(),
-                            new IndexedValue(2, surfaceView));
+                            new IndexedValue(CoursePresenter.TYPE_TWO, surfaceView));
 
                     // clear all original views
                     clearAllVideoViews();

@@ -574,7 +574,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
             @Override
             public void onClick(View view) {
                 cameraUri = PhotoUtils.openCamera(getActivity());
-                RxBus.getInstance().dispatch(CoursePresenter.class.getName(), new IndexedValue(6, null));
+                RxBus.getInstance().dispatch(CoursePresenter.class.getName(), new IndexedValue(CoursePresenter.TYPE_SIX, null));
             }
         }, new View.OnClickListener() {
             @Override
@@ -668,7 +668,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
         doodleView.setImageView(bitmap);
         doodleView.sendImgData(url);
 
-        RxBus.getInstance().dispatch(CoursePresenter.class.getName(), new IndexedValue(7, null));
+        RxBus.getInstance().dispatch(CoursePresenter.class.getName(), new IndexedValue(CoursePresenter.TYPE_SEVEN, null));
     }
 
     @Override
