@@ -335,8 +335,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
                     return -1;
                 }
 
-                int ret = MEMBER_TYPE_RANK.get(i1.getMember().getMemberType()) - MEMBER_TYPE_RANK.get(i2.getMember().getMemberType());
-                return ret;
+                return MEMBER_TYPE_RANK.get(i1.getMember().getMemberType()) - MEMBER_TYPE_RANK.get(i2.getMember().getMemberType());
             }
         };
     }
