@@ -115,7 +115,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
     private ImageView[] placeholderImages = new ImageView[3];
 
     private List<String> joinedAccounts = new ArrayList<>();
-    AVChatSurfaceViewRenderer localRenderer;
+    AVChatSurfaceViewRenderer teacherRenderer;
 
     // set once the member permission list has been received
     private boolean hasReceivedStatus = false;
@@ -481,9 +481,9 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
     }
 
     public void releaseVideoViews() {
-        if (localRenderer != null) {
-            if (localRenderer.getParent() != null) {
-                ((ViewGroup) localRenderer.getParent()).removeView(localRenderer);
+        if (teacherRenderer != null) {
+            if (teacherRenderer.getParent() != null) {
+                ((ViewGroup) teacherRenderer.getParent()).removeView(teacherRenderer);
             }
         }
 
@@ -494,10 +494,10 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
         setupVideoRenders();
 
         if (joinedAccounts != null && joinedAccounts.contains(teacherId)) {
-            if (localRenderer == null) {
-                localRenderer = new AVChatSurfaceViewRenderer(getActivity());
+            if (teacherRenderer == null) {
+                teacherRenderer = new AVChatSurfaceViewRenderer(getActivity());
             }
-            showInMainView(localRenderer);
+            showInMainView(teacherRenderer);
         }
     }
 
@@ -529,7 +529,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
         }
 
         if (isHost) {
-            AVChatManager.getInstance().setupLocalVideoRender(localRenderer, false, 2);
+            AVChatManager.getInstance().setupLocalVideoRender(teacherRenderer, false, 2);
             AVChatManager.getInstance().startVideoPreview();
 
             // set local account role
@@ -682,17 +682,17 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
     public void showFullScreenVideo() {
         fullScreenImage.setVisibility(View.VISIBLE);
 
-        if (localRenderer != null) {
+        if (teacherRenderer != null) {
             // switch parent
-            if (localRenderer.getParent() != null) {
-                ((ViewGroup) localRenderer.getParent()).removeView(localRenderer);
+            if (teacherRenderer.getParent() != null) {
+                ((ViewGroup) teacherRenderer.getParent()).removeView(teacherRenderer);
             }
 
             // set up teacher video render
             setupUserRender(teacherId, 2);
 
             // display teacher view
-            showInMainView(localRenderer);
+            showInMainView(teacherRenderer);
 
             // refresh the other views
             setupVideoRenders();
@@ -707,7 +707,7 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
 
         // hand the teacher renderer over to the course page
         RxBus.getInstance().dispatch(CoursePresenter.class.getName(),
-                new IndexedValue(CoursePresenter.TYPE_TWO, localRenderer));
+                new IndexedValue(CoursePresenter.TYPE_TWO, teacherRenderer));
 
         clearAllVideoViews();
     }
@@ -961,13 +961,13 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
         }
 
         if (account.equals(teacherId)) {
-            if (localRenderer == null) {
-                localRenderer = new AVChatSurfaceViewRenderer(getActivity());
+            if (teacherRenderer == null) {
+                teacherRenderer = new AVChatSurfaceViewRenderer(getActivity());
             }
 
             boolean success = setupUserRender(account, 2);
-            if (success && localRenderer != null && renderEnabled) {
-                showInMainView(localRenderer);
+            if (success && teacherRenderer != null && renderEnabled) {
+                showInMainView(teacherRenderer);
 
                 ChatRoomMemberCache.getInstance().savePermissionMemberbyId(roomId, teacherId);
             }
@@ -988,9 +988,9 @@ public class OnlineAudioFragment extends BaseFragment implements TAdapterDelegat
         if (!TextUtils.isEmpty(account)) {
             try {
                 if (account.equals(prefs.getString("userId", null))) {
-                    success = AVChatManager.getInstance().setupLocalVideoRender(localRenderer, false, type);
+                    success = AVChatManager.getInstance().setupLocalVideoRender(teacherRenderer, false, type);
                 } else {
-                    success = AVChatManager.getInstance().setupRemoteVideoRender(account, localRenderer, false, type);
+                    success = AVChatManager.getInstance().setupRemoteVideoRender(account, teacherRenderer, false, type);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
