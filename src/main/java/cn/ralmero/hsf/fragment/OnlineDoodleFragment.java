@@ -448,7 +448,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
         }
     }
 
-    private void closeSharedImage(boolean isManager) {
+    private void closeSharedImage(boolean isSharer) {
         isImageShown = false;
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -464,7 +464,7 @@ public class OnlineDoodleFragment extends BaseFragment implements ResultView, Do
 
         // Receives hasSharedImage, so only the client that uploaded the image clears the board and
         // broadcasts the close with an empty doc id and page 0.
-        if (isManager) {
+        if (isSharer) {
             doodleView.clear();
             doodleView.sendFlipData("", 0, 0, 1);
             hasSharedImage = false;
