@@ -196,17 +196,17 @@ public class ClassCircleFragment extends BaseFragment implements CircleListView 
     List<CircleInfo> circleList;
 
     @Override
-    public void showCircles(boolean isFirstPage, List<CircleInfo> list, boolean isLast) {
+    public void showCircles(boolean isFirstPage, List<CircleInfo> list, boolean isMore) {
         // A later page is added to the first, so like lookups see every page shown.
         if (isFirstPage)
             circleList = list;
         else
             circleList.addAll(list);
-        hasMore = isLast;
+        hasMore = isMore;
         svChildTab.onFinishFreshAndLoad();
 
         adapter.appendCircles(isFirstPage, list);
-        if (!isLast) {
+        if (!isMore) {
             svChildTab.onFinishFreshAndLoad();
             svChildTab.setFooter(new LoadFooter(context));
         }

@@ -195,16 +195,16 @@ public class FriendCircleFragment extends BaseFragment implements CircleListView
     }
 
     @Override
-    public void showCircles(boolean isFirstPage, List<CircleInfo> list, boolean isLast) {
+    public void showCircles(boolean isFirstPage, List<CircleInfo> list, boolean isMore) {
         // A later page is added to the first, so like lookups see every page shown.
         if (isFirstPage)
             circleList = list;
         else
             circleList.addAll(list);
-        hasMore = isLast;
+        hasMore = isMore;
         svChildTab.onFinishFreshAndLoad();
         adapter.appendCircles(isFirstPage, list);
-        if (!isLast) {
+        if (!isMore) {
             svChildTab.onFinishFreshAndLoad();
             svChildTab.setFooter(new LoadFooter(context));
         }
