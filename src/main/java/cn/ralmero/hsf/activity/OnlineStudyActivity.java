@@ -172,7 +172,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
      */
     private boolean initialSyncPending = true;
     /**
-     * onReject sets this to true and onHangUp sets it back to false. While it is true, the doodle,
+     * onLiveStarted sets this to true and onLiveEnded sets it back to false. While it is true, the doodle,
      * video and class-file tabs are refused and the radio snaps back to live.
      */
     private boolean isLiveMode = false;
@@ -182,7 +182,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
      */
     private boolean autoOpenClassFile = true;
     /**
-     * onTimeout sets this. onDestroy reads it once, sends the course status update and clears it.
+     * onAnswerSubmitted sets this. onDestroy reads it once, sends the course status update and clears it.
      */
     private boolean pendingCourseStatusUpdate = false;
 
@@ -399,7 +399,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
                 }
                 llRightLive.setVisibility(View.VISIBLE);
                 // Rendering is turned back on before the views are restored, because iv_to_right
-                // and onReject turn it off.
+                // and onLiveStarted turn it off.
                 if (audioFragment!=null) {
                     audioFragment.setRenderEnabled(true);
                     audioFragment.restoreVideoViews();
@@ -474,7 +474,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
     }
 
     @Override
-    public void onConnecting() {
+    public void onSpeakPermissionChanged() {
         if (doodleFragment!=null)
             doodleFragment.updateDrawingTools();
         if (ChatRoomMemberCache.getInstance().hasPermission(roomId, NimUIKit.getAccount()))
@@ -509,7 +509,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
     }
 
     @Override
-    public void onConnected() {
+    public void hideFullScreenVideo() {
         cancelFullScreenImage.setVisibility(View.GONE);
         fullScreenLayout.setVisibility(View.GONE);
     }
@@ -519,7 +519,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
      * (the first time, ebook only) or the doodle tab.
      */
     @Override
-    public void onHangUp() {
+    public void onLiveEnded() {
         isLiveMode = false;
         if (isHost)
             AVChatManager.getInstance().muteLocalAudio(false);
@@ -538,7 +538,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
      * in the same way as cancel_full_screen_image.
      */
     @Override
-    public void onReject() {
+    public void onLiveStarted() {
         isLiveMode = true;
 
         if (!rbLive.isChecked()) {
@@ -578,7 +578,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
      * is visible. When false, it stops the preview and releases the views.
      */
     @Override
-    public void showAudioState(boolean state) {
+    public void setVideoPreviewEnabled(boolean state) {
        if (state){
            AVChatManager.getInstance().startVideoPreview();
            if (audioFragment!=null && llRightLive.getVisibility() == View.VISIBLE)
@@ -591,7 +591,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
     }
 
     @Override
-    public void onTimeout() {
+    public void onAnswerSubmitted() {
         pendingCourseStatusUpdate = true;
     }
 

@@ -5,8 +5,8 @@ import cn.ralmero.hsf.bean.CourseInfo;
 import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
 
 /**
- * Shows the remote video renderer and course, and reports call states: connecting, connected,
- * hang-up, reject, timeout.
+ * Shows the remote video renderer and course, and reports class events: speaking permission
+ * changed, full screen hidden, live ended, live started, answer submitted.
  */
 public interface VideoCallView {
 
@@ -14,15 +14,15 @@ public interface VideoCallView {
 
     void showCourse(CourseInfo call);
 
-    void onConnecting();
+    void onSpeakPermissionChanged();
 
-    void onConnected();
+    void hideFullScreenVideo();
 
-    void onHangUp();
+    void onLiveEnded();
 
-    void onReject();
+    void onLiveStarted();
 
-    void onTimeout();
+    void onAnswerSubmitted();
 
-    void showAudioState(boolean state);
+    void setVideoPreviewEnabled(boolean enabled);
 }

@@ -52,13 +52,13 @@ public class CoursePresenter extends BaseRequest<VideoCallView> implements Event
 
     /**
      * The joinClass result is executed without a ContentExtractor, unlike loadCourse. Success
-     * calls onTimeout.
+     * calls onAnswerSubmitted.
      */
     public void submitAnswer(String answer, String videoId) {
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult data) {
-                CoursePresenter.this.data.onTimeout();
+                CoursePresenter.this.data.onAnswerSubmitted();
             }
         }, context, false);
 
@@ -81,7 +81,7 @@ public class CoursePresenter extends BaseRequest<VideoCallView> implements Event
         // Unknown event codes are ignored.
         switch (event) {
             case TYPE_ONE:
-                this.data.onConnecting();
+                this.data.onSpeakPermissionChanged();
                 break;
 
             case TYPE_TWO:
@@ -91,23 +91,23 @@ public class CoursePresenter extends BaseRequest<VideoCallView> implements Event
                 break;
 
             case TYPE_THREE:
-                this.data.onConnected();
+                this.data.hideFullScreenVideo();
                 break;
 
             case TYPE_FOUR:
-                this.data.onHangUp();
+                this.data.onLiveEnded();
                 break;
 
             case TYPE_FIVE:
-                this.data.onReject();
+                this.data.onLiveStarted();
                 break;
 
             case TYPE_SIX:
-                this.data.showAudioState(false);
+                this.data.setVideoPreviewEnabled(false);
                 break;
 
             case TYPE_SEVEN:
-                this.data.showAudioState(true);
+                this.data.setVideoPreviewEnabled(true);
                 break;
         }
     }
