@@ -160,7 +160,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
 
     /**
      * Starts the sequential upload chain. It finds the first slot whose upload URL is still empty
-     * and uploads that slot's file. showProgress then continues with the next slot. Only one
+     * and uploads that slot's file. showUploadedFile then continues with the next slot. Only one
      * upload is in flight at a time. Slots already holding a server URL, such as preloaded ones,
      * are skipped.
      */
@@ -300,7 +300,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
      * slots must stay contiguous. A gap would put an empty entry in the '|' list, such as "a||c".
      */
     @Override
-    public void showProgress(String url, int index) {
+    public void showUploadedFile(String url, int index) {
         switch (index) {
             case 1:
                 uploadUrl1 = url;
@@ -394,7 +394,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
     }
 
     @Override
-    public void showRefreshDone() {
+    public void showUploadFailure() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -408,7 +408,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
      * two callbacks only dismiss the dialog and toast.
      */
     @Override
-    public void showFailure() {
+    public void showSubmitted() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -422,7 +422,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
     }
 
     @Override
-    public void showSuccess() {
+    public void showSubmitFailure() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();

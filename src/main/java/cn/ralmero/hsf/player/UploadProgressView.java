@@ -1,16 +1,16 @@
 package cn.ralmero.hsf.player;
 
 /**
- * Progress per objectName, followed by success or failure.
+ * The URL of each uploaded file with its slot, then whether the submit succeeded.
  */
 public interface UploadProgressView {
 
 
-    void showProgress(String objectName, int percent);
+    void showUploadedFile(String url, int slot);
 
-    void showRefreshDone();
+    void showUploadFailure();
 
-    void showFailure();
+    void showSubmitted();
 
-    void showSuccess();
+    void showSubmitFailure();
 }

@@ -25,7 +25,7 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
 
 
     /**
-     * progress is only echoed back through showProgress together with the URL. The upload itself
+     * progress is only echoed back through showUploadedFile together with the URL. The upload itself
      * does not depend on it.
      */
     public void uploadFile(String filePath, int progress) {
@@ -38,15 +38,14 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData response) {
-                data.showProgress(response.getUrl(), progress);
+                data.showUploadedFile(response.getUrl(), progress);
             }
         }, context, false, new ErrorCallback() {
-            // On failure the message is toasted and showRefreshDone is called. No failure-specific
-            // view call is made.
+            // On failure the message is toasted and showUploadFailure is called.
             @Override
             public void onError(String message) {
                 ToastUtils.showShortToast(context, message);
-                data.showRefreshDone();
+                data.showUploadFailure();
             }
         });
 
@@ -56,20 +55,20 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
 
     /**
      * All seven values are Strings passed by position to HomeworkApi.submitHomework, so their meaning
-     * comes only from order. The success callback calls showFailure and the error callback calls
-     * showSuccess.
+     * comes only from order. The success callback calls showSubmitted and the error callback calls
+     * showSubmitFailure.
      */
     public void submitApplication(String battyToken, String classInfoId, String deadline, String
             reason, String startTime, String yxToken, String fileId) {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showFailure();
+                data.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
-                data.showSuccess();
+                data.showSubmitFailure();
             }
         });
 
@@ -87,17 +86,17 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showFailure();
+                data.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
-                data.showSuccess();
+                data.showSubmitFailure();
             }
         });
 
-        // The callbacks are wired the same way as in submitApplication: success calls showFailure
-        // and error calls showSuccess.
+        // The callbacks are wired the same way as in submitApplication: success calls showSubmitted
+        // and error calls showSubmitFailure.
         execute(apiFactory.create(HomeworkApi.class).replyHomework(articleId, battyToken, deadline, reason, startTime, yxToken, fileId).map(new ContentExtractor()), subscriber);
 
     }
