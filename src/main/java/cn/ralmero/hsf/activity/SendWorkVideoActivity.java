@@ -174,7 +174,7 @@ public class SendWorkVideoActivity extends BaseActivity implements RetryView {
     }
   }
 
-  @Override public void showMessage(String imagePath) {
+  @Override public void showUploadedFile(String imagePath) {
     if (isWrite) {
       sendPresenter.submitAttachment(classId, courseId, userId, "", etSendVideo.getText().toString().trim(), videoPath, imagePath);
     }else {
@@ -182,14 +182,14 @@ public class SendWorkVideoActivity extends BaseActivity implements RetryView {
     }
   }
 
-  @Override public void showRefreshDone() {
+  @Override public void showUploadFailure() {
     if (loadingDialog != null && loadingDialog.isShowing()){
       loadingDialog.dismiss();
     }
     ToastUtils.showShortToast(context, "");
   }
 
-  @Override public void showFailure() {
+  @Override public void showSubmitted() {
     if (loadingDialog != null && loadingDialog.isShowing()){
       loadingDialog.dismiss();
     }
@@ -198,7 +198,7 @@ public class SendWorkVideoActivity extends BaseActivity implements RetryView {
     finish();
   }
 
-  @Override public void showSuccess() {
+  @Override public void showSubmitFailure() {
     if (loadingDialog != null && loadingDialog.isShowing()){
       loadingDialog.dismiss();
     }

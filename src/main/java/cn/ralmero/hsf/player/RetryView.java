@@ -1,15 +1,15 @@
 package cn.ralmero.hsf.player;
 
 /**
- * Message, refresh-done and success or failure callbacks for a retryable action.
+ * The uploaded file's URL or an upload failure, then whether the submit succeeded.
  */
 public interface RetryView {
 
-    void showMessage(String s);
+    void showUploadedFile(String url);
 
-    void showRefreshDone();
+    void showUploadFailure();
 
-    void showFailure();
+    void showSubmitted();
 
-    void showSuccess();
+    void showSubmitFailure();
 }

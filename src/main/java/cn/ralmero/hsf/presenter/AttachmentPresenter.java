@@ -26,7 +26,7 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
 
     /**
      * This is the same "upfile" multipart upload as FilePresenter.uploadFile, but it takes no
-     * progress value. The URL goes to showMessage.
+     * progress value. The URL goes to showUploadedFile.
      */
     public void uploadFile(String filePath) {
         File file = new File(filePath);
@@ -38,15 +38,15 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData response) {
-                data.showMessage(response.getUrl());
+                data.showUploadedFile(response.getUrl());
 
             }
         }, context, false, new ErrorCallback() {
-            // On failure the message is toasted and showRefreshDone is called.
+            // On failure the message is toasted and showUploadFailure is called.
             @Override
             public void onError(String message) {
                 ToastUtils.showShortToast(context, message);
-                data.showRefreshDone();
+                data.showUploadFailure();
             }
         });
 
@@ -56,20 +56,20 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
 
     /**
      * All seven arguments are Strings passed by position to HomeworkApi.submitHomework. Success
-     * calls showFailure, and the error callback calls showSuccess.
+     * calls showSubmitted, and the error callback calls showSubmitFailure.
      */
     public void submitAttachment(String content, String gradeId, String classId, String subject, String yxToken, String
             token, String fileId) {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showFailure();
+                data.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
                 // TODO: 发布成功判断
-                data.showSuccess();
+                data.showSubmitFailure();
             }
         });
 
@@ -85,13 +85,13 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showFailure();
+                data.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
                 // TODO: 发布成功判断
-                data.showSuccess();
+                data.showSubmitFailure();
             }
         });
 
