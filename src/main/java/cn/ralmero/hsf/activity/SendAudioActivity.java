@@ -137,7 +137,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
     @Override
     protected void initView() {
         setContentView(R.layout.activity_send_audio);
-        // circleId may be absent. showRefreshDone uses that to choose which presenter to refresh.
+        // circleId may be absent. showSubmitted uses that to choose which presenter to refresh.
         circleId = getIntent().getStringExtra("circleId");
         classId = getIntent().getStringExtra("classId");
     }
@@ -311,7 +311,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
     }
 
     @Override
-    public void showSuccess() {
+    public void showSubmitFailure() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -319,7 +319,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
     }
 
     @Override
-    public void showFailure() {
+    public void showUploadFailure() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -327,7 +327,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
     }
 
     @Override
-    public void showRefreshDone() {
+    public void showSubmitted() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -391,7 +391,7 @@ public class SendAudioActivity extends BaseActivity implements OssUploadView, Ea
     }
 
     @Override
-    public void showProgress(String path, int progress) {
+    public void showUploadedFile(String path, int progress) {
 
     }
 

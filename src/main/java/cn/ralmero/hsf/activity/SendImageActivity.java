@@ -91,7 +91,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
     private Uri photoUri;
     private ImageLoader imageLoader;
     /**
-     * Remote URLs in slot order, filled one by one in showProgress and joined with "|" into
+     * Remote URLs in slot order, filled one by one in showUploadedFile and joined with "|" into
      * imageUrls.
      */
     private String uploadUrl1;
@@ -170,7 +170,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
 
     /**
      * The title bar menu acts as the send button. A photo in slot 1 starts the upload chain in
-     * showProgress. Because slots fill in order, an empty slot 1 means there are no images, so
+     * showUploadedFile. Because slots fill in order, an empty slot 1 means there are no images, so
      * only text is posted.
      */
     @Override
@@ -196,7 +196,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
     }
 
     @Override
-    public void showRefreshDone() {
+    public void showSubmitted() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -218,7 +218,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
      * "u1|u2|u3". This relies on the slots being contiguous.
      */
     @Override
-    public void showProgress(String url, int slot) {
+    public void showUploadedFile(String url, int slot) {
         switch (slot) {
             case 1:
                 uploadUrl1 = url;
@@ -270,7 +270,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
     }
 
     @Override
-    public void showFailure() {
+    public void showUploadFailure() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -278,7 +278,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
     }
 
     @Override
-    public void showSuccess() {
+    public void showSubmitFailure() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

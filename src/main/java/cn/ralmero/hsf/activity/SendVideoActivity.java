@@ -124,12 +124,12 @@ public class SendVideoActivity extends BaseActivity implements OssUploadView{
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        // Slot 0 is passed for the cover. showProgress ignores the slot number.
+        // Slot 0 is passed for the cover. showUploadedFile ignores the slot number.
         uploadPresenter.uploadFile(coverPath,0);
     }
 
     @Override
-    public void showRefreshDone() {
+    public void showSubmitted() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -143,7 +143,7 @@ public class SendVideoActivity extends BaseActivity implements OssUploadView{
     }
 
     @Override
-    public void showProgress(String url,int slot) {
+    public void showUploadedFile(String url,int slot) {
         // Type "4" is a video post. The video path goes in the fifth argument and the uploaded
         // cover URL in the sixth.
         uploadPresenter.submitInfo(classId, userManager.getString("userId",null),"4",etSendVideo.getText().toString().trim(),videoPath,url,circleId);
@@ -155,7 +155,7 @@ public class SendVideoActivity extends BaseActivity implements OssUploadView{
     }
 
     @Override
-    public void showFailure() {
+    public void showUploadFailure() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -163,7 +163,7 @@ public class SendVideoActivity extends BaseActivity implements OssUploadView{
     }
 
     @Override
-    public void showSuccess() {
+    public void showSubmitFailure() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -3,17 +3,17 @@ package cn.ralmero.hsf.player;
 import cn.ralmero.hsf.bean.AliyunOss;
 
 /**
- * Progress is reported per objectName as an integer percent.
+ * Each uploaded file's URL comes back with its slot; then whether the submit succeeded.
  */
 public interface OssUploadView {
 
     void showOss(AliyunOss aliyunOss);
 
-    void showProgress(String objectName, int percent);
+    void showUploadedFile(String url, int slot);
 
-    void showRefreshDone();
+    void showSubmitted();
 
-    void showFailure();
+    void showUploadFailure();
 
-    void showSuccess();
+    void showSubmitFailure();
 }

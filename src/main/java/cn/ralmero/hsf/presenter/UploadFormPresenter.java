@@ -28,7 +28,7 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
 
     /**
      * progress plays no part in the request. It is captured and handed back with the URL through
-     * showProgress, so the caller can tell which upload a result belongs to.
+     * showUploadedFile, so the caller can tell which upload a result belongs to.
      */
     public void uploadFile(String filePath, int progress) {
         File file = new File(filePath);
@@ -40,16 +40,16 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData response) {
-                data.showProgress(response.getUrl(), progress);
+                data.showUploadedFile(response.getUrl(), progress);
 
             }
         }, context, false, new ErrorCallback() {
-            // On failure the message is toasted, and showFailure is called instead of
-            // showProgress.
+            // On failure the message is toasted, and showUploadFailure is called instead of
+            // showUploadedFile.
             @Override
             public void onError(String message) {
                 ToastUtils.showShortToast(context, message);
-                data.showFailure();
+                data.showUploadFailure();
             }
         });
 
@@ -58,19 +58,19 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
 
 
     /**
-     * The content of the answer is never read. An answer without an error calls showRefreshDone,
-     * and the error callback calls showSuccess.
+     * The content of the answer is never read. An answer without an error calls showSubmitted,
+     * and the error callback calls showSubmitFailure.
      */
     public void submitInfo(String schoolName, String className, String yxToken, String formType, String content, String token, String isPublic) {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showRefreshDone();
+                data.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
-                data.showSuccess();
+                data.showSubmitFailure();
             }
         });
 
