@@ -53,7 +53,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Screen for recording one voice clip by press-and-hold, then uploading it to OSS. With isWrite
  * true it submits the clip as homework. With isWrite false it submits it as a correction together
  * with the chosen score. Flow: onMenuClick, then loadAliyunOss, then showOss, then uploadAudio,
- * then handler message 2, then submitRecord or updateRecord, then showRefreshDone or showFailure.
+ * then handler message 2, then submitRecord or updateRecord, then showSubmitted or showFailure.
  */
 public class SendWorkAudioActivity extends BaseActivity implements OssView, EasyPermissions.PermissionCallbacks {
 
@@ -220,7 +220,7 @@ public class SendWorkAudioActivity extends BaseActivity implements OssView, Easy
     }
 
     @Override
-    public void showRefreshDone() {
+    public void showSubmitted() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

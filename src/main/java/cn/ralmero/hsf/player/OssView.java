@@ -3,13 +3,13 @@ package cn.ralmero.hsf.player;
 import cn.ralmero.hsf.bean.AliyunOss;
 
 /**
- * Receives OSS info, or a failure signal.
+ * Receives OSS info, then whether the record was submitted.
  */
 public interface OssView {
 
     void showOss(AliyunOss info);
 
-    void showRefreshDone();
+    void showSubmitted();
 
     void showFailure();
 }

@@ -38,12 +38,12 @@ public class RecordPresenter extends BaseRequest<OssView> {
      * 上传
      */
     public void submitRecord(String token, String fileName, String record, String yxToken, String organId, String deadline, String type) {
-        // The response body is not read. Success calls showRefreshDone and failure calls
+        // The response body is not read. Success calls showSubmitted and failure calls
         // showFailure, the same as in updateRecord.
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showRefreshDone();
+                data.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
@@ -65,7 +65,7 @@ public class RecordPresenter extends BaseRequest<OssView> {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showRefreshDone();
+                data.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
