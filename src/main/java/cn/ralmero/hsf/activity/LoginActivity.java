@@ -26,8 +26,8 @@ import com.tencent.android.tpush.XGPushManager;
 
 /**
  * Portrait login by phone number and SMS code. Through ActionView it also receives the version
- * check: showTitle gets the latest version code, showSubtitle the update text, showImage the
- * download address, showWarning the agreement page.
+ * check: showLatestVersion gets the latest version code, showUpdateDescription the update text,
+ * showUpdateUrl the download address, showPrivacyPolicy the agreement page.
  */
 public class LoginActivity extends BaseActivity implements ActionView{
 
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements ActionView{
     }
 
     @Override
-    public void showLoading() {
+    public void showCodeSent() {
         // Called when the code has been sent: a 60000 ms countdown ticking every 1000 ms, 60
         // steps, on the send button.
         presenter.startCountdown(60000L,1000L,tvLoginTime);
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements ActionView{
     }
 
     @Override
-    public void showRefreshDone() {
+    public void showLoggedIn() {
         ToastUtils.showShortToast(context,"登录成功");
         UserInfo userInfo=prefs.getUserInfo();
         // The push account is bound only when a phone number is stored.
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements ActionView{
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showLatestVersion(String title) {
         // title is the latest version code as a decimal string; parseInt throws on anything
         // non-numeric.
         prefs.putString("versionCodeLatest",title);
@@ -170,14 +170,14 @@ public class LoginActivity extends BaseActivity implements ActionView{
     }
 
     @Override
-    public void showSubtitle(String subtitle) {
+    public void showUpdateDescription(String subtitle) {
         // The dialog waits until the window has focus.
         isUpdate=true;
         updateDes=subtitle;
     }
 
     @Override
-    public void showImage(String image) {
+    public void showUpdateUrl(String image) {
         if (TextUtils.isEmpty(image)){
             ToastUtils.showShortToast(context,getString(R.string.address_error));
         }else {
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements ActionView{
     }
 
     @Override
-    public void showWarning(String warning) {
+    public void showPrivacyPolicy(String warning) {
         ActivityNavigator.startWebActivity(context,warning,"隐私协议","",false);
     }
 

@@ -110,7 +110,7 @@ public class LoginActivity_Land extends BaseActivity implements ActionView{
     }
 
     @Override
-    public void showLoading() {
+    public void showCodeSent() {
         // Called when the code has been sent: a 60000 ms countdown ticking every 1000 ms, 60
         // steps, on the send button.
         presenter.startCountdown(60000L,1000L,tvLoginTime);
@@ -118,7 +118,7 @@ public class LoginActivity_Land extends BaseActivity implements ActionView{
     }
 
     @Override
-    public void showRefreshDone() {
+    public void showLoggedIn() {
         ToastUtils.showShortToast(context,"登录成功");
         UserInfo userInfo=prefs.getUserInfo();
         if (!TextUtils.isEmpty(userInfo.getPhone())){
@@ -140,7 +140,7 @@ public class LoginActivity_Land extends BaseActivity implements ActionView{
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showLatestVersion(String title) {
         // title is the latest version code as a decimal string; parseInt throws on anything
         // non-numeric. Only a strictly higher code fetches the description.
         prefs.putString("versionCodeLatest",title);
@@ -151,14 +151,14 @@ public class LoginActivity_Land extends BaseActivity implements ActionView{
     }
 
     @Override
-    public void showSubtitle(String subtitle) {
+    public void showUpdateDescription(String subtitle) {
         // The dialog waits until the window has focus.
         isUpdate=true;
         updateDes=subtitle;
     }
 
     @Override
-    public void showImage(String image) {
+    public void showUpdateUrl(String image) {
         if (TextUtils.isEmpty(image)){
             ToastUtils.showShortToast(context,getString(R.string.address_error));
         }else {
@@ -170,7 +170,7 @@ public class LoginActivity_Land extends BaseActivity implements ActionView{
     }
 
     @Override
-    public void showWarning(String warning) {
+    public void showPrivacyPolicy(String warning) {
         ActivityNavigator.startWebLandActivity(context,warning,"隐私协议");
     }
 

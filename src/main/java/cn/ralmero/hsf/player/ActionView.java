@@ -1,21 +1,21 @@
 package cn.ralmero.hsf.player;
 
 /**
- * Screen callbacks for title, subtitle, image, loading, warning and retry states.
+ * Login screen callbacks: version check, code sent, privacy policy, login and retry.
  */
 public interface ActionView {
 
-    void showTitle(String subject);
+    void showLatestVersion(String versionCode);
 
-    void showSubtitle(String bookName);
+    void showUpdateDescription(String description);
 
-    void showImage(String imgUrl);
+    void showUpdateUrl(String url);
 
-    void showLoading();
+    void showCodeSent();
 
-    void showWarning(String msg);
+    void showPrivacyPolicy(String url);
 
-    void showRefreshDone();
+    void showLoggedIn();
 
     void showRetry();
 }

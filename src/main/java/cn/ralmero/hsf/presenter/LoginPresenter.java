@@ -91,7 +91,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
         ApiSubscriber<VersionNum> subscriber = new ApiSubscriber<>(new ResultCallback<VersionNum>() {
             @Override
             public void onResult(VersionNum data) {
-                LoginPresenter.this.data.showTitle(data.getAndroidver());
+                LoginPresenter.this.data.showLatestVersion(data.getAndroidver());
             }
         }, context, false);
 
@@ -104,7 +104,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
         ApiSubscriber<VersionDes> subscriber = new ApiSubscriber<>(new ResultCallback<VersionDes>() {
             @Override
             public void onResult(VersionDes data) {
-                LoginPresenter.this.data.showSubtitle(data.getAndroidDes());
+                LoginPresenter.this.data.showUpdateDescription(data.getAndroidDes());
             }
         }, context, false);
 
@@ -117,7 +117,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
         ApiSubscriber<VersionAddress> subscriber = new ApiSubscriber<>(new ResultCallback<VersionAddress>() {
             @Override
             public void onResult(VersionAddress data) {
-                LoginPresenter.this.data.showImage(data.getAndroidurl());
+                LoginPresenter.this.data.showUpdateUrl(data.getAndroidurl());
             }
         }, context, false);
 
@@ -133,7 +133,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult data) {
-                LoginPresenter.this.data.showLoading();
+                LoginPresenter.this.data.showCodeSent();
             }
         }, context, false, new ErrorCallback() {
             @Override
@@ -199,7 +199,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
         ApiSubscriber<DealBean> subscriber = new ApiSubscriber<>(new ResultCallback<DealBean>() {
             @Override
             public void onResult(DealBean data) {
-                LoginPresenter.this.data.showWarning(data.getUrl());
+                LoginPresenter.this.data.showPrivacyPolicy(data.getUrl());
             }
         }, context, false);
         execute(apiClient.create(UserApi.class).getAgreement().map(new ContentExtractor()), subscriber);
@@ -231,7 +231,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
             void onLoginSuccess(LoginInfo param) {
                 // The NIM UI kit account is set before the view is told that login is done.
                 NimUIKit.setAccount(param.getAccount());
-                LoginPresenter.this.data.showRefreshDone();
+                LoginPresenter.this.data.showLoggedIn();
             }
         };
         NIMClient.getService(AuthService.class).login(loginInfo).setCallback(requestCallback);
