@@ -32,7 +32,7 @@ import cn.ralmero.hsf.utils.ToastUtils;
 /**
  * Portrait home screen: study, circle and mine tabs over content_main. Presenter callbacks land
  * here through ClassDetailView, as in MainActivity_Land; MineFragment's events 1 and 2 arrive as
- * showLoading (friends opened: the red point goes) and showRefreshDone (open the friend circle).
+ * onFriendsOpened (friends opened: the red point goes) and openFriendCircle (open the friend circle).
  */
 public class MainActivity extends BaseActivity implements ClassDetailView {
     @BindView(R.id.content_main)
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
     private MineFragment mineFragment;
     private Fragment currentFragment;
     /**
-     * Set by showSubtitle and consumed in onWindowFocusChanged, so the update dialog opens only
+     * Set by showUpdateDescription and consumed in onWindowFocusChanged, so the update dialog opens only
      * once the window has focus.
      */
     private boolean dialogPending;
@@ -143,12 +143,12 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
     }
 
     @Override
-    public void showLoading() {
+    public void onFriendsOpened() {
         redPoint.setVisibility(View.GONE);
     }
 
     @Override
-    public void showRefreshDone() {
+    public void openFriendCircle() {
         switchTab(circleFragment);
         circleFragment.selectFriendTab(true);
     }
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
      * one.
      */
     @Override
-    public void showMessage(String fileName) {
+    public void showLatestVersion(String fileName) {
         prefs.putString("versionCodeLatest", fileName);
         if (Integer.parseInt(fileName) > ScreenUtils.getVersionCode(context)) {
             presenter.loadVersionDes();
@@ -166,13 +166,13 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
     }
 
     @Override
-    public void showSubtitle(String subtitle) {
+    public void showUpdateDescription(String subtitle) {
         dialogPending = true;
         dialogMessage = subtitle;
     }
 
     @Override
-    public void showImage(String imageUrl) {
+    public void showUpdateUrl(String imageUrl) {
         if (TextUtils.isEmpty(imageUrl)) {
             ToastUtils.showShortToast(context, getString(R.string.address_error));
         } else {
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
      * class info is loaded with the stored class id.
      */
     @Override
-    public void showNoData() {
+    public void onUserInfoLoaded() {
         if (TextUtils.equals(prefs.getUserInfo().getClassId(), "0")) {
             ActivityNavigator.startNewUserActivity(context, true);
             finish();
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
     }
 
     @Override
-    public void showWarning(String info) {
+    public void showNickname(String info) {
 
     }
 

@@ -56,7 +56,7 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
     private LandHandler handler = new LandHandler(this);
     private boolean backPressed;
     /**
-     * Set by showSubtitle and consumed in onWindowFocusChanged, so the update dialog opens only
+     * Set by showUpdateDescription and consumed in onWindowFocusChanged, so the update dialog opens only
      * once the window has focus.
      */
     private boolean dialogPending;  //对话框将要显示
@@ -183,12 +183,12 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
 
 
     @Override
-    public void showLoading() {
+    public void onFriendsOpened() {
 
     }
 
     @Override
-    public void showRefreshDone() {
+    public void openFriendCircle() {
 
     }
 
@@ -197,7 +197,7 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
      * For example, "119" against an installed 118 fetches the update description.
      */
     @Override
-    public void showMessage(String fileName) {
+    public void showLatestVersion(String fileName) {
         prefs.putString("versionCodeLatest", fileName);
         int versionCodeLocal = ScreenUtils.getVersionCode(context);
         if (Integer.parseInt(fileName) > versionCodeLocal) {
@@ -207,14 +207,14 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
     }
 
     @Override
-    public void showSubtitle(String subtitle) {
+    public void showUpdateDescription(String subtitle) {
         // Only recorded here. The dialog itself is shown from onWindowFocusChanged.
         dialogPending = true;
         dialogMessage = subtitle;
     }
 
     @Override
-    public void showImage(String imageUrl) {
+    public void showUpdateUrl(String imageUrl) {
         // An empty address only shows a toast. Otherwise UpdateVersionService downloads it as type
         // "update".
         if (TextUtils.isEmpty(imageUrl)) {
@@ -256,7 +256,7 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
     }
 
     @Override
-    public void showNoData() {
+    public void onUserInfoLoaded() {
         userInfo = prefs.getUserInfo();
         // A class id of "0" sends the user to new-user setup, passing true, and closes this
         // screen. Otherwise class info is reloaded with the stored class id.
@@ -269,7 +269,7 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
     }
 
     @Override
-    public void showWarning(String info) {
+    public void showNickname(String info) {
 
     }
 

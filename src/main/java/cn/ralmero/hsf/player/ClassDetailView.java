@@ -3,23 +3,23 @@ package cn.ralmero.hsf.player;
 import cn.ralmero.hsf.bean.ClassInfo;
 
 /**
- * Screen callbacks for class info, messages, images, and the empty and loading states.
+ * Home screen callbacks: class and user info, version check, nickname and friend events.
  */
 public interface ClassDetailView {
 
     void showClassInfo(ClassInfo classInfo);
 
-    void showMessage(String msg);
+    void showLatestVersion(String versionCode);
 
-    void showSubtitle(String subtitle);
+    void showUpdateDescription(String description);
 
-    void showNoData();
+    void onUserInfoLoaded();
 
-    void showImage(String imgUrl);
+    void showUpdateUrl(String url);
 
-    void showLoading();
+    void onFriendsOpened();
 
-    void showWarning(String msg);
+    void showNickname(String nickName);
 
-    void showRefreshDone();
+    void openFriendCircle();
 }
