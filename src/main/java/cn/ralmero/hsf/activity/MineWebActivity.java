@@ -15,7 +15,7 @@ import cn.ralmero.hsf.presenter.UploadPresenter;
 import cn.ralmero.hsf.view.TitleBar;
 
 /**
- * Shows a web page. The presenter delivers the page URL through showToast, and it is loaded rather
+ * Shows a web page. The presenter delivers the page URL through showPageUrl, and it is loaded rather
  * than toasted.
  */
 public class MineWebActivity extends BaseActivity implements ToastView {
@@ -63,7 +63,7 @@ public class MineWebActivity extends BaseActivity implements ToastView {
     }
 
     @Override
-    public void showToast(String url) {
+    public void showPageUrl(String url) {
         wvWeb.loadUrl(url);
     }
 

@@ -1,9 +1,9 @@
 package cn.ralmero.hsf.player;
 
 /**
- * Shows a short message string to the user.
+ * Receives the URL of the page to show.
  */
 public interface ToastView {
 
-    void showToast(String msg);
+    void showPageUrl(String url);
 }

@@ -11,7 +11,7 @@ import cn.ralmero.hsf.net.api.SchoolApi;
 import cn.ralmero.hsf.player.ToastView;
 
 /**
- * Fetches a URL from the server and hands it to the view's showToast.
+ * Fetches a URL from the server and hands it to the view's showPageUrl.
  */
 public class UploadPresenter extends BaseRequest<ToastView>{
     public UploadPresenter(Context context, ToastView toastView){
@@ -25,7 +25,7 @@ public class UploadPresenter extends BaseRequest<ToastView>{
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData data) {
-                UploadPresenter.this.data.showToast(data.getUrl());
+                UploadPresenter.this.data.showPageUrl(data.getUrl());
             }
         }, context, false);
 
@@ -40,7 +40,7 @@ public class UploadPresenter extends BaseRequest<ToastView>{
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData data) {
-                UploadPresenter.this.data.showToast(data.getUrl());
+                UploadPresenter.this.data.showPageUrl(data.getUrl());
             }
         }, context, false);
 
