@@ -213,7 +213,7 @@ public class PersonalSettingActivity extends BaseActivity implements UserView, E
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showAvatarUrl(String message) {
         // The message is used as the avatar image URL. It is shown at once, then sent with the
         // user id and token to reload the profile.
         imageLoader.loadImage(ivPersonalHeader, message);

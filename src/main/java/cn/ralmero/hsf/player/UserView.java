@@ -3,11 +3,11 @@ package cn.ralmero.hsf.player;
 import cn.ralmero.hsf.bean.UserInfo;
 
 /**
- * Receives loaded user info or a message string.
+ * Receives loaded user info or the uploaded avatar URL.
  */
 public interface UserView {
 
     void showUser(UserInfo userInfo);
 
-    void showMessage(String message);
+    void showAvatarUrl(String url);
 }

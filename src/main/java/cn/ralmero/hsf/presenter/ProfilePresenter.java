@@ -29,7 +29,7 @@ public class ProfilePresenter extends BaseRequest<UserView> {
 
     /**
      * Sends the file at filePath as the "upfile" form part and passes the returned URL to
-     * showMessage. The path is not checked here, and the file is read only when the request body
+     * showAvatarUrl. The path is not checked here, and the file is read only when the request body
      * is written.
      */
     public void uploadFile(String filePath) {
@@ -44,7 +44,7 @@ public class ProfilePresenter extends BaseRequest<UserView> {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData response) {
-                data.showMessage(response.getUrl());
+                data.showAvatarUrl(response.getUrl());
             }
         }, context, false);
 
