@@ -74,7 +74,7 @@ public class WebActivity extends BaseActivity implements MessageView {
     }
   }
 
-  @Override public void showMessage(String msg) {
+  @Override public void showPageUrl(String msg) {
     wvWeb.loadUrl(msg);
   }
 }

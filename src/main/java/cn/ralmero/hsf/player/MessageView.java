@@ -1,9 +1,9 @@
 package cn.ralmero.hsf.player;
 
 /**
- * Receives a single message string for the screen to display.
+ * Receives the URL of the page to show.
  */
 public interface MessageView {
 
-    void showMessage(String message);
+    void showPageUrl(String url);
 }

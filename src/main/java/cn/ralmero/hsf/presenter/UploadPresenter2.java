@@ -18,13 +18,13 @@ public class UploadPresenter2 extends BaseRequest<MessageView> {
 
     /**
      * Nothing is uploaded here. This asks ClassApi.getExamUpload for docType and schoolId and shows
-     * the returned URL through showMessage.
+     * the returned URL through showPageUrl.
      */
     public void uploadFile(String docType, String schoolId) {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData response) {
-                data.showMessage(response.getUrl());
+                data.showPageUrl(response.getUrl());
             }
         }, context, false);
 
