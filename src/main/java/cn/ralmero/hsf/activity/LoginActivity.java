@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements ActionView{
                 break;
             case R.id.tv_login_change:
                 // Persists the landscape choice before switching screens.
-                prefs.putBoolean2("is_screen_landscape",true);
+                prefs.putBoolean("is_screen_landscape",true);
                 ActivityNavigator.startLoginLandActivity(context);
                 finish();
                 break;

@@ -68,7 +68,7 @@ public class LoginActivity_Land extends BaseActivity implements ActionView{
                 break;
             case R.id.tv_login_change:
                 // Storing false makes the portrait screen the saved choice.
-                prefs.putBoolean2("is_screen_landscape",false);
+                prefs.putBoolean("is_screen_landscape",false);
                 ActivityNavigator.startLoginActivity(context);
                 finish();
                 break;

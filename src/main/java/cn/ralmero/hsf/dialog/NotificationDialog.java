@@ -52,7 +52,7 @@ public class NotificationDialog {
 				dialog.dismiss();
 				// Only this button records the refusal. Closing the dialog any other way stores
 				// nothing.
-				PreferenceStore.getInstance().putBoolean2("isCanNotification", false);
+				PreferenceStore.getInstance().putBoolean("isCanNotification", false);
 			}
 		});
 		// Confirm does not close the dialog or change the flag. The listener handles both.

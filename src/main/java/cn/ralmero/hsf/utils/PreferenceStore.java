@@ -209,7 +209,7 @@ public class PreferenceStore {
   /**
    * value is unboxed to a float, so a null value throws instead of removing the key.
    */
-  public void putFloat2(String key, Float value) {
+  public void putFloat(String key, Float value) {
     prefs.edit().putFloat(key, value).commit();
   }
 
@@ -217,7 +217,7 @@ public class PreferenceStore {
     return prefs.getFloat(key, defaultValue);
   }
 
-  public void putBoolean2(String key, boolean value) {
+  public void putBoolean(String key, boolean value) {
     prefs.edit().putBoolean(key, value).commit();
   }
 
@@ -225,7 +225,7 @@ public class PreferenceStore {
     return prefs.getBoolean(key, defaultValue);
   }
 
-  public void putInt2(String key, int value) {
+  public void putInt(String key, int value) {
     prefs.edit().putInt(key, value).commit();
   }
 
@@ -245,7 +245,7 @@ public class PreferenceStore {
    * The stored set should not be modified after this call. Changing the one returned by
    * getStringSet is not written back.
    */
-  public void putStringSet2(String key, Set<String> values) {
+  public void putStringSet(String key, Set<String> values) {
     prefs.edit().putStringSet(key, values).commit();
   }
 

@@ -184,7 +184,7 @@ public class LoginJobTest extends AppTestBase {
         Intent landHome = logIn(LoginActivity_Land.class, STUDENT);
         assertEquals(MainActivity_Land.class.getName(), landHome.getComponent().getClassName());
         Activity home = start(MainActivity_Land.class, landHome);
-        prefs().putBoolean2("is_screen_landscape", true);
+        prefs().putBoolean("is_screen_landscape", true);
         click(home, R.id.tv_logout_land);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_sure).performClick();
         assertEquals(LoginActivity_Land.class.getName(), started(home).getComponent().getClassName());

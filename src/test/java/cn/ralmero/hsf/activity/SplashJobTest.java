@@ -32,12 +32,12 @@ public class SplashJobTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), splash());
         assertEquals(DateUtils.getCurrentDate(), prefs().getString("api_date", null));
 
-        prefs().putBoolean2("is_screen_landscape", true);
+        prefs().putBoolean("is_screen_landscape", true);
         assertEquals(LoginActivity_Land.class.getName(), splash());
 
         logIn(STUDENT);
         assertEquals(MainActivity_Land.class.getName(), splash());
-        prefs().putBoolean2("is_screen_landscape", false);
+        prefs().putBoolean("is_screen_landscape", false);
         assertEquals(MainActivity.class.getName(), splash());
     }
 
@@ -65,7 +65,7 @@ public class SplashJobTest extends AppTestBase {
         assertEquals("2", prefs().getString("userId", null));
 
         prefs().putLong2("login_date", daysBefore(loggedIn, 90));
-        prefs().putBoolean2("is_screen_landscape", true);
+        prefs().putBoolean("is_screen_landscape", true);
         assertEquals(LoginActivity.class.getName(), splash());
         assertNull(prefs().getString("userId", null));
     }
