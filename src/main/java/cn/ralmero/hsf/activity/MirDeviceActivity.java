@@ -161,7 +161,7 @@ public class MirDeviceActivity extends BaseActivity implements WifiP2pManager.Co
         final InetAddress groupOwnerAddress = info.groupOwnerAddress;
         Log.d(logTag, "onConnectionInfoAvailable");
         Log.d(logTag, info.toString());
-        ToastUtils.showShortToast2(context, "连接haole");
+        ToastUtils.showShortToast(context, "连接haole");
         // Send a short UDP packet to the group owner, off the main thread, which may not use the network
         new Thread(new Runnable() {
             @Override

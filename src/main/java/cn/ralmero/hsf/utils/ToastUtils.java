@@ -26,10 +26,6 @@ public final class ToastUtils {
     showToastWithDuration(context, msg, Toast.LENGTH_SHORT);
   }
 
-  public static void showShortToast2(Context context, String msg) {
-    showToastWithDuration(context, msg, Toast.LENGTH_SHORT);
-  }
-
 
   public static void showLongToast(Context context, @StringRes int resId) {
     showToastResource(context, resId, Toast.LENGTH_LONG);
