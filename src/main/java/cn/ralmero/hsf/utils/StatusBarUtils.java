@@ -67,7 +67,7 @@ public class StatusBarUtils {
     // the return code. In this method "dark" means dark icons, which is what a light bar needs.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       if (setMiuiStatusBarMode(activity.getWindow(), true, true)) {
-        activity.getWindow().getDecorView().setSystemUiVisibility(8192);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         return 1;
       } else if (setMeizuStatusBarMode(activity.getWindow(), true)) {
         return 2;
