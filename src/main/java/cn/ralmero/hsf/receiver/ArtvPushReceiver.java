@@ -21,7 +21,7 @@ import java.util.List;
 
 public class ArtvPushReceiver extends XGPushBaseReceiver {
     private static int num;
-    boolean mIsSupportedBade = true;
+    boolean badgeSupported = true;
 
     @Override
     public void onRegisterResult(Context context, int i, XGPushRegisterResult xgPushRegisterResult) {
@@ -46,7 +46,7 @@ public class ArtvPushReceiver extends XGPushBaseReceiver {
     @Override
     public void onTextMessage(Context context, XGPushTextMessage xgPushTextMessage) {
         //收到角标，自动加1
-        if (mIsSupportedBade) {
+        if (badgeSupported) {
             num++;
             setBadgeNum(context, num);
         }
@@ -60,7 +60,7 @@ public class ArtvPushReceiver extends XGPushBaseReceiver {
             return;
         }
         if (xgPushClickedResult.getActionType() == 0) {
-            switch (ArtvPushReceiver.getAppSatus(context, context.getPackageName())) {
+            switch (ArtvPushReceiver.getAppStatus(context, context.getPackageName())) {
                 case 1:
                     break;
                 case 2:
@@ -88,7 +88,7 @@ public class ArtvPushReceiver extends XGPushBaseReceiver {
     @Override
     public void onNotifactionShowedResult(Context context, XGPushShowedResult xgPushShowedResult) {
         //判断当前版本是否支持角标
-        if (mIsSupportedBade) {
+        if (badgeSupported) {
             num++;
             setBadgeNum(context, num);
         }
@@ -103,7 +103,7 @@ public class ArtvPushReceiver extends XGPushBaseReceiver {
      * 程序运行，位于后台   2
      * 程序没有在运行   3
      */
-    public static int getAppSatus(Context context, String packageName) {
+    public static int getAppStatus(Context context, String packageName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
 
@@ -129,7 +129,7 @@ public class ArtvPushReceiver extends XGPushBaseReceiver {
             extra.putInt("badgenumber", num);
             context.getApplicationContext().getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, extra);
         } catch (Exception e) {
-            mIsSupportedBade = false;
+            badgeSupported = false;
         }
     }
 
