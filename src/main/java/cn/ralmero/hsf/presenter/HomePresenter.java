@@ -140,9 +140,9 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
     public void reportDevice(String userId) {
 
         int width = ScreenUtils.getScreenWidth(context);
-        int heigh = ScreenUtils.getScreenHeight(context);
+        int height = ScreenUtils.getScreenHeight(context);
         // The width comes first, e.g. 1080 and 1920 give "1080*1920".
-        String pixel = width + "*" + heigh;
+        String pixel = width + "*" + height;
 
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
