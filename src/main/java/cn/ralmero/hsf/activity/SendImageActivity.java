@@ -186,7 +186,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
             if (!TextUtils.isEmpty(etSendComment.getText().toString().trim())) {
                 // Type "1" is a text-only post, so the image URL and the next field are empty
                 // strings.
-                uploadPresenter.submitInfo(classId, userManager.getString("userId",null),"1",etSendComment.getText().toString().trim(),"","",circleId);
+                uploadPresenter.submitInfo(classId, prefs.getString("userId",null),"1",etSendComment.getText().toString().trim(),"","",circleId);
             } else {
                 // With no text and no image, no request is sent.
                 loadingDialog.dismiss();
@@ -261,7 +261,7 @@ public class SendImageActivity extends BaseActivity implements OssUploadView,Eas
      * Type "2" is an image post. imageUrls must already hold the joined URLs.
      */
     private void postImages() {
-        uploadPresenter.submitInfo(classId, userManager.getString("userId",null),"2",etSendComment.getText().toString().trim(),imageUrls,"",circleId);
+        uploadPresenter.submitInfo(classId, prefs.getString("userId",null),"2",etSendComment.getText().toString().trim(),imageUrls,"",circleId);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class SendVideoActivity extends BaseActivity implements OssUploadView{
     public void showUploadedFile(String url,int slot) {
         // Type "4" is a video post. The video path goes in the fifth argument and the uploaded
         // cover URL in the sixth.
-        uploadPresenter.submitInfo(classId, userManager.getString("userId",null),"4",etSendVideo.getText().toString().trim(),videoPath,url,circleId);
+        uploadPresenter.submitInfo(classId, prefs.getString("userId",null),"4",etSendVideo.getText().toString().trim(),videoPath,url,circleId);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
         workId = getIntent().getStringExtra("workId");
         // Defaults to true, so a caller that omits the extra gets the submit screen.
         isWrite = getIntent().getBooleanExtra("isWrite", true);
-        userId = userManager.getString("userId", null);
+        userId = prefs.getString("userId", null);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class SendWorkImageActivity extends BaseActivity implements UploadProgres
      */
     private void submitWork(String resourceType) {
         if (isWrite) {
-            presenter.submitApplication(userManager.getString("classId", null), courseId, userId, resourceType, etSendComment.getText().toString().trim(), uploadUrls, "");
+            presenter.submitApplication(prefs.getString("classId", null), courseId, userId, resourceType, etSendComment.getText().toString().trim(), uploadUrls, "");
         } else {
             presenter.updateApplication(workId, userId, resourceType, etSendComment.getText().toString().trim(), uploadUrls, "", score);
         }

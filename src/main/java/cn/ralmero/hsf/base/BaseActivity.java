@@ -18,14 +18,13 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleBar
 
     protected Context context;
     protected PreferenceStore prefs;
-    protected PreferenceStore userManager;
     private Unbinder unbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        prefs = userManager = PreferenceStore.getInstance();
+        prefs = PreferenceStore.getInstance();
         initView();
         initData();
     }

@@ -19,14 +19,13 @@ public abstract class BaseFragment extends Fragment {
 
     protected Context context;
     protected PreferenceStore prefs;
-    protected PreferenceStore dataManager;
     private Unbinder unbinder;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        prefs = dataManager = PreferenceStore.getInstance();
+        prefs = PreferenceStore.getInstance();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class MineFragment extends BaseFragment {
     public void showUserInfo() {
         // Reads fresh user and class info on every call, so calling this again refreshes the
         // header.
-        userInfo = dataManager.getUserInfo();
+        userInfo = prefs.getUserInfo();
         imageLoader.loadImage(ivMineHeader, userInfo.getHeadImg());
         tvMineName.setText(userInfo.getNickName());
         tvMineDay.setText(userInfo.getStudyDays());
@@ -85,7 +85,7 @@ public class MineFragment extends BaseFragment {
 
         // A non-empty gradeNum must be numeric text, or parseInt throws. Codes above 103 keep the
         // 初级 default.
-        ClassInfo classInfo = dataManager.getClassInfo();
+        ClassInfo classInfo = prefs.getClassInfo();
         // grade codes from 101 up are shown as levels instead of school years
         if (!TextUtils.isEmpty(classInfo.getGradeNum()) && Integer.parseInt(classInfo.getGradeNum())>=101) {
             String grade = "初级";
