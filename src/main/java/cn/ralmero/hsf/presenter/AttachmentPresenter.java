@@ -58,8 +58,8 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
      * All seven arguments are Strings passed by position to HomeworkApi.submitHomework. Success
      * calls showSubmitted, and the error callback calls showSubmitFailure.
      */
-    public void submitAttachment(String content, String gradeId, String classId, String subject, String yxToken, String
-            token, String fileId) {
+    public void submitAttachment(String classId, String courseId, String userId, String type, String text, String
+            imgUrl, String videoUrl) {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
@@ -74,14 +74,14 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
         });
 
         // classId is sent here. updateAttachment sends homeworkId instead and has no classId.
-        execute(apiFactory.create(HomeworkApi.class).submitHomework(content, gradeId, classId, subject, yxToken, token, fileId).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).submitHomework(classId, courseId, userId, type, text, imgUrl, videoUrl).map(new ContentExtractor()), subscriber);
     }
 
     /**
      * homeworkId comes first in place of classId, and the callbacks are wired the same way as in
      * submitAttachment.
      */
-    public void updateAttachment(String homeworkId, String content, String gradeId, String subject, String yxToken, String token, String fileId) {
+    public void updateAttachment(String homeworkId, String userId, String type, String text, String imgUrl, String videoUrl, String score) {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
@@ -95,6 +95,6 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
             }
         });
 
-        execute(apiFactory.create(HomeworkApi.class).replyHomework(homeworkId, content, gradeId, subject, yxToken, token, fileId).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).replyHomework(homeworkId, userId, type, text, imgUrl, videoUrl, score).map(new ContentExtractor()), subscriber);
     }
 }

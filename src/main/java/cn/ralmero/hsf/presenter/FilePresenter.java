@@ -58,8 +58,8 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
      * comes only from order. The success callback calls showSubmitted and the error callback calls
      * showSubmitFailure.
      */
-    public void submitApplication(String battyToken, String classInfoId, String deadline, String
-            reason, String startTime, String yxToken, String fileId) {
+    public void submitApplication(String classId, String courseId, String userId, String
+            type, String text, String imgUrl, String videoUrl) {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
@@ -74,15 +74,15 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
 
         // ContentExtractor sends an answer that carries an error to the error callback. The callbacks
         // only decide which view method runs.
-        execute(apiFactory.create(HomeworkApi.class).submitHomework(battyToken, classInfoId, deadline, reason, startTime, yxToken, fileId).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).submitHomework(classId, courseId, userId, type, text, imgUrl, videoUrl).map(new ContentExtractor()), subscriber);
     }
 
 
     /**
-     * articleId comes first here, while submitApplication starts with battyToken and carries
-     * classInfoId instead.
+     * homeworkId comes first here, while submitApplication starts with classId and carries
+     * courseId instead.
      */
-    public void updateApplication(String articleId, String battyToken, String deadline, String reason, String startTime, String yxToken, String fileId) {
+    public void updateApplication(String homeworkId, String userId, String type, String text, String imgUrl, String videoUrl, String score) {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
@@ -97,7 +97,7 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
 
         // The callbacks are wired the same way as in submitApplication: success calls showSubmitted
         // and error calls showSubmitFailure.
-        execute(apiFactory.create(HomeworkApi.class).replyHomework(articleId, battyToken, deadline, reason, startTime, yxToken, fileId).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).replyHomework(homeworkId, userId, type, text, imgUrl, videoUrl, score).map(new ContentExtractor()), subscriber);
 
     }
 }

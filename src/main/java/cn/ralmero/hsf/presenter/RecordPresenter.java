@@ -37,7 +37,7 @@ public class RecordPresenter extends BaseRequest<OssView> {
     /**
      * 上传
      */
-    public void submitRecord(String token, String fileName, String record, String yxToken, String organId, String deadline, String type) {
+    public void submitRecord(String classId, String courseId, String userId, String type, String text, String imgUrl, String videoUrl) {
         // The response body is not read. Success calls showSubmitted and failure calls
         // showFailure, the same as in updateRecord.
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
@@ -53,15 +53,14 @@ public class RecordPresenter extends BaseRequest<OssView> {
         });
 
         // All seven arguments are Strings passed by position, so swapping two still compiles.
-        // organId sits in the slot where updateRecord passes articleId.
-        execute(apiFactory.create(HomeworkApi.class).submitHomework(token, fileName, record, yxToken, organId, deadline, type).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).submitHomework(classId, courseId, userId, type, text, imgUrl, videoUrl).map(new ContentExtractor()), subscriber);
     }
 
 
     /**
      * 修改
      */
-    public void updateRecord(String token, String fileName, String record, String yxToken, String articleId, String deadline, String type) {
+    public void updateRecord(String homeworkId, String userId, String type, String text, String imgUrl, String videoUrl, String score) {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
@@ -74,9 +73,7 @@ public class RecordPresenter extends BaseRequest<OssView> {
             }
         });
 
-        // The argument order matches submitRecord, except that articleId replaces organId in the
-        // fifth position.
-        execute(apiFactory.create(HomeworkApi.class).replyHomework(token, fileName, record, yxToken, articleId, deadline, type).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(HomeworkApi.class).replyHomework(homeworkId, userId, type, text, imgUrl, videoUrl, score).map(new ContentExtractor()), subscriber);
     }
 
 

@@ -61,7 +61,7 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
      * The content of the answer is never read. An answer without an error calls showSubmitted,
      * and the error callback calls showSubmitFailure.
      */
-    public void submitInfo(String schoolName, String className, String yxToken, String formType, String content, String token, String isPublic) {
+    public void submitInfo(String classId, String userId, String type, String text, String imgUrl, String videoUrl, String circleId) {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
@@ -75,7 +75,7 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
         });
 
         // ContentExtractor sends an answer that carries an error to the error callback.
-        execute(apiFactory.create(CircleApi.class).postCircle(schoolName, className, yxToken, formType, content, token, isPublic).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(CircleApi.class).postCircle(classId, userId, type, text, imgUrl, videoUrl, circleId).map(new ContentExtractor()), subscriber);
     }
 
 
