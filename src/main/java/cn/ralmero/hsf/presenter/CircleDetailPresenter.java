@@ -41,7 +41,7 @@ public class CircleDetailPresenter extends BaseRequest<CircleDetailView> impleme
                 .map(new ContentExtractor()), subscriber);
     }
 
-    public void loadCircleList(boolean isRefresh, String userId, String circleId) {
+    public void loadCircleList(boolean isRefresh, String circleId, String userId) {
         if (isRefresh) {
             pageIndex = 0;
         }
@@ -59,12 +59,12 @@ public class CircleDetailPresenter extends BaseRequest<CircleDetailView> impleme
             }
         });
 
-        execute(apiClient.create(CircleApi.class).getCircleComments(userId, circleId, pageIndex * 20)
+        execute(apiClient.create(CircleApi.class).getCircleComments(circleId, userId, pageIndex * 20)
                 .map(new ContentExtractor()), subscriber);
     }
 
-    public void saveCircle(String circleId, String userId, String content,
-                           String toUserId, String commentId, String amrKey, String piture) {
+    public void saveCircle(String classId, String userId, String type,
+                           String text, String imgUrl, String videoUrl, String circleId) {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object result) {
@@ -73,8 +73,8 @@ public class CircleDetailPresenter extends BaseRequest<CircleDetailView> impleme
             }
         }, context, false);
 
-        execute(apiClient.create(CircleApi.class).postCircle(circleId, userId, content,
-                toUserId, commentId, amrKey, piture).map(new ContentExtractor()), subscriber);
+        execute(apiClient.create(CircleApi.class).postCircle(classId, userId, type,
+                text, imgUrl, videoUrl, circleId).map(new ContentExtractor()), subscriber);
     }
 
     /**

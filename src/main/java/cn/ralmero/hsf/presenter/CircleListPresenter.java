@@ -41,7 +41,7 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
         registerCallback(this);
     }
 
-    public void loadCircles(boolean isRefresh, String userId, String circleId) {
+    public void loadCircles(boolean isRefresh, String classId, String userId) {
         if (isRefresh) {
             pageIndex = 0;
         }
@@ -64,19 +64,19 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
             }
         });
 
-        execute(apiClient.create(CircleApi.class).getClassCircles(userId, circleId, pageIndex * 20)
+        execute(apiClient.create(CircleApi.class).getClassCircles(classId, userId, pageIndex * 20)
                 .map(new ContentExtractor()), subscriber);
 
     }
 
-    public void quitCircle(final String cirlceId, String userId) {
+    public void quitCircle(final String circleId, String userId) {
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult result) {
-                data.showLiked(cirlceId);
+                data.showLiked(circleId);
             }
         }, context, false);
 
-        execute(apiClient.create(CircleApi.class).deleteCircle(cirlceId, userId), subscriber);
+        execute(apiClient.create(CircleApi.class).deleteCircle(circleId, userId), subscriber);
     }
 }

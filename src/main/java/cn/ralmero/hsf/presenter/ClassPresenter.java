@@ -23,11 +23,11 @@ public class ClassPresenter extends BaseRequest<ClassInfoView> {
 
 
     /**
-     * Refreshes the user with count and height, stores the result, and then loads that user's
+     * Refreshes the user with grade and classNum, stores the result, and then loads that user's
      * class. prefs.getUserInfo() must return a user, because a null here throws before any request
      * is sent.
      */
-    public void loadUserProfile(int count, int height) {
+    public void loadUserProfile(int grade, int classNum) {
         UserInfo userInfo = prefs.getUserInfo();
 
         ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
@@ -44,7 +44,7 @@ public class ClassPresenter extends BaseRequest<ClassInfoView> {
 
         // schoolId is read from prefs and is null if it was never stored. It is passed on
         // unchecked.
-        execute(apiFactory.create(SchoolApi.class).editSchool(userInfo.getUserId(), userInfo.getYxToken(), prefs.getString("schoolId", (String) null), count, height).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(SchoolApi.class).editSchool(userInfo.getUserId(), userInfo.getYxToken(), prefs.getString("schoolId", (String) null), grade, classNum).map(new ContentExtractor()), subscriber);
     }
 
 

@@ -54,7 +54,7 @@ public class CoursePresenter extends BaseRequest<VideoCallView> implements Event
      * The joinClass result is executed without a ContentExtractor, unlike loadCourse. Success
      * calls onAnswerSubmitted.
      */
-    public void submitAnswer(String answer, String videoId) {
+    public void submitAnswer(String classId, String userId) {
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult data) {
@@ -62,10 +62,10 @@ public class CoursePresenter extends BaseRequest<VideoCallView> implements Event
             }
         }, context, false);
 
-        execute(apiClient.create(ClassApi.class).joinClass(answer, videoId), subscriber);
+        execute(apiClient.create(ClassApi.class).joinClass(classId, userId), subscriber);
     }
 
-    public void updateCourseStatus(String taskId, String courseId) {
+    public void updateCourseStatus(String classId, String userId) {
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult data) {
@@ -73,7 +73,7 @@ public class CoursePresenter extends BaseRequest<VideoCallView> implements Event
         }, context, false);
 
         // The quitClass result is ignored, and failures are not reported to the view.
-        execute(apiClient.create(ClassApi.class).quitClass(taskId, courseId), subscriber);
+        execute(apiClient.create(ClassApi.class).quitClass(classId, userId), subscriber);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class HomeworkPresenter extends BaseRequest<HomeworkListView> implements 
         data.showRefreshDone();
     }
 
-    public void loadTask(String classId, String pageId, String userId) {
+    public void loadTask(String classId, String courseId, String userId) {
         ApiSubscriber<HomeWorkDetail> subscriber = new ApiSubscriber<>(new ResultCallback<HomeWorkDetail>() {
             @Override
             public void onResult(HomeWorkDetail detail) {
@@ -46,11 +46,11 @@ public class HomeworkPresenter extends BaseRequest<HomeworkListView> implements 
             }
         }, context, false);
 
-        execute(apiClient.create(HomeworkApi.class).getHomeworkDetail(classId, pageId, userId)
+        execute(apiClient.create(HomeworkApi.class).getHomeworkDetail(classId, courseId, userId)
                 .map(new ContentExtractor()), subscriber);
     }
 
-    public void loadHomeworks(final boolean isRefresh, String classId, String pageId, String userId) {
+    public void loadHomeworks(final boolean isRefresh, String classId, String courseId, String userId) {
         if (isRefresh) {
             pageIndex = 0;
         }
@@ -69,7 +69,7 @@ public class HomeworkPresenter extends BaseRequest<HomeworkListView> implements 
             }
         });
 
-        execute(apiClient.create(HomeworkApi.class).getTaskList(classId, pageId, userId, pageIndex * 20)
+        execute(apiClient.create(HomeworkApi.class).getTaskList(classId, courseId, userId, pageIndex * 20)
                 .map(new ContentExtractor()), subscriber);
     }
 

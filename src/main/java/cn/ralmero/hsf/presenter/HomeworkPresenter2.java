@@ -25,7 +25,7 @@ public class HomeworkPresenter2 extends BaseRequest<HomeworkPageView> {
         super(context, userView);
     }
 
-    public void loadHomework(final boolean isUp, String id) {
+    public void loadHomework(final boolean isUp, String userId) {
         // A pull-up resets to the first page before the request is built.
         if (isUp) {
             page = 0;
@@ -47,6 +47,6 @@ public class HomeworkPresenter2 extends BaseRequest<HomeworkPageView> {
             }
         });
 
-        execute(apiClient.create(HomeworkApi.class).getHomeworkList(id, page * 20).map(new ContentExtractor()), subscriber);
+        execute(apiClient.create(HomeworkApi.class).getHomeworkList(userId, page * 20).map(new ContentExtractor()), subscriber);
     }
 }

@@ -17,10 +17,10 @@ public class NicknamePresenter extends BaseRequest<NicknameView> {
     }
 
     /**
-     * Shows the nickname from the response rather than targetName, so the screen reflects the
+     * Shows the nickname from the response rather than the one sent, so the screen reflects the
      * stored value.
      */
-    public void loadNickname(String userId, String oldName, String targetName) {
+    public void loadNickname(String userId, String token, String nickname) {
         ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onResult(UserInfo info) {
@@ -28,7 +28,7 @@ public class NicknamePresenter extends BaseRequest<NicknameView> {
             }
         }, context, false);
 
-        execute(apiClient.create(SchoolApi.class).editNickname(userId, oldName, targetName)
+        execute(apiClient.create(SchoolApi.class).editNickname(userId, token, nickname)
                 .map(new ContentExtractor()), subscriber);
     }
 }

@@ -24,7 +24,7 @@ public class SchoolPresenter2 extends BaseRequest<SchoolListView> {
     /**
      * 获得学校列表
      */
-    public void loadSchools(String yxToken, String token) {
+    public void loadSchools(String province, String city) {
         // The list arrives already unwrapped by ContentExtractor and goes to showSchools
         // unchanged, with no copy or filter.
         ApiSubscriber<List<SchoolInfo>> subscriber = new ApiSubscriber<>(new ResultCallback<List<SchoolInfo>>() {
@@ -34,8 +34,8 @@ public class SchoolPresenter2 extends BaseRequest<SchoolListView> {
             }
         }, context, false);
 
-        // Both tokens are passed straight through and are not checked for null or empty here.
-        execute(apiFactory.create(SchoolApi.class).getSchoolList(yxToken, token).map(new ContentExtractor()), subscriber);
+        // Both values are passed straight through and are not checked for null or empty here.
+        execute(apiFactory.create(SchoolApi.class).getSchoolList(province, city).map(new ContentExtractor()), subscriber);
     }
 
 }

@@ -24,7 +24,7 @@ public class UserInfoPresenter extends BaseRequest<UserActionView> {
     /**
      * Looks a user up by phone number.
      */
-    public void requestUserInfo(String yxToken) {
+    public void requestUserInfo(String phone) {
         ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onResult(UserInfo response) {
@@ -40,6 +40,6 @@ public class UserInfoPresenter extends BaseRequest<UserActionView> {
             }
         });
 
-        execute(apiFactory.create(UserApi.class).getUserInfoByPhone(yxToken).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(UserApi.class).getUserInfoByPhone(phone).map(new ContentExtractor()), subscriber);
     }
 }
