@@ -217,7 +217,7 @@ public class PersonalSettingActivity extends BaseActivity implements UserView, E
         // The message is used as the avatar image URL. It is shown at once, then sent with the
         // user id and token to reload the profile.
         imageLoader.loadImage(ivPersonalHeader, message);
-        avatarUploader.loadUserInfo(userInfo.getUserId(), userInfo.getYxToken(), message);
+        avatarUploader.saveHeadImage(userInfo.getUserId(), userInfo.getYxToken(), message);
     }
 
     @Override

@@ -52,10 +52,10 @@ public class ProfilePresenter extends BaseRequest<UserView> {
     }
 
     /**
-     * Saves the head image url (token) through SchoolApi.editHeadImage and hands the unwrapped
+     * Saves the head image url through SchoolApi.editHeadImage and hands the unwrapped
      * user to showUser.
      */
-    public void loadUserInfo(String userId, String yxToken, String token) {
+    public void saveHeadImage(String userId, String token, String headImg) {
         ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onResult(UserInfo response) {
@@ -63,6 +63,6 @@ public class ProfilePresenter extends BaseRequest<UserView> {
             }
         }, context, false);
 
-        execute(apiFactory.create(SchoolApi.class).editHeadImage(userId, yxToken, token).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(SchoolApi.class).editHeadImage(userId, token, headImg).map(new ContentExtractor()), subscriber);
     }
 }
