@@ -61,7 +61,7 @@ public class ChangeInfoActivity extends BaseActivity implements NicknameView{
             }else {
                 // Sends the change with the current user's id and token. The result arrives in
                 // showNickname.
-                presenter.loadNickname(userInfo.getUserId(),userInfo.getYxToken(),name);
+                presenter.saveNickname(userInfo.getUserId(),userInfo.getYxToken(),name);
             }
         }else {
             ToastUtils.showShortToast(context,"名字不能为空");

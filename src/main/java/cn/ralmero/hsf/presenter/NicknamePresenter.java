@@ -20,7 +20,7 @@ public class NicknamePresenter extends BaseRequest<NicknameView> {
      * Shows the nickname from the response rather than the one sent, so the screen reflects the
      * stored value.
      */
-    public void loadNickname(String userId, String token, String nickname) {
+    public void saveNickname(String userId, String token, String nickname) {
         ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onResult(UserInfo info) {
