@@ -13,7 +13,7 @@ import cn.ralmero.hsf.player.HomeworkPageView;
 
 import java.util.List;
 
-public class HomeworkPresenter2 extends BaseRequest<HomeworkPageView> {
+public class MineHomeworkPresenter extends BaseRequest<HomeworkPageView> {
 
     /**
      * The number of pages loaded so far. The request offset is page * 20, e.g. page 2 asks from
@@ -21,7 +21,7 @@ public class HomeworkPresenter2 extends BaseRequest<HomeworkPageView> {
      */
     int page = 0;
 
-    public HomeworkPresenter2(Context context, HomeworkPageView userView) {
+    public MineHomeworkPresenter(Context context, HomeworkPageView userView) {
         super(context, userView);
     }
 
@@ -38,12 +38,12 @@ public class HomeworkPresenter2 extends BaseRequest<HomeworkPageView> {
                 // A full page of 20 is taken to mean more exist. If the last page has exactly 20
                 // items, one further request returns fewer.
                 boolean isMore = data.size() == 20;
-                HomeworkPresenter2.this.data.showHomeworks(isUp, data, isMore);
+                MineHomeworkPresenter.this.data.showHomeworks(isUp, data, isMore);
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String text) {
-                HomeworkPresenter2.this.data.showEmpty();
+                MineHomeworkPresenter.this.data.showEmpty();
             }
         });
 
