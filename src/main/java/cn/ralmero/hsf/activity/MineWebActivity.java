@@ -11,7 +11,7 @@ import butterknife.BindView;
 import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.base.BaseActivity;
 import cn.ralmero.hsf.player.ToastView;
-import cn.ralmero.hsf.presenter.UploadPresenter;
+import cn.ralmero.hsf.presenter.HelpPagePresenter;
 import cn.ralmero.hsf.view.TitleBar;
 
 /**
@@ -23,7 +23,7 @@ public class MineWebActivity extends BaseActivity implements ToastView {
     TitleBar tbWeb;
     @BindView(R.id.wv_web)
     WebView wvWeb;
-    private UploadPresenter webPresenter;
+    private HelpPagePresenter webPresenter;
     private boolean isHelpMode;
 
     @Override
@@ -36,7 +36,7 @@ public class MineWebActivity extends BaseActivity implements ToastView {
         tbWeb.setOnTitleBarListener(this);
         // A missing "isHelp" extra means help mode.
         isHelpMode = getIntent().getBooleanExtra("isHelp", true);
-        webPresenter = new UploadPresenter(context, this);
+        webPresenter = new HelpPagePresenter(context, this);
 
         WebSettings settings = wvWeb.getSettings();
         // Pages get script enabled and may open windows without a user gesture.
@@ -55,10 +55,10 @@ public class MineWebActivity extends BaseActivity implements ToastView {
         // The title is set before the presenter call, so it shows while the URL is fetched.
         if (isHelpMode) {
             tbWeb.setTitleName("使用指南");
-            webPresenter.loadUploadUrlAlt();
+            webPresenter.loadHelpPage1();
         } else {
             tbWeb.setTitleName("场景介绍");
-            webPresenter.loadUploadUrl();
+            webPresenter.loadHelpPage2();
         }
     }
 

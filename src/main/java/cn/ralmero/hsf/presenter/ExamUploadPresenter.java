@@ -10,17 +10,17 @@ import cn.ralmero.hsf.net.ResultCallback;
 import cn.ralmero.hsf.net.api.ClassApi;
 import cn.ralmero.hsf.player.MessageView;
 
-public class UploadPresenter2 extends BaseRequest<MessageView> {
+public class ExamUploadPresenter extends BaseRequest<MessageView> {
 
-    public UploadPresenter2(Context context, MessageView view) {
+    public ExamUploadPresenter(Context context, MessageView view) {
         super(context, view);
     }
 
     /**
-     * Nothing is uploaded here. This asks ClassApi.getExamUpload for docType and schoolId and shows
+     * Nothing is uploaded here. This asks ClassApi.getExamUpload for courseId and userId and shows
      * the returned URL through showPageUrl.
      */
-    public void uploadFile(String docType, String schoolId) {
+    public void loadExamUpload(String courseId, String userId) {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData response) {
@@ -28,6 +28,6 @@ public class UploadPresenter2 extends BaseRequest<MessageView> {
             }
         }, context, false);
 
-        execute(apiFactory.create(ClassApi.class).getExamUpload(docType, schoolId).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(ClassApi.class).getExamUpload(courseId, userId).map(new ContentExtractor()), subscriber);
     }
 }

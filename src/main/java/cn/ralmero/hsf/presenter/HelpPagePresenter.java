@@ -13,34 +13,34 @@ import cn.ralmero.hsf.player.ToastView;
 /**
  * Fetches a URL from the server and hands it to the view's showPageUrl.
  */
-public class UploadPresenter extends BaseRequest<ToastView>{
-    public UploadPresenter(Context context, ToastView toastView){
+public class HelpPagePresenter extends BaseRequest<ToastView>{
+    public HelpPagePresenter(Context context, ToastView toastView){
         super(context, toastView);
     }
 
     /**
-     * 从服务器端获取上传使用的url
+     * 从服务器端获取帮助页面的url
      */
-    public void loadUploadUrl() {
+    public void loadHelpPage2() {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData data) {
-                UploadPresenter.this.data.showPageUrl(data.getUrl());
+                HelpPagePresenter.this.data.showPageUrl(data.getUrl());
             }
         }, context, false);
 
         execute(apiClient.create(SchoolApi.class).getHelpPage2().map(new ContentExtractor()), subscriber);
     }
     /**
-     * 从服务器端获取上传使用的url
+     * 从服务器端获取帮助页面的url
      */
-    public void loadUploadUrlAlt() {
-        // This is the same as loadUploadUrl, except that it calls getHelpPage1 instead of
+    public void loadHelpPage1() {
+        // This is the same as loadHelpPage2, except that it calls getHelpPage1 instead of
         // getHelpPage2.
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData data) {
-                UploadPresenter.this.data.showPageUrl(data.getUrl());
+                HelpPagePresenter.this.data.showPageUrl(data.getUrl());
             }
         }, context, false);
 
