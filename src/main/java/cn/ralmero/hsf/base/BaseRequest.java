@@ -22,20 +22,20 @@ import rx.subscriptions.CompositeSubscription;
 public class BaseRequest<V> {
 
     protected Context context;
-    protected V data;
+    protected V view;
     protected PreferenceStore prefs;
     protected HttpUtils apiClient;
     protected HttpUtils apiFactory;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private Observable<IndexedValue> events;
 
-    public BaseRequest(Context context, V data) {
-        this(context, data, PreferenceStore.getInstance());
+    public BaseRequest(Context context, V view) {
+        this(context, view, PreferenceStore.getInstance());
     }
 
-    public BaseRequest(Context context, V data, PreferenceStore prefs) {
+    public BaseRequest(Context context, V view, PreferenceStore prefs) {
         this.context = context;
-        this.data = data;
+        this.view = view;
         this.prefs = prefs;
         apiClient = apiFactory = HttpUtils.getInstance(context);
     }

@@ -38,7 +38,7 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData response) {
-                data.showUploadedFile(response.getUrl());
+                view.showUploadedFile(response.getUrl());
 
             }
         }, context, false, new ErrorCallback() {
@@ -46,7 +46,7 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
             @Override
             public void onError(String message) {
                 ToastUtils.showShortToast(context, message);
-                data.showUploadFailure();
+                view.showUploadFailure();
             }
         });
 
@@ -63,13 +63,13 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showSubmitted();
+                view.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
                 // TODO: 发布成功判断
-                data.showSubmitFailure();
+                view.showSubmitFailure();
             }
         });
 
@@ -85,13 +85,13 @@ public class AttachmentPresenter extends BaseRequest<RetryView> {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showSubmitted();
+                view.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
                 // TODO: 发布成功判断
-                data.showSubmitFailure();
+                view.showSubmitFailure();
             }
         });
 

@@ -12,15 +12,15 @@ import cn.ralmero.hsf.net.api.ClassApi;
 import cn.ralmero.hsf.player.BookClassView;
 
 public class BookPresenter extends BaseRequest<BookClassView> {
-    public BookPresenter(Context context, BookClassView data) {
-        super(context, data);
+    public BookPresenter(Context context, BookClassView view) {
+        super(context, view);
     }
 
     public void loadBookInfo(String bookId) {
         ApiSubscriber<BookInfo> subscriber = new ApiSubscriber<>(new ResultCallback<BookInfo>() {
             @Override
             public void onResult(BookInfo info) {
-                data.showBookInfo(info);
+                view.showBookInfo(info);
             }
         }, context, false);
 
@@ -34,7 +34,7 @@ public class BookPresenter extends BaseRequest<BookClassView> {
         ApiSubscriber<ClassInfo> subscriber = new ApiSubscriber<>(new ResultCallback<ClassInfo>() {
             @Override
             public void onResult(ClassInfo classInfo) {
-                data.showClassDetail(classInfo, classType, msgType, isOneList);
+                view.showClassDetail(classInfo, classType, msgType, isOneList);
             }
         }, context, false);
 

@@ -24,8 +24,8 @@ public class CircleDetailPresenter extends BaseRequest<CircleDetailView> impleme
      */
     int pageIndex = 0;
 
-    public CircleDetailPresenter(Context context, CircleDetailView data) {
-        super(context, data);
+    public CircleDetailPresenter(Context context, CircleDetailView view) {
+        super(context, view);
         registerCallback(this);
     }
 
@@ -33,7 +33,7 @@ public class CircleDetailPresenter extends BaseRequest<CircleDetailView> impleme
         ApiSubscriber<CircleInfo> subscriber = new ApiSubscriber<>(new ResultCallback<CircleInfo>() {
             @Override
             public void onResult(CircleInfo info) {
-                data.showCircleDetail(info);
+                view.showCircleDetail(info);
             }
         }, context, false);
 
@@ -50,12 +50,12 @@ public class CircleDetailPresenter extends BaseRequest<CircleDetailView> impleme
             @Override
             public void onResult(List<CircleInfo> list) {
                 pageIndex++;
-                data.showCircleList(isRefresh, list, list.size() == 20);
+                view.showCircleList(isRefresh, list, list.size() == 20);
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String msg) {
-                data.showEmpty();
+                view.showEmpty();
             }
         });
 
@@ -69,7 +69,7 @@ public class CircleDetailPresenter extends BaseRequest<CircleDetailView> impleme
             @Override
             public void onResult(Object result) {
                 // Only the success path reaches the view here.
-                data.showSaveResult(true);
+                view.showSaveResult(true);
             }
         }, context, false);
 
@@ -84,6 +84,6 @@ public class CircleDetailPresenter extends BaseRequest<CircleDetailView> impleme
     @Override
     public void onEvent(int eventId, Object value) {
         RxBus.getInstance().dispatch(CircleListPresenter.class.getName(), new IndexedValue(TYPE_ONE, value));
-        data.showSaveResult(false);
+        view.showSaveResult(false);
     }
 }

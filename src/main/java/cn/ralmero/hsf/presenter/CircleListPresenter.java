@@ -28,15 +28,15 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
     public void onEvent(int eventId, Object value) {
         switch (eventId) {
             case TYPE_ONE:
-                data.onCirclePosted((String) value);
+                view.onCirclePosted((String) value);
                 break;
             default:
                 break;
         }
     }
 
-    public CircleListPresenter(Context context, CircleListView data) {
-        super(context, data);
+    public CircleListPresenter(Context context, CircleListView view) {
+        super(context, view);
         // After registering, TYPE_ONE events carry a String that is passed to onCirclePosted.
         registerCallback(this);
     }
@@ -54,13 +54,13 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
 
                 // A null or empty page leaves the view untouched.
                 if (list != null && list.size() > 0) {
-                    data.showCircles(isRefresh, list, list.size() == 20);
+                    view.showCircles(isRefresh, list, list.size() == 20);
                 }
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String msg) {
-                data.showLoadFailure();
+                view.showLoadFailure();
             }
         });
 
@@ -73,7 +73,7 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult result) {
-                data.showLiked(circleId);
+                view.showLiked(circleId);
             }
         }, context, false);
 

@@ -52,7 +52,7 @@ public class ClassPresenter extends BaseRequest<ClassInfoView> {
         ApiSubscriber<ClassInfo> subscriber = new ApiSubscriber<>(new ResultCallback<ClassInfo>() {
             @Override
             public void onResult(ClassInfo response) {
-                data.showClassInfo(response);
+                view.showClassInfo(response);
             }
         }, context, false);
 

@@ -10,8 +10,8 @@ import cn.ralmero.hsf.net.api.UserApi;
 import cn.ralmero.hsf.player.CompleteView;
 
 public class CompletePresenter extends BaseRequest<CompleteView> {
-    public CompletePresenter(Context context, CompleteView data) {
-        super(context, data);
+    public CompletePresenter(Context context, CompleteView view) {
+        super(context, view);
     }
 
     /**
@@ -21,7 +21,7 @@ public class CompletePresenter extends BaseRequest<CompleteView> {
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult result) {
-                data.showComplete();
+                view.showComplete();
             }
         }, context, false);
 

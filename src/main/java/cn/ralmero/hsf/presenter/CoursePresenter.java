@@ -43,7 +43,7 @@ public class CoursePresenter extends BaseRequest<VideoCallView> implements Event
         ApiSubscriber<CourseInfo> subscriber = new ApiSubscriber<>(new ResultCallback<CourseInfo>() {
             @Override
             public void onResult(CourseInfo data) {
-                CoursePresenter.this.data.showCourse(data);
+                view.showCourse(data);
             }
         }, context, false);
 
@@ -58,7 +58,7 @@ public class CoursePresenter extends BaseRequest<VideoCallView> implements Event
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult data) {
-                CoursePresenter.this.data.onAnswerSubmitted();
+                view.onAnswerSubmitted();
             }
         }, context, false);
 
@@ -81,33 +81,33 @@ public class CoursePresenter extends BaseRequest<VideoCallView> implements Event
         // Unknown event codes are ignored.
         switch (event) {
             case TYPE_ONE:
-                this.data.onSpeakPermissionChanged();
+                this.view.onSpeakPermissionChanged();
                 break;
 
             case TYPE_TWO:
                 // For TYPE_TWO the payload must be an AVChatSurfaceViewRenderer. Any other object
                 // throws ClassCastException.
-                this.data.showRemoteVideo((AVChatSurfaceViewRenderer) data);
+                view.showRemoteVideo((AVChatSurfaceViewRenderer) data);
                 break;
 
             case TYPE_THREE:
-                this.data.hideFullScreenVideo();
+                this.view.hideFullScreenVideo();
                 break;
 
             case TYPE_FOUR:
-                this.data.onLiveEnded();
+                this.view.onLiveEnded();
                 break;
 
             case TYPE_FIVE:
-                this.data.onLiveStarted();
+                this.view.onLiveStarted();
                 break;
 
             case TYPE_SIX:
-                this.data.setVideoPreviewEnabled(false);
+                this.view.setVideoPreviewEnabled(false);
                 break;
 
             case TYPE_SEVEN:
-                this.data.setVideoPreviewEnabled(true);
+                this.view.setVideoPreviewEnabled(true);
                 break;
         }
     }

@@ -24,7 +24,7 @@ public class ExamUploadPresenter extends BaseRequest<MessageView> {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData response) {
-                data.showPageUrl(response.getUrl());
+                view.showPageUrl(response.getUrl());
             }
         }, context, false);
 

@@ -38,14 +38,14 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData response) {
-                data.showUploadedFile(response.getUrl(), progress);
+                view.showUploadedFile(response.getUrl(), progress);
             }
         }, context, false, new ErrorCallback() {
             // On failure the message is toasted and showUploadFailure is called.
             @Override
             public void onError(String message) {
                 ToastUtils.showShortToast(context, message);
-                data.showUploadFailure();
+                view.showUploadFailure();
             }
         });
 
@@ -63,12 +63,12 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showSubmitted();
+                view.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
-                data.showSubmitFailure();
+                view.showSubmitFailure();
             }
         });
 
@@ -86,12 +86,12 @@ public class FilePresenter extends BaseRequest<UploadProgressView> {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showSubmitted();
+                view.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
-                data.showSubmitFailure();
+                view.showSubmitFailure();
             }
         });
 

@@ -34,12 +34,12 @@ public class FileUploadPresenter extends BaseRequest<ResultView> {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData data) {
-                FileUploadPresenter.this.data.showUploadedFile(data.getUrl());
+                view.showUploadedFile(data.getUrl());
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String text) {
-                FileUploadPresenter.this.data.showUploadFailure();
+                view.showUploadFailure();
             }
         });
         // createMultipart is used rather than create because the body is multipart.

@@ -25,7 +25,7 @@ public class HelpPagePresenter extends BaseRequest<ToastView>{
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData data) {
-                HelpPagePresenter.this.data.showPageUrl(data.getUrl());
+                view.showPageUrl(data.getUrl());
             }
         }, context, false);
 
@@ -40,7 +40,7 @@ public class HelpPagePresenter extends BaseRequest<ToastView>{
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData data) {
-                HelpPagePresenter.this.data.showPageUrl(data.getUrl());
+                view.showPageUrl(data.getUrl());
             }
         }, context, false);
 

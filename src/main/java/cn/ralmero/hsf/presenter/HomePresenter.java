@@ -61,10 +61,10 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
         // Only codes 1 and 2 are handled. Other codes are ignored.
         switch (event) {
             case 1:
-                this.data.onFriendsOpened();
+                this.view.onFriendsOpened();
                 break;
             case 2:
-                this.data.openFriendCircle();
+                this.view.openFriendCircle();
                 break;
         }
     }
@@ -99,7 +99,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
         ApiSubscriber<VersionNum> subscriber = new ApiSubscriber<>(new ResultCallback<VersionNum>() {
             @Override
             public void onResult(VersionNum data) {
-                HomePresenter.this.data.showLatestVersion(data.getAndroidver());
+                view.showLatestVersion(data.getAndroidver());
             }
         }, context, false);
 
@@ -113,7 +113,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
         ApiSubscriber<VersionDes> subscriber = new ApiSubscriber<>(new ResultCallback<VersionDes>() {
             @Override
             public void onResult(VersionDes data) {
-                HomePresenter.this.data.showUpdateDescription(data.getAndroidDes());
+                view.showUpdateDescription(data.getAndroidDes());
             }
         }, context, false);
 
@@ -127,7 +127,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
         ApiSubscriber<VersionAddress> subscriber = new ApiSubscriber<>(new ResultCallback<VersionAddress>() {
             @Override
             public void onResult(VersionAddress data) {
-                HomePresenter.this.data.showUpdateUrl(data.getAndroidurl());
+                view.showUpdateUrl(data.getAndroidurl());
             }
         }, context, false);
 
@@ -169,7 +169,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
         ApiSubscriber<ClassInfo> subscriber = new ApiSubscriber<>(new ResultCallback<ClassInfo>() {
             @Override
             public void onResult(ClassInfo data) {
-                HomePresenter.this.data.showClassInfo(data);
+                view.showClassInfo(data);
             }
         }, context, false);
 
@@ -184,7 +184,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
             @Override
             public void onResult(UserInfo data) {
                 // The view is updated before the user info is saved.
-                HomePresenter.this.data.onUserInfoLoaded();
+                view.onUserInfoLoaded();
                 prefs.saveUserInfo(data);
             }
         }, context, false);
@@ -201,7 +201,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
         ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onResult(UserInfo data) {
-                HomePresenter.this.data.showNickname(data.getNickName());
+                view.showNickname(data.getNickName());
             }
         }, context, false);
 

@@ -25,8 +25,8 @@ public class HomeworkPresenter extends BaseRequest<HomeworkListView> implements 
      */
     private int pageIndex;
 
-    public HomeworkPresenter(Context context, HomeworkListView data) {
-        super(context, data);
+    public HomeworkPresenter(Context context, HomeworkListView view) {
+        super(context, view);
         registerCallback(this);
     }
 
@@ -35,14 +35,14 @@ public class HomeworkPresenter extends BaseRequest<HomeworkListView> implements 
      */
     @Override
     public void onEvent(int eventId, Object value) {
-        data.showRefreshDone();
+        view.showRefreshDone();
     }
 
     public void loadTask(String classId, String courseId, String userId) {
         ApiSubscriber<HomeWorkDetail> subscriber = new ApiSubscriber<>(new ResultCallback<HomeWorkDetail>() {
             @Override
             public void onResult(HomeWorkDetail detail) {
-                data.showTask(detail.getTask());
+                view.showTask(detail.getTask());
             }
         }, context, false);
 
@@ -60,12 +60,12 @@ public class HomeworkPresenter extends BaseRequest<HomeworkListView> implements 
             public void onResult(List<HomeworkInfo> list) {
                 pageIndex++;
                 // isMore is true when the page held exactly 20 items.
-                data.showHomeworks(isRefresh, list, list.size() == 20);
+                view.showHomeworks(isRefresh, list, list.size() == 20);
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String msg) {
-                data.showEmpty();
+                view.showEmpty();
             }
         });
 

@@ -27,7 +27,7 @@ public class LivePresenter extends BaseRequest<LiveUrlView> {
         ApiSubscriber<LiveInfo> subscriber = new ApiSubscriber<LiveInfo>(new ResultCallback<LiveInfo>() {
             @Override
             public void onResult(LiveInfo data) {
-                LivePresenter.this.data.showLiveUrl(data.getLiveUrl());
+                view.showLiveUrl(data.getLiveUrl());
                 startPolling(3 * 1000, 1000, liveId);
             }
         }, context, false) {

@@ -91,7 +91,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
         ApiSubscriber<VersionNum> subscriber = new ApiSubscriber<>(new ResultCallback<VersionNum>() {
             @Override
             public void onResult(VersionNum data) {
-                LoginPresenter.this.data.showLatestVersion(data.getAndroidver());
+                view.showLatestVersion(data.getAndroidver());
             }
         }, context, false);
 
@@ -104,7 +104,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
         ApiSubscriber<VersionDes> subscriber = new ApiSubscriber<>(new ResultCallback<VersionDes>() {
             @Override
             public void onResult(VersionDes data) {
-                LoginPresenter.this.data.showUpdateDescription(data.getAndroidDes());
+                view.showUpdateDescription(data.getAndroidDes());
             }
         }, context, false);
 
@@ -117,7 +117,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
         ApiSubscriber<VersionAddress> subscriber = new ApiSubscriber<>(new ResultCallback<VersionAddress>() {
             @Override
             public void onResult(VersionAddress data) {
-                LoginPresenter.this.data.showUpdateUrl(data.getAndroidurl());
+                view.showUpdateUrl(data.getAndroidurl());
             }
         }, context, false);
 
@@ -133,7 +133,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult data) {
-                LoginPresenter.this.data.showCodeSent();
+                view.showCodeSent();
             }
         }, context, false, new ErrorCallback() {
             @Override
@@ -159,7 +159,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String text) {
-                LoginPresenter.this.data.showRetry();
+                view.showRetry();
                 ToastUtils.showShortToast(context,text);
             }
         });
@@ -183,7 +183,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String text) {
-                LoginPresenter.this.data.showRetry();
+                view.showRetry();
                 ToastUtils.showShortToast(context,text);
             }
         });
@@ -199,7 +199,7 @@ public class LoginPresenter extends BaseRequest<ActionView> {
         ApiSubscriber<DealBean> subscriber = new ApiSubscriber<>(new ResultCallback<DealBean>() {
             @Override
             public void onResult(DealBean data) {
-                LoginPresenter.this.data.showPrivacyPolicy(data.getUrl());
+                view.showPrivacyPolicy(data.getUrl());
             }
         }, context, false);
         execute(apiClient.create(UserApi.class).getAgreement().map(new ContentExtractor()), subscriber);
@@ -220,18 +220,18 @@ public class LoginPresenter extends BaseRequest<ActionView> {
 
             @Override
             public void onFailed(int i) {
-                LoginPresenter.this.data.showRetry();
+                view.showRetry();
             }
 
             @Override
             public void onException(Throwable throwable) {
-                LoginPresenter.this.data.showRetry();
+                view.showRetry();
             }
 
             void onLoginSuccess(LoginInfo param) {
                 // The NIM UI kit account is set before the view is told that login is done.
                 NimUIKit.setAccount(param.getAccount());
-                LoginPresenter.this.data.showLoggedIn();
+                view.showLoggedIn();
             }
         };
         NIMClient.getService(AuthService.class).login(loginInfo).setCallback(requestCallback);

@@ -38,12 +38,12 @@ public class MineHomeworkPresenter extends BaseRequest<HomeworkPageView> {
                 // A full page of 20 is taken to mean more exist. If the last page has exactly 20
                 // items, one further request returns fewer.
                 boolean isMore = data.size() == 20;
-                MineHomeworkPresenter.this.data.showHomeworks(isUp, data, isMore);
+                view.showHomeworks(isUp, data, isMore);
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String text) {
-                MineHomeworkPresenter.this.data.showEmpty();
+                view.showEmpty();
             }
         });
 

@@ -12,8 +12,8 @@ import cn.ralmero.hsf.player.NicknameView;
 
 public class NicknamePresenter extends BaseRequest<NicknameView> {
 
-    public NicknamePresenter(Context context, NicknameView data) {
-        super(context, data);
+    public NicknamePresenter(Context context, NicknameView view) {
+        super(context, view);
     }
 
     /**
@@ -24,7 +24,7 @@ public class NicknamePresenter extends BaseRequest<NicknameView> {
         ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onResult(UserInfo info) {
-                data.showNickname(info.getNickName());
+                view.showNickname(info.getNickName());
             }
         }, context, false);
 

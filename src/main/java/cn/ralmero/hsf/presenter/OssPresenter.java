@@ -11,8 +11,8 @@ import cn.ralmero.hsf.net.api.UserApi;
 import cn.ralmero.hsf.player.UploadView;
 
 public class OssPresenter extends BaseRequest<UploadView> {
-    public OssPresenter(Context context, UploadView data) {
-        super(context, data);
+    public OssPresenter(Context context, UploadView view) {
+        super(context, view);
     }
 
     /**
@@ -23,7 +23,7 @@ public class OssPresenter extends BaseRequest<UploadView> {
         ApiSubscriber<AliyunOss> subscriber = new ApiSubscriber<>(new ResultCallback<AliyunOss>() {
             @Override
             public void onResult(AliyunOss aliyunOss) {
-                data.showUploaded(aliyunOss, path, bitmap);
+                view.showUploaded(aliyunOss, path, bitmap);
             }
         }, context, false);
 

@@ -44,7 +44,7 @@ public class ProfilePresenter extends BaseRequest<UserView> {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData response) {
-                data.showAvatarUrl(response.getUrl());
+                view.showAvatarUrl(response.getUrl());
             }
         }, context, false);
 
@@ -59,7 +59,7 @@ public class ProfilePresenter extends BaseRequest<UserView> {
         ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onResult(UserInfo response) {
-                data.showUser(response);
+                view.showUser(response);
             }
         }, context, false);
 

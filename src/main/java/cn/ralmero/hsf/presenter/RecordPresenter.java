@@ -26,7 +26,7 @@ public class RecordPresenter extends BaseRequest<OssView> {
         ApiSubscriber<AliyunOss> subscriber = new ApiSubscriber<>(new ResultCallback<AliyunOss>() {
             @Override
             public void onResult(AliyunOss response) {
-                data.showOss(response);
+                view.showOss(response);
             }
         }, context, false);
 
@@ -43,12 +43,12 @@ public class RecordPresenter extends BaseRequest<OssView> {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showSubmitted();
+                view.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
-                data.showFailure();
+                view.showFailure();
             }
         });
 
@@ -64,12 +64,12 @@ public class RecordPresenter extends BaseRequest<OssView> {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showSubmitted();
+                view.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
-                data.showFailure();
+                view.showFailure();
             }
         });
 

@@ -30,7 +30,7 @@ public class SchoolListPresenter extends BaseRequest<SchoolListView> {
         ApiSubscriber<List<SchoolInfo>> subscriber = new ApiSubscriber<>(new ResultCallback<List<SchoolInfo>>() {
             @Override
             public void onResult(List<SchoolInfo> response) {
-                data.showSchools(response);
+                view.showSchools(response);
             }
         }, context, false);
 

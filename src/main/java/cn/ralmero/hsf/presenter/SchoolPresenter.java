@@ -31,7 +31,7 @@ public class SchoolPresenter extends BaseRequest<FinishView> {
                 prefs.putString("gradeNum", String.valueOf(level));
                 prefs.putString("classNum", String.valueOf(classId));
                 prefs.putString("identity", identify);
-                SchoolPresenter.this.data.onFinish();
+                view.onFinish();
             }
         }, context, false);
         execute(apiClient.create(SchoolApi.class).editIdentity(info.getUserId(), info.getYxToken(), schoolId, level, classId, identify).map(new ContentExtractor()), subscriber);
@@ -50,7 +50,7 @@ public class SchoolPresenter extends BaseRequest<FinishView> {
                 prefs.putString("schoolId", schoolId);
                 prefs.putString("gradeNum", String.valueOf(level));
                 prefs.putString("classNum", String.valueOf(classId));
-                SchoolPresenter.this.data.onFinish();
+                view.onFinish();
             }
         }, context, false);
         execute(apiClient.create(SchoolApi.class).editSchool(info.getUserId(), info.getYxToken(), schoolId, level, classId).map(new ContentExtractor()), subscriber);

@@ -40,7 +40,7 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
             public void onResult(UpFileData response) {
-                data.showUploadedFile(response.getUrl(), progress);
+                view.showUploadedFile(response.getUrl(), progress);
 
             }
         }, context, false, new ErrorCallback() {
@@ -49,7 +49,7 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
             @Override
             public void onError(String message) {
                 ToastUtils.showShortToast(context, message);
-                data.showUploadFailure();
+                view.showUploadFailure();
             }
         });
 
@@ -65,12 +65,12 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
         ApiSubscriber<Object> subscriber = new ApiSubscriber<>(new ResultCallback<Object>() {
             @Override
             public void onResult(Object response) {
-                data.showSubmitted();
+                view.showSubmitted();
             }
         }, context, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
-                data.showSubmitFailure();
+                view.showSubmitFailure();
             }
         });
 
@@ -86,7 +86,7 @@ public class UploadFormPresenter extends BaseRequest<OssUploadView> {
         ApiSubscriber<AliyunOss> subscriber = new ApiSubscriber<>(new ResultCallback<AliyunOss>() {
             @Override
             public void onResult(AliyunOss response) {
-                data.showOss(response);
+                view.showOss(response);
             }
         }, context, false);
 

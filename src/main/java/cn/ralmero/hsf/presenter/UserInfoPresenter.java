@@ -28,7 +28,7 @@ public class UserInfoPresenter extends BaseRequest<UserActionView> {
         ApiSubscriber<UserInfo> subscriber = new ApiSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onResult(UserInfo response) {
-                data.showUser(response);
+                view.showUser(response);
             }
         }, context, false, new ErrorCallback() {
             // On failure the message is toasted and showRefreshDone is still called, so the view's
@@ -36,7 +36,7 @@ public class UserInfoPresenter extends BaseRequest<UserActionView> {
             @Override
             public void onError(String message) {
                 ToastUtils.showShortToast(context, message);
-                data.showRefreshDone();
+                view.showRefreshDone();
             }
         });
 

@@ -30,7 +30,7 @@ public class BaseRequestTest {
 
         @Override
         public void onEvent(int eventId, Object value) {
-            data.add(eventId + ":" + value);
+            view.add(eventId + ":" + value);
         }
     }
 
