@@ -699,7 +699,7 @@ public class OnlineStudyActivity extends BaseActivity implements VideoCallView, 
         enterRoomFuture.setCallback(new RequestCallback<EnterChatRoomResultData>() {
             @Override
             public void onSuccess(EnterChatRoomResultData result) {
-                presenter.submitAnswer(prefs.getString("classId", null), prefs.getString("userId", null));
+                presenter.joinClass(prefs.getString("classId", null), prefs.getString("userId", null));
                 hideLoading();
                 // roomInfo must be set before createAVChatRoom, initFragments, setRoomInfoToDoodle
                 // and createRtsSession, which all read it.

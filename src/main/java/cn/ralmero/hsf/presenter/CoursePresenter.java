@@ -54,7 +54,7 @@ public class CoursePresenter extends BaseRequest<VideoCallView> implements Event
      * The joinClass result is executed without a ContentExtractor, unlike loadCourse. Success
      * calls onAnswerSubmitted.
      */
-    public void submitAnswer(String classId, String userId) {
+    public void joinClass(String classId, String userId) {
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult data) {
