@@ -154,13 +154,13 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
     }
 
     /**
-     * fileName carries the latest version code, compared as a decimal integer with the installed
+     * versionCode carries the latest version code, compared as a decimal integer with the installed
      * one.
      */
     @Override
-    public void showLatestVersion(String fileName) {
-        prefs.putString("versionCodeLatest", fileName);
-        if (Integer.parseInt(fileName) > ScreenUtils.getVersionCode(context)) {
+    public void showLatestVersion(String versionCode) {
+        prefs.putString("versionCodeLatest", versionCode);
+        if (Integer.parseInt(versionCode) > ScreenUtils.getVersionCode(context)) {
             presenter.loadVersionDes();
         }
     }
@@ -172,12 +172,12 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
     }
 
     @Override
-    public void showUpdateUrl(String imageUrl) {
-        if (TextUtils.isEmpty(imageUrl)) {
+    public void showUpdateUrl(String address) {
+        if (TextUtils.isEmpty(address)) {
             ToastUtils.showShortToast(context, getString(R.string.address_error));
         } else {
             Intent intent = new Intent(this, UpdateVersionService.class);
-            intent.putExtra("address", imageUrl);
+            intent.putExtra("address", address);
             intent.putExtra("type", "update");
             startService(intent);
         }

@@ -193,14 +193,14 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
     }
 
     /**
-     * fileName carries the latest version code. It is stored, then compared as a decimal integer.
+     * versionCode carries the latest version code. It is stored, then compared as a decimal integer.
      * For example, "119" against an installed 118 fetches the update description.
      */
     @Override
-    public void showLatestVersion(String fileName) {
-        prefs.putString("versionCodeLatest", fileName);
+    public void showLatestVersion(String versionCode) {
+        prefs.putString("versionCodeLatest", versionCode);
         int versionCodeLocal = ScreenUtils.getVersionCode(context);
-        if (Integer.parseInt(fileName) > versionCodeLocal) {
+        if (Integer.parseInt(versionCode) > versionCodeLocal) {
             //需要更新,显示窗口
             presenter.loadVersionDes();
         }
@@ -214,14 +214,14 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
     }
 
     @Override
-    public void showUpdateUrl(String imageUrl) {
+    public void showUpdateUrl(String address) {
         // An empty address only shows a toast. Otherwise UpdateVersionService downloads it as type
         // "update".
-        if (TextUtils.isEmpty(imageUrl)) {
+        if (TextUtils.isEmpty(address)) {
             ToastUtils.showShortToast(context, getString(R.string.address_error));
         } else {
             Intent intent = new Intent(this, UpdateVersionService.class);
-            intent.putExtra("address", imageUrl);
+            intent.putExtra("address", address);
             intent.putExtra("type", "update");
             startService(intent);
         }
