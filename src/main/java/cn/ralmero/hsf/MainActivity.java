@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
         currentFragment = studyFragment;
 
         presenter = new HomePresenter(context, this, prefs);
-        presenter.loadUserInfo(prefs.getString("userId", (String) null));
+        presenter.loadUserInfo(prefs.getString("userId", null));
 
         // Push needs notifications: asked for while they are off, until the user refuses once.
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements ClassDetailView {
             ActivityNavigator.startNewUserActivity(context, true);
             finish();
         } else {
-            presenter.loadClassInfo(prefs.getString("classId", (String) null));
+            presenter.loadClassInfo(prefs.getString("classId", null));
         }
     }
 

@@ -78,7 +78,7 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
         requestPhoneStoragePermission();
 
         presenter = new HomePresenter(context, this, prefs);
-        presenter.loadUserInfo(prefs.getString("userId", (String) null));
+        presenter.loadUserInfo(prefs.getString("userId", null));
 
         imageLoader = new ImageLoader(context);
         userInfo = prefs.getUserInfo();
@@ -264,7 +264,7 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
             ActivityNavigator.startNewUserLandActivity(context, true);
             finish();
         } else {
-            presenter.loadClassInfo(prefs.getString("classId", (String) null));
+            presenter.loadClassInfo(prefs.getString("classId", null));
         }
     }
 

@@ -44,7 +44,7 @@ public class ClassPresenter extends BaseRequest<ClassInfoView> {
 
         // schoolId is read from prefs and is null if it was never stored. It is passed on
         // unchecked.
-        execute(apiFactory.create(SchoolApi.class).editSchool(userInfo.getUserId(), userInfo.getYxToken(), prefs.getString("schoolId", (String) null), grade, classNum).map(new ContentExtractor()), subscriber);
+        execute(apiFactory.create(SchoolApi.class).editSchool(userInfo.getUserId(), userInfo.getYxToken(), prefs.getString("schoolId", null), grade, classNum).map(new ContentExtractor()), subscriber);
     }
 
 
