@@ -28,8 +28,8 @@ public class FileUploadPresenter extends BaseRequest<ResultView> {
      */
     public void uploadFile(String image) {
         File file = new File(image);
-        RequestBody body1 = RequestBody.create(MediaType.parse("multipart/formdata"), file);
-        MultipartBody.Part formData = MultipartBody.Part.createFormData("upfile", file.getName(), body1);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/formdata"), file);
+        MultipartBody.Part formData = MultipartBody.Part.createFormData("upfile", file.getName(), body);
 
         ApiSubscriber<UpFileData> subscriber = new ApiSubscriber<>(new ResultCallback<UpFileData>() {
             @Override
@@ -42,7 +42,7 @@ public class FileUploadPresenter extends BaseRequest<ResultView> {
                 view.showUploadFailure();
             }
         });
-        // createMultipart is used rather than create because the body is multipart.
+        // createUpload is used rather than create because the body is multipart.
         execute(apiClient.createUpload(UserApi.class).uploadBbImage(formData).map(new ContentExtractor()), subscriber);
     }
 }
