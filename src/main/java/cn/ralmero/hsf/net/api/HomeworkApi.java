@@ -21,12 +21,12 @@ public interface HomeworkApi {
 
     @FormUrlEncoded
     @POST("class/task.php?a=gclbi")
-    Observable<HttpResult<List<HomeworkInfo>>> getHomeworkList(@Field("cuid") String uId, @Field("n") int count);
+    Observable<HttpResult<List<HomeworkInfo>>> getHomeworkList(@Field("cuid") String userId, @Field("n") int count);
 
     @FormUrlEncoded
     @POST("class/task.php?a=gc")
-    Observable<HttpResult<HomeWorkDetail>> getHomeworkDetail(@Field("cid") String circleId,
-                                                      @Field("cbid") String cbidId, @Field("cuid") String userId);
+    Observable<HttpResult<HomeWorkDetail>> getHomeworkDetail(@Field("cid") String classId,
+                                                      @Field("cbid") String courseId, @Field("cuid") String userId);
 
     @FormUrlEncoded
     @POST("class/task.php?a=gcl")
@@ -48,8 +48,8 @@ public interface HomeworkApi {
 
     @FormUrlEncoded
     @POST("class/task.php?a=rt")
-    Observable<HttpResult> replyHomework(@Field("cid") String circleId, @Field("cruid") String cruid,
-                               @Field("crtype") String crtype, @Field("crtext") String crtext,
-                               @Field("crvalue") String crvalue, @Field("crvideof") String crvideof, @Field("cscore") String score);
+    Observable<HttpResult> replyHomework(@Field("cid") String homeworkId, @Field("cruid") String userId,
+                               @Field("crtype") String type, @Field("crtext") String text,
+                               @Field("crvalue") String imgUrl, @Field("crvideof") String videoUrl, @Field("cscore") String score);
 
 }
