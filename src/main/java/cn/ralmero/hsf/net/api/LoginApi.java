@@ -13,23 +13,23 @@ public interface LoginApi {
     /**
      * 发送验证码
      *
-     * @param phoneKey 手机号
+     * @param phone    手机号
      */
     @FormUrlEncoded
     @POST("public/sms.php?a=ssms")
-    Observable<HttpResult> sendSms(@Field("p") String phoneKey);
+    Observable<HttpResult> sendSms(@Field("p") String phone);
 
     /**
      * 验证手机验证码
      *
-     * @param phoneKey 手机号
+     * @param phone    手机号
      * @param code     验证码
      */
     @FormUrlEncoded
     @POST("public/sms.php?a=csms")
-    Observable<HttpResult> checkSmsCode(@Field("p") String phoneKey, @Field("c") String code);
+    Observable<HttpResult> checkSmsCode(@Field("p") String phone, @Field("c") String code);
 
     @FormUrlEncoded
     @POST("member/member.php?a=login")
-    Observable<HttpResult<UserInfo>> login(@Field("p") String phoneKey, @Field("c") String code);
+    Observable<HttpResult<UserInfo>> login(@Field("p") String phone, @Field("c") String code);
 }

@@ -50,7 +50,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("member/member.php?a=gminfobp")
-    Observable<HttpResult<UserInfo>> getUserInfoByPhone(@Field("p") String phoneKey);
+    Observable<HttpResult<UserInfo>> getUserInfoByPhone(@Field("p") String phone);
 
     @Multipart
     @POST("upload.php?c0=artv&f=userheadimg&app=1")
