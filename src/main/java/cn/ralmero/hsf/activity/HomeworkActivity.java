@@ -57,7 +57,7 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
     protected void initView() {
         setContentView(R.layout.activity_homework);
         courseId = getIntent().getStringExtra("courseId");
-        userId = prefs.get("userId", null);
+        userId = prefs.getString("userId", null);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
         presenter = new HomeworkPresenter(context, this);
         // Only the task is requested here. The homework list follows from showTask, so it always
         // loads after the task URL is set.
-        presenter.loadTask(prefs.get("classId", null), courseId, userId);
+        presenter.loadTask(prefs.getString("classId", null), courseId, userId);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         rcvHomework.setLayoutManager(layoutManager);
-        String teacherId = prefs.get("teacherId", null);
-        String managerId1 = prefs.get("managerId1", null);
-        String managerId2 = prefs.get("managerId2", null);
+        String teacherId = prefs.getString("teacherId", null);
+        String managerId1 = prefs.getString("managerId1", null);
+        String managerId2 = prefs.getString("managerId2", null);
         // TextUtils.equals treats two nulls as equal. A missing userId therefore matches any
         // missing teacher or manager id and sets isTeacher.
         if (TextUtils.equals(teacherId, userId) || TextUtils.equals(managerId1, userId) || TextUtils.equals(managerId2, userId)) {
@@ -95,7 +95,7 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
     @Override
     public void showTask(String url) {
         adapter.setTask(url);
-        presenter.loadHomeworks(true, prefs.get("classId", null), courseId, userId);
+        presenter.loadHomeworks(true, prefs.getString("classId", null), courseId, userId);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
         new EndlessScrollListener(context, rcvHomework, this.hasMore, true).setLoadMoreListener(new EndlessScrollListener.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenter.loadHomeworks(false, prefs.get("classId", null), courseId, userId);
+                presenter.loadHomeworks(false, prefs.getString("classId", null), courseId, userId);
                 // Cleared as soon as a page is requested. The next showHomeworks sets it again
                 // from the response.
                 HomeworkActivity.this.hasMore = false;
@@ -131,7 +131,7 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
     @Override
     public void showRefreshDone() {
         // After a refresh completes, the list reloads from page one.
-        presenter.loadHomeworks(true, prefs.get("classId", null), courseId, userId);
+        presenter.loadHomeworks(true, prefs.getString("classId", null), courseId, userId);
 
     }
 
@@ -140,7 +140,7 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
         svHomework.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                presenter.loadHomeworks(true, prefs.get("classId", null), courseId, userId);
+                presenter.loadHomeworks(true, prefs.getString("classId", null), courseId, userId);
             }
 
             @Override

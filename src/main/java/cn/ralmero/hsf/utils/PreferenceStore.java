@@ -202,10 +202,6 @@ public class PreferenceStore {
     return prefs.getString(key, defaultValue);
   }
 
-  public String get(String key, String defaultValue) {
-    return getString(key, defaultValue);
-  }
-
   /**
    * value is unboxed to a float, so a null value throws instead of removing the key.
    */
