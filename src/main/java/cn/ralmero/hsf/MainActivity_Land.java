@@ -199,8 +199,7 @@ public class MainActivity_Land extends BaseActivity implements ClassDetailView, 
     @Override
     public void showLatestVersion(String versionCode) {
         prefs.putString("versionCodeLatest", versionCode);
-        int versionCodeLocal = ScreenUtils.getVersionCode(context);
-        if (Integer.parseInt(versionCode) > versionCodeLocal) {
+        if (Integer.parseInt(versionCode) > ScreenUtils.getVersionCode(context)) {
             //需要更新,显示窗口
             presenter.loadVersionDes();
         }
