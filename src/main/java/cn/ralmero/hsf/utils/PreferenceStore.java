@@ -43,7 +43,7 @@ public class PreferenceStore {
     if (instance == null) {
       throw new IllegalStateException(
           PreferenceStore.class.getSimpleName() +
-              " is not initialized, call initializeInstance(..) method first.");
+              " is not initialized, call init(..) method first.");
     }
     return instance;
   }
