@@ -142,7 +142,7 @@ public class CropperActivity extends BaseActivity {
                     clipView.getClipLeftMargin() + clipView.getBorderWidth(),
                     imageTop + clipView.getClipTopMargin(),
                     clipView.getClipWidth() - clipView.getBorderWidth() * 2,
-                    clipView.getClipHeight() - ScreenUtils.dp2px(context, 20.0f) - clipView.getBorderWidth() * 2);
+                    clipView.getClipHeight() - ScreenUtils.dpToPx(context, 20.0f) - clipView.getBorderWidth() * 2);
             decorView.destroyDrawingCache();
         }
         return finalBit;

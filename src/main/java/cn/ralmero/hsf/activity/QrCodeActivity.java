@@ -40,13 +40,13 @@ public class QrCodeActivity extends BaseActivity {
     qrHelper.loadImage(ivCodeHeader, userInfo.getHeadImg());
     tvCodeName.setText(userInfo.getNickName());
     qrHelper.loadRound(userInfo.getHeadImg(), ivQrHead,
-        ScreenUtils.dp2px(context, 8));
+        ScreenUtils.dpToPx(context, 8));
     // QR payload: fixed prefix followed by the encoded phone number
     String phone = ((Long.parseLong(userInfo.getPhone()) + 5) * 7 + 8) * 9 + "";
     // Example: phone 100 gives ((100+5)*7+8)*9 = 6687. The payload is then the prefix followed by
     // 6687. QrScanActivity undoes this, so both sides must change together.
     String str = "hsf001" + phone;
-    qrHelper.createQrCode(context, ivCode, ScreenUtils.dp2px(context, 200),
+    qrHelper.createQrCode(context, ivCode, ScreenUtils.dpToPx(context, 200),
         ContextCompat.getColor(context, R.color.c347776), str);
   }
 }

@@ -116,7 +116,7 @@ public class SearchFriendActivity extends BaseActivity implements UserActionView
         this.searchedUser = userInfo;
         rlItemFriend.setVisibility(View.VISIBLE);
         tvSearchError.setVisibility(View.GONE);
-        new ImageLoader(context).loadRound(userInfo.getHeadImg(), ivFriendHeader, ScreenUtils.dp2px(context, 10.0F));
+        new ImageLoader(context).loadRound(userInfo.getHeadImg(), ivFriendHeader, ScreenUtils.dpToPx(context, 10.0F));
         tvFriendName.setText(userInfo.getNickName());
     }
 

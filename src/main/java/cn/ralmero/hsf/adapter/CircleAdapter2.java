@@ -163,7 +163,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
 
     public void bindHolder(CircleViewHolder holder,final int position) {
         if (getItemViewType(position)==typeTop) {
-            imageLoader.loadRound(topInfo.getHeadImg(),holder.commentHeader,ScreenUtils.dp2px(context,10.0F));
+            imageLoader.loadRound(topInfo.getHeadImg(),holder.commentHeader,ScreenUtils.dpToPx(context,10.0F));
             holder.commentName.setText(topInfo.getUserName());
             holder.commentTime.setText(DateUtils.timestampToDateTimeMinutes(topInfo.getSendTime()));
             if (TextUtils.isEmpty(topInfo.getContent())) {
@@ -190,7 +190,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
             holder.circleMenuButton.setVisibility(View.INVISIBLE);
             // Offset of one for the top row: position 1 reads circles[0].
             final CircleInfo circleInfo=circles.get(position-1);
-            imageLoader.loadRound(circleInfo.getHeadImg(),holder.circleHeader,ScreenUtils.dp2px(context,10.0F));
+            imageLoader.loadRound(circleInfo.getHeadImg(),holder.circleHeader,ScreenUtils.dpToPx(context,10.0F));
             holder.circleName.setText(circleInfo.getUserName());
             holder.circleTime.setText(DateUtils.timestampToDateTimeMinutes(circleInfo.getSendTime()));
             if (TextUtils.isEmpty(circleInfo.getContent())) {
@@ -313,16 +313,16 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                 int durInt=Math.round(duration);
                 // Bubble width grows with the clip length in seconds
                 LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) audioImgLayout.getLayoutParams();
-                int widthFix=ScreenUtils.dp2px(context,50.0F);
+                int widthFix=ScreenUtils.dpToPx(context,50.0F);
                 // Up to 2 s the width is 50dp. From 3 to 10 s it is 50+8·s, so 5 s gives 90dp and
                 // 10 s gives 130dp. Above 10 s it is 130 plus the seconds rounded down to tens, so
                 // 25 s gives 150dp. The width has no upper bound.
                 if (durInt<=2) {
                     layoutParams.width=widthFix;
                 } else if (durInt<=10) {
-                    layoutParams.width=ScreenUtils.dp2px(context,(50+durInt*8));
+                    layoutParams.width=ScreenUtils.dpToPx(context,(50+durInt*8));
                 } else {
-                    layoutParams.width=ScreenUtils.dp2px(context,(130+durInt/10*10));
+                    layoutParams.width=ScreenUtils.dpToPx(context,(130+durInt/10*10));
                 }
                 audioImgLayout.setLayoutParams(layoutParams);
                 // The full-width double quote marks seconds.

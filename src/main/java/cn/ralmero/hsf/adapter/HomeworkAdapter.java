@@ -113,12 +113,12 @@ public class HomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (info.getType()) {
             case "2":
                 holder.imageLayout.setVisibility(View.VISIBLE);
-                int size = ScreenUtils.dp2px(context, 80);
+                int size = ScreenUtils.dpToPx(context, 80);
                 for (final String url : info.getUrl().split("\\|")) {
                     ImageView image = new ImageView(context);
                     image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-                    lp.rightMargin = ScreenUtils.dp2px(context, 5);
+                    lp.rightMargin = ScreenUtils.dpToPx(context, 5);
                     holder.imageLayout.addView(image, lp);
                     imageLoader.load(url, image);
                     image.setOnClickListener(new View.OnClickListener() {
