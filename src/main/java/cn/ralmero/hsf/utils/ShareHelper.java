@@ -32,11 +32,11 @@ public class ShareHelper {
    */
   public void shareWebPage(String action, String path, String title, String imgUrl, String description) {
     //网页分享
-    UMWeb umMin = new UMWeb(path);
+    UMWeb web = new UMWeb(path);
     if (TextUtils.isEmpty(title)) {
-      umMin.setTitle(context.getString(R.string.app_name));//分享标题
+      web.setTitle(context.getString(R.string.app_name));//分享标题
     } else {
-      umMin.setTitle(title);//分享标题
+      web.setTitle(title);//分享标题
     }
 
     UMImage image;
@@ -49,14 +49,14 @@ public class ShareHelper {
     image.compressStyle = UMImage.CompressStyle.SCALE;
     // The image is used as its own thumbnail, after being compressed by scaling.
     image.setThumb(image);
-    umMin.setThumb(image);
+    web.setThumb(image);
     if (TextUtils.isEmpty(description)) {
-      umMin.setDescription("");//分享内容
+      web.setDescription("");//分享内容
     } else {
-      umMin.setDescription(description);//分享内容
+      web.setDescription(description);//分享内容
     }
 
-    shareToPlatform(umMin, action);
+    shareToPlatform(web, action);
   }
 
   /**
