@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.base.BaseFragment;
-import cn.ralmero.hsf.player.LiveUrlView;
+import cn.ralmero.hsf.player.ErrorMessageView;
 import cn.ralmero.hsf.presenter.CoursePresenter;
 import cn.ralmero.hsf.presenter.LivePresenter;
 import cn.ralmero.hsf.utils.IndexedValue;
@@ -21,7 +21,7 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 /**
  * 直播
  */
-public class LiveFragment extends BaseFragment implements LiveUrlView {
+public class LiveFragment extends BaseFragment implements ErrorMessageView {
     @BindView(R.id.video_live)
     CustomLiveTextureView videoLive;
 

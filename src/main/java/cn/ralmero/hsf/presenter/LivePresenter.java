@@ -9,12 +9,12 @@ import cn.ralmero.hsf.net.ApiSubscriber;
 import cn.ralmero.hsf.net.ContentExtractor;
 import cn.ralmero.hsf.net.ResultCallback;
 import cn.ralmero.hsf.net.api.ClassApi;
-import cn.ralmero.hsf.player.LiveUrlView;
+import cn.ralmero.hsf.player.ErrorMessageView;
 
-public class LivePresenter extends BaseRequest<LiveUrlView> {
+public class LivePresenter extends BaseRequest<ErrorMessageView> {
     private CountDownTimer timer;
 
-    public LivePresenter(Context context, LiveUrlView userView) {
+    public LivePresenter(Context context, ErrorMessageView userView) {
         super(context, userView);
     }
 

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.ralmero.hsf.R;
-import cn.ralmero.hsf.player.VideoPlayerControl;
+import cn.ralmero.hsf.player.PlayerControl2;
 import cn.ralmero.hsf.player.VolumeBrightnessController;
 import cn.ralmero.hsf.utils.DateUtils;
 import cn.ralmero.hsf.utils.ToastUtils;
@@ -31,7 +31,7 @@ import com.ksyun.media.player.KSYTextureView;
 
 import java.io.IOException;
 
-public class OnlineVideoTextureView extends RelativeLayout implements View.OnClickListener, VideoPlayerControl {
+public class OnlineVideoTextureView extends RelativeLayout implements View.OnClickListener, PlayerControl2 {
     //隐藏控制层
     private static final int MSG_HIDE_CONTROLS = 0;
     //显示控制层

@@ -3,7 +3,7 @@ package cn.ralmero.hsf.player;
 /**
  * Controls of the recorded video player, which also has a seek bar.
  */
-public interface VideoPlayerControl {
+public interface PlayerControl2 {
 
     void setVideoUrl(String url);
 
