@@ -15,7 +15,7 @@ import cn.ralmero.hsf.adapter.HomeworkAdapter;
 import cn.ralmero.hsf.base.BaseActivity;
 import cn.ralmero.hsf.bean.HomeworkInfo;
 import cn.ralmero.hsf.player.HomeworkPageView;
-import cn.ralmero.hsf.presenter.MineHomeworkPresenter;
+import cn.ralmero.hsf.presenter.HomeworkPresenter2;
 import cn.ralmero.hsf.utils.AudioPlayer;
 import cn.ralmero.hsf.utils.EndlessScrollListener;
 import cn.ralmero.hsf.view.HomeworkTypePopup;
@@ -47,7 +47,7 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
      */
     private boolean hasMore = true;
 
-    private MineHomeworkPresenter homeworkPresenter;
+    private HomeworkPresenter2 homeworkPresenter;
     private AudioPlayer audioPlayer;
     VideoPopup previewPopup;
     WebImagePopup tipPopup;
@@ -75,7 +75,7 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
         homeworkAdapter = new HomeworkAdapter(context, false);
         rcvMineWork.setAdapter(homeworkAdapter);
 
-        homeworkPresenter = new MineHomeworkPresenter(context, this);
+        homeworkPresenter = new HomeworkPresenter2(context, this);
         // The user id comes from prefs and is null when absent. The first load is a refresh
         // (true).
         homeworkPresenter.loadHomework(true, prefs.getString("userId", null));

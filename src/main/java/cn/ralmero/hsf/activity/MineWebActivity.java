@@ -11,7 +11,7 @@ import butterknife.BindView;
 import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.base.BaseActivity;
 import cn.ralmero.hsf.player.ToastView;
-import cn.ralmero.hsf.presenter.HelpPagePresenter;
+import cn.ralmero.hsf.presenter.UploadPresenter;
 import cn.ralmero.hsf.view.TitleBar;
 
 /**
@@ -23,7 +23,7 @@ public class MineWebActivity extends BaseActivity implements ToastView {
     TitleBar tbWeb;
     @BindView(R.id.wv_web)
     WebView wvWeb;
-    private HelpPagePresenter webPresenter;
+    private UploadPresenter webPresenter;
     private boolean isHelpMode;
 
     @Override
@@ -36,7 +36,7 @@ public class MineWebActivity extends BaseActivity implements ToastView {
         tbWeb.setOnTitleBarListener(this);
         // A missing "isHelp" extra means help mode.
         isHelpMode = getIntent().getBooleanExtra("isHelp", true);
-        webPresenter = new HelpPagePresenter(context, this);
+        webPresenter = new UploadPresenter(context, this);
 
         WebSettings settings = wvWeb.getSettings();
         // Pages get script enabled and may open windows without a user gesture.

@@ -12,7 +12,7 @@ import cn.ralmero.hsf.adapter.SchoolListAdapter;
 import cn.ralmero.hsf.base.BaseActivity;
 import cn.ralmero.hsf.bean.SchoolInfo;
 import cn.ralmero.hsf.player.SchoolListView;
-import cn.ralmero.hsf.presenter.SchoolListPresenter;
+import cn.ralmero.hsf.presenter.SchoolPresenter2;
 import cn.ralmero.hsf.sortlistview.CharacterParser;
 import cn.ralmero.hsf.sortlistview.SchoolInfoComparator;
 import cn.ralmero.hsf.sortlistview.SideBar;
@@ -54,7 +54,7 @@ public class SchoolListActivity extends BaseActivity implements SchoolListView {
         tbSchool.setOnTitleBarListener(this);
         // Loading starts before the parser, comparator and adapter are assigned further down.
         // showSchools relies on those fields.
-        new SchoolListPresenter(context, this).loadSchools(province,city);
+        new SchoolPresenter2(context, this).loadSchools(province,city);
 
         characterParser = CharacterParser.getInstance();
         pinyinComparator = new SchoolInfoComparator();

@@ -11,7 +11,7 @@ import cn.ralmero.hsf.adapter.SchoolListLandAdapter;
 import cn.ralmero.hsf.base.BaseActivity;
 import cn.ralmero.hsf.bean.SchoolInfo;
 import cn.ralmero.hsf.player.SchoolListView;
-import cn.ralmero.hsf.presenter.SchoolListPresenter;
+import cn.ralmero.hsf.presenter.SchoolPresenter2;
 import cn.ralmero.hsf.sortlistview.CharacterParser;
 import cn.ralmero.hsf.sortlistview.SchoolInfoComparator;
 import cn.ralmero.hsf.sortlistview.SideBar;
@@ -52,7 +52,7 @@ public class SchoolListActivity_Land extends BaseActivity implements SchoolListV
         tbSchool.setOnTitleBarListener(this);
         // showSchools reads characterParser, comparator and adapter, which are all assigned below,
         // so the school list must arrive only after this method has finished.
-        new SchoolListPresenter(context, this).loadSchools(province, city);
+        new SchoolPresenter2(context, this).loadSchools(province, city);
 
         characterParser = CharacterParser.getInstance();
         comparator = new SchoolInfoComparator();

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import cn.ralmero.hsf.R;
 import cn.ralmero.hsf.base.BaseActivity;
 import cn.ralmero.hsf.player.MessageView;
-import cn.ralmero.hsf.presenter.ExamUploadPresenter;
+import cn.ralmero.hsf.presenter.UploadPresenter2;
 import cn.ralmero.hsf.view.TitleBar;
 
 public class WebActivity extends BaseActivity implements MessageView {
@@ -22,7 +22,7 @@ public class WebActivity extends BaseActivity implements MessageView {
   WebView wvWeb;
   String title, courseId, url;
   boolean isStudy;
-  private ExamUploadPresenter webPresenter;
+  private UploadPresenter2 webPresenter;
 
   @Override
   protected void initView() {
@@ -51,7 +51,7 @@ public class WebActivity extends BaseActivity implements MessageView {
     });
     wvWeb.setWebViewClient(new WebViewClient());
     if (isStudy) {
-      webPresenter = new ExamUploadPresenter(context, this);
+      webPresenter = new UploadPresenter2(context, this);
       webPresenter.loadExamUpload(courseId, prefs.getString("userId", null));
     }else {
       wvWeb.loadUrl(url);

@@ -22,7 +22,7 @@ import cn.ralmero.hsf.net.api.UserApi;
 import cn.ralmero.hsf.player.ClassDetailView;
 import cn.ralmero.hsf.player.EventListener;
 import cn.ralmero.hsf.utils.DateUtils;
-import cn.ralmero.hsf.utils.NetworkUtils;
+import cn.ralmero.hsf.utils.DeviceIdUtils;
 import cn.ralmero.hsf.utils.PreferenceStore;
 import cn.ralmero.hsf.utils.ScreenUtils;
 
@@ -152,7 +152,7 @@ public class HomePresenter extends BaseRequest<ClassDetailView> implements Event
 
         // The argument order must match the reportStats parameters. The result is ignored.
         execute(apiClient.create(UserApi.class).reportStats(userId,
-                NetworkUtils.getNetMode(context),
+                DeviceIdUtils.getNetMode(context),
                 Build.MODEL, // 手机型号
                 Build.BRAND,// 手机品牌
                 pixel,

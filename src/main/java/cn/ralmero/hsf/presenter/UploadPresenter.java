@@ -13,8 +13,8 @@ import cn.ralmero.hsf.player.ToastView;
 /**
  * Fetches a URL from the server and hands it to the view's showPageUrl.
  */
-public class HelpPagePresenter extends BaseRequest<ToastView>{
-    public HelpPagePresenter(Context context, ToastView toastView){
+public class UploadPresenter extends BaseRequest<ToastView>{
+    public UploadPresenter(Context context, ToastView toastView){
         super(context, toastView);
     }
 

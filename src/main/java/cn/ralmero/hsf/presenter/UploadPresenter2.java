@@ -10,9 +10,9 @@ import cn.ralmero.hsf.net.ResultCallback;
 import cn.ralmero.hsf.net.api.ClassApi;
 import cn.ralmero.hsf.player.MessageView;
 
-public class ExamUploadPresenter extends BaseRequest<MessageView> {
+public class UploadPresenter2 extends BaseRequest<MessageView> {
 
-    public ExamUploadPresenter(Context context, MessageView view) {
+    public UploadPresenter2(Context context, MessageView view) {
         super(context, view);
     }
 

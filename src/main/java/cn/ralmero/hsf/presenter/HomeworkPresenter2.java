@@ -13,7 +13,7 @@ import cn.ralmero.hsf.player.HomeworkPageView;
 
 import java.util.List;
 
-public class MineHomeworkPresenter extends BaseRequest<HomeworkPageView> {
+public class HomeworkPresenter2 extends BaseRequest<HomeworkPageView> {
 
     /**
      * The number of pages loaded so far. The request offset is page * 20, e.g. page 2 asks from
@@ -21,7 +21,7 @@ public class MineHomeworkPresenter extends BaseRequest<HomeworkPageView> {
      */
     int page = 0;
 
-    public MineHomeworkPresenter(Context context, HomeworkPageView userView) {
+    public HomeworkPresenter2(Context context, HomeworkPageView userView) {
         super(context, userView);
     }
 

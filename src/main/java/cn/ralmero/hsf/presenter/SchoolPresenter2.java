@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * 学校列表
  */
-public class SchoolListPresenter extends BaseRequest<SchoolListView> {
-    public SchoolListPresenter(Context context, SchoolListView view) {
+public class SchoolPresenter2 extends BaseRequest<SchoolListView> {
+    public SchoolPresenter2(Context context, SchoolListView view) {
         super(context, view);
     }
 

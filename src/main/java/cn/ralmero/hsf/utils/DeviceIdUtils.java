@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class NetworkUtils {
+public class DeviceIdUtils {
 
   /**
    * The net mode of the device report: the type of the active network
