@@ -57,19 +57,19 @@ public class ClassListActivity extends BaseActivity implements BookClassView {
 		courseAdapter.setListener(new CourseAdapter.CourseListener() {
 
 			@Override
-			public void onCourseAction(String courseId, String courseName, boolean isStart) {
+			public void onCourseAction(String courseId, String courseName, boolean isEbook) {
 				// The class id comes from preferences, not the intent; courseId, courseName and
-				// isStart pass through so showClassDetail can forward them unchanged.
+				// isEbook pass through so showClassDetail can forward them unchanged.
 				presenter.loadClassDetail(prefs.getString("classId", null), courseId,
-						courseName, isStart);
+						courseName, isEbook);
 			}
 		});
 	}
 
 	@Override
-	public void showClassDetail(ClassInfo classInfo, String courseId, String courseName, boolean isStart) {
+	public void showClassDetail(ClassInfo classInfo, String courseId, String courseName, boolean isEbook) {
 		// Class info is saved before navigating; only the room id travels in the intent.
 		prefs.saveClassInfo(classInfo);
-		ActivityNavigator.startOnlineStudyActivity(context, courseId, courseName, isStart, classInfo.getRoomId());
+		ActivityNavigator.startOnlineStudyActivity(context, courseId, courseName, isEbook, classInfo.getRoomId());
 	}
 }

@@ -128,17 +128,17 @@ public class ClassListActivity_Land extends BaseActivity implements BookClassVie
 		rcvClassLand.setAdapter(courseAdapter);
 
 		courseAdapter.setCourseClickListener(new CourseAdapter2.CourseClickListener() {
-			@Override public void onCourseClick(String courseId, String courseName, boolean isStart) {
+			@Override public void onCourseClick(String courseId, String courseName, boolean isEbook) {
 				presenter.loadClassDetail(prefs.getString("classId", null), courseId,
-						courseName, isStart);
+						courseName, isEbook);
 			}
 		});
 	}
 
 	@Override public void showClassDetail(ClassInfo classInfo, String courseId, String courseName,
-	                                      boolean isStart) {
+	                                      boolean isEbook) {
 		prefs.saveClassInfo(classInfo);
-		ActivityNavigator.startOnlineStudyActivity(context, courseId, courseName, isStart, classInfo.getRoomId());
+		ActivityNavigator.startOnlineStudyActivity(context, courseId, courseName, isEbook, classInfo.getRoomId());
 	}
 
 	private static class HeadHandler extends WeakHandler<ClassListActivity_Land> {

@@ -188,8 +188,8 @@ public class HomeworkActivity extends BaseActivity implements HomeworkListView {
             }
 
             @Override
-            public void onTypeClick(String courseId, String itemId, String url, String name) {
-                new HomeworkTypePopup(context, courseId, itemId, url, name, false).showAtLocation((View) findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
+            public void onTypeClick(String courseId, String url, String workId, String type) {
+                new HomeworkTypePopup(context, courseId, url, workId, type, false).showAtLocation((View) findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
             }
         });
     }

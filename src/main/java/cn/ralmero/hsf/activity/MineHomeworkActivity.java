@@ -143,8 +143,8 @@ public class MineHomeworkActivity extends BaseActivity implements HomeworkPageVi
             }
 
             @Override
-            public void onTypeClick(String id, String title, String duration, String userCode) {
-                new HomeworkTypePopup(context, id, title, duration, userCode, false)
+            public void onTypeClick(String courseId, String url, String workId, String type) {
+                new HomeworkTypePopup(context, courseId, url, workId, type, false)
                         .showAtLocation((View) findViewById(R.id.activity_mine_homework), Gravity.BOTTOM, 0, 0);
             }
         });
