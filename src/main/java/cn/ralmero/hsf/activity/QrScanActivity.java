@@ -159,7 +159,7 @@ public class QrScanActivity extends BaseActivity
     addFriendAndChat(userInfo.getUserId());
   }
 
-  @Override public void showRefreshDone() {
+  @Override public void showLookupFailure() {
     zxingView.startSpot();
   }
 

@@ -125,7 +125,7 @@ public class SearchFriendActivity extends BaseActivity implements UserActionView
      * searchedUser is not cleared.
      */
     @Override
-    public void showRefreshDone() {
+    public void showLookupFailure() {
         rlItemFriend.setVisibility(View.GONE);
         tvSearchError.setVisibility(View.VISIBLE);
     }

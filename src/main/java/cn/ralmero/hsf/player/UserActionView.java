@@ -3,12 +3,12 @@ package cn.ralmero.hsf.player;
 import cn.ralmero.hsf.bean.UserInfo;
 
 /**
- * Receives user info, then a refresh-done signal.
+ * Receives the user found by the lookup, or its failure.
  */
 public interface UserActionView {
 
     void showUser(UserInfo user);
 
 
-    void showRefreshDone();
+    void showLookupFailure();
 }

@@ -31,12 +31,11 @@ public class UserInfoPresenter extends BaseRequest<UserActionView> {
                 view.showUser(response);
             }
         }, context, false, new ErrorCallback() {
-            // On failure the message is toasted and showRefreshDone is still called, so the view's
-            // refresh also ends when the request fails.
+            // On failure the message is toasted and showLookupFailure is called.
             @Override
             public void onError(String message) {
                 ToastUtils.showShortToast(context, message);
-                view.showRefreshDone();
+                view.showLookupFailure();
             }
         });
 
