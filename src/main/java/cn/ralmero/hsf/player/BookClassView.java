@@ -8,8 +8,8 @@ public interface BookClassView {
     void showBookInfo(BookInfo bookInfo);
 
     /**
-     * BookPresenter passes its classType, msgType and isOneList arguments here, in that order.
+     * BookPresenter passes its courseId, courseName and isEbook arguments here, in that order.
      */
-    void showClassDetail(ClassInfo classInfo, String classId, String type, boolean isOneOne);
+    void showClassDetail(ClassInfo classInfo, String courseId, String courseName, boolean isEbook);
 
 }

@@ -30,11 +30,11 @@ public class BookPresenter extends BaseRequest<BookClassView> {
     /**
      * classId is used only for the request; the view receives the other three arguments unchanged.
      */
-    public void loadClassDetail(String classId, String classType, String msgType, boolean isOneList) {
+    public void loadClassDetail(String classId, String courseId, String courseName, boolean isEbook) {
         ApiSubscriber<ClassInfo> subscriber = new ApiSubscriber<>(new ResultCallback<ClassInfo>() {
             @Override
             public void onResult(ClassInfo classInfo) {
-                view.showClassDetail(classInfo, classType, msgType, isOneList);
+                view.showClassDetail(classInfo, courseId, courseName, isEbook);
             }
         }, context, false);
 
