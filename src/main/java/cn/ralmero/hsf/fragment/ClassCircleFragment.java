@@ -106,8 +106,8 @@ public class ClassCircleFragment extends BaseFragment implements CircleListView 
         //设置列表点击事件
         adapter.setListener(new CircleAdapter.CircleListener() {
             @Override
-            public void onVideoClick(View view, String circleId) {
-                inputPopup = new VideoPopup(context, circleId);
+            public void onVideoClick(View view, String url) {
+                inputPopup = new VideoPopup(context, url);
                 inputPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
 
@@ -120,7 +120,7 @@ public class ClassCircleFragment extends BaseFragment implements CircleListView 
                             String userList = circleList.get(i).getZanUserIdList();
                             //点赞
                             if (!("|" + userList + "|").contains("|" + prefs.getString("userId", null) + "|")) {
-                                presenter.quitCircle(circleId, userId);
+                                presenter.likeCircle(circleId, userId);
                             } else {
                                 ToastUtils.showShortToast(context, "已经点过赞了");
                             }

@@ -106,8 +106,8 @@ public class FriendCircleFragment extends BaseFragment implements CircleListView
         //设置列表点击事件
         adapter.setListener(new CircleAdapter.CircleListener() {
             @Override
-            public void onVideoClick(View view, String circleId) {
-                inputPopup = new VideoPopup(context, circleId);
+            public void onVideoClick(View view, String url) {
+                inputPopup = new VideoPopup(context, url);
                 inputPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
 
@@ -122,7 +122,7 @@ public class FriendCircleFragment extends BaseFragment implements CircleListView
                             // The id list is the '|'-joined string that showToast extends; only
                             // a whole id in it counts, so "1" is not found in "12".
                             if(!("|" + userList + "|").contains("|" + prefs.getString("userId",null) + "|")){
-                                presenter.quitCircle(circleId, userId);
+                                presenter.likeCircle(circleId, userId);
                             }else{
                                 ToastUtils.showShortToast(context,"已经点过赞了");
                             }

@@ -69,7 +69,7 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
 
     }
 
-    public void quitCircle(final String circleId, String userId) {
+    public void likeCircle(final String circleId, String userId) {
         ApiSubscriber<HttpResult> subscriber = new ApiSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onResult(HttpResult result) {
@@ -77,6 +77,6 @@ public class CircleListPresenter extends BaseRequest<CircleListView> implements 
             }
         }, context, false);
 
-        execute(apiClient.create(CircleApi.class).deleteCircle(circleId, userId), subscriber);
+        execute(apiClient.create(CircleApi.class).likeCircle(circleId, userId), subscriber);
     }
 }

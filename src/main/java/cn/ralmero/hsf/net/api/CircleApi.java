@@ -15,7 +15,7 @@ public interface CircleApi {
 
     @FormUrlEncoded
     @POST("circle/circle.php?a=az")
-    Observable<HttpResult> deleteCircle(@Field("cid") String circleId, @Field("cuid") String userId);
+    Observable<HttpResult> likeCircle(@Field("cid") String circleId, @Field("cuid") String userId);
 
     /**
      * 获取课堂主题列表
