@@ -60,35 +60,35 @@ public class SharePopup extends PopupWindow {
      * Each call replaces the four listeners, so the most recent content is what gets shared. The
      * platform keys are passed verbatim to ShareHelper.
      */
-    public void setShareContent(final String title, final String summary, final String thumbUrl, final String targetUrl){
+    public void setShareContent(final String path, final String title, final String imgUrl, final String description){
         qqText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismiss first so the popup is gone before ShareHelper hands off to the share
                 // target.
                 dismiss();
-                shareHelper.shareWebPage("qq", title, summary, thumbUrl, targetUrl);
+                shareHelper.shareWebPage("qq", path, title, imgUrl, description);
             }
         });
         qzoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                shareHelper.shareWebPage("qqZone", title, summary, thumbUrl, targetUrl);
+                shareHelper.shareWebPage("qqZone", path, title, imgUrl, description);
             }
         });
         wechatMomentsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                shareHelper.shareWebPage("wechatMoments", title, summary, thumbUrl, targetUrl);
+                shareHelper.shareWebPage("wechatMoments", path, title, imgUrl, description);
             }
         });
         wechatText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                shareHelper.shareWebPage("wechat", title, summary, thumbUrl, targetUrl);
+                shareHelper.shareWebPage("wechat", path, title, imgUrl, description);
             }
         });
     }
