@@ -100,17 +100,15 @@ public class UpdateVersionService extends IntentService {
             @Override
             public void onProgress(long progress, long total, boolean done) {
                 int curr = (int) ((double) progress / total * 100);
-                if (curr == 100) {
-                    // saveStream opens the installer once the last buffer is written.
-                } else {
-                    //对同一个进度数据 只通知一次
-                    if (curr > lastProgress && !downloadFinished) {
-                        DownloadBean download = new DownloadBean();
-                        download.setTotalFileSize(total);
-                        download.setCurrentFileSize(progress);
-                        download.setProgress(curr);
-                        updateProgress(download);
-                    }
+                // At 100 nothing is shown: saveStream opens the installer once the last buffer is
+                // written.
+                //对同一个进度数据 只通知一次
+                if (curr != 100 && curr > lastProgress && !downloadFinished) {
+                    DownloadBean download = new DownloadBean();
+                    download.setTotalFileSize(total);
+                    download.setCurrentFileSize(progress);
+                    download.setProgress(curr);
+                    updateProgress(download);
                 }
             }
         };

@@ -20,16 +20,14 @@ public class StatusBarUtils {
    * window, using a transparent colour.
    */
   public static void applyTransparentStatusBar(Window window, Activity activity) {
-    if (VERSION.SDK_INT >= VERSION_CODES.KITKAT) {
-      window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-    }
     if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
-      // The translucent flag would keep the system's scrim over the colour; the layout flags keep
-      // the content under the bar.
-      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      // The translucent flag would keep the system's scrim over the colour, so it is not set here;
+      // the layout flags keep the content under the bar.
       window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(Color.TRANSPARENT);
+    } else if (VERSION.SDK_INT >= VERSION_CODES.KITKAT) {
+      window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
   }
 
